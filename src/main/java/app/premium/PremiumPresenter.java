@@ -1,0 +1,454 @@
+package app.premium;
+
+import billing.purchase.ProductOffer;
+import billing.purchase.PurchaseManager;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import subscription.SubscriptionInfo;
+
+import app.mvp.SubscriptionFragment;
+
+import statistics.StatsRepository;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import services.UserRepository;
+
+import ru.prideren.data.api.premium.ServerPremiumPlan;
+import ru.prideren.data.repository.CategoryRepository;
+import ru.prideren.data.repository.DailyStatsRepository;
+import ru.prideren.data.repository.PremiumRepository;
+import ru.prideren.data.repository.RemoteConfigRepository;
+import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.StatsQueries;
+import ru.prideren.data.repository.TestDataGenerator;
+import ru.prideren.data.repository.WordRepository;
+
+import stats.DayStats;
+import stats.LearningStreaks;
+import stats.StatsOverview;
+
+import tracking.MenuTracker;
+
+import util.PremiumSnapshot;
+import util.Result;
+
+import wordlist.WordItem;
+
+import v7.a_2;
+
+import w6.l_2;
+import w6.p_2;
+import w6.t_2;
+
+import app.categories.PremiumStatus;
+
+import z6.b_2;
+
+/**
+ * Presenter for the premium screen; loaders feed five subjects, and attachView combines them into
+ * the two streams the view renders.
+ */
+public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
+
+    /**
+     * Field names do not follow their types, so go by the type; billingRepository, for one, is the
+     * WordRepository that supplies subscription info.
+     */
+    private final StatisticsRepository2 subscriptionRepository;
+    private final DailyStatsRepository rewardRepository;
+    private final StatsRepository statsRepository;
+    private final UserRepository userRepository;
+    private final TestDataGenerator wordsRepository;
+    private final CategoryRepository languageRepository;
+    private final WordRepository billingRepository;
+    private final PurchaseManager premiumPlanService;
+    private final RemoteConfigRepository premiumSettings;
+    private final PremiumRepository pricingRepository;
+
+    private final a_2<PremiumStatus> userSubject = a_2.b0();
+    private final a_2<SubscriptionInfo> billingSubject = a_2.b0();
+    private final a_2<List<DayStats>> wordsSubject = a_2.b0();
+    private final a_2<LearningStreaks> statsSubject = a_2.b0();
+    private final a_2<Result<Long>> discountSubject = a_2.b0();
+    private b_2 timerDisposable;
+
+    PremiumPresenter(
+            StatisticsRepository2 subscriptionRepository,
+            DailyStatsRepository rewardRepository,
+            StatsRepository statsRepository,
+            UserRepository userRepository,
+            TestDataGenerator wordsRepository,
+            CategoryRepository languageRepository,
+            WordRepository billingRepository,
+            PurchaseManager premiumPlanService,
+            RemoteConfigRepository premiumSettings,
+            PremiumRepository pricingRepository
+    ) {
+        this.subscriptionRepository = subscriptionRepository;
+        this.rewardRepository = rewardRepository;
+        this.statsRepository = statsRepository;
+        this.userRepository = userRepository;
+        this.wordsRepository = wordsRepository;
+        this.languageRepository = languageRepository;
+        this.billingRepository = billingRepository;
+        this.premiumPlanService = premiumPlanService;
+        this.premiumSettings = premiumSettings;
+        this.pricingRepository = pricingRepository;
+    }
+
+    private void checkPremiumAccess(Activity activity) {
+        addDisposable(premiumPlanService.observeItems(activity)
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(this::calcLocalDiscount, PremiumPresenter::ignoreLocalError)
+        );
+    }
+
+    private void loadServerPlans() {
+        addDisposable(pricingRepository.getPlans()
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(this::calcServerDiscount, PremiumPresenter::ignoreServerError)
+        );
+    }
+
+    /**
+     * Both queries use the same range; showPricing gets the day stats as pair.first and the
+     * overview as pair.second.
+     */
+    private void calcPlanPrices(m6.a_2 from, m6.a_2 to, StatisticsRepository2.Period period) {
+        addDisposable(p_2
+                .E(subscriptionRepository.getDayStats(from, to, period), subscriptionRepository.getOverview(from, to), Pair::create)
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .u(pair -> showPricing(period, pair))
+        );
+    }
+
+    private void onUserDataLoaded(PremiumSnapshot premiumSnapshot) throws Exception {
+        PremiumStatus premiumStatus = premiumSnapshot.getPremiumStatus();
+        List<DayStats> dayStats = premiumSnapshot.getDayStats();
+        LearningStreaks learningStreaks = premiumSnapshot.getStreaks();
+        Result<Long> lastRequest = premiumSnapshot.getStatsDate();
+        Long currentTime = lastRequest.getValue();
+
+        getView().showPremiumData(currentTime, premiumStatus, learningStreaks, dayStats);
+    }
+
+    private void onUserDataError(Throwable throwable) throws Exception {
+        getView().onError(throwable);
+    }
+
+    private void onPremiumStatusLoaded(Pair<PremiumStatus, SubscriptionInfo> pair) {
+        PremiumStatus premiumStatus = pair.first;
+        SubscriptionInfo billingPlans = pair.second;
+
+        getView().showSubscription(premiumStatus, billingPlans);
+    }
+
+    private void onPlansError(Throwable throwable) throws Exception {
+        getView().onError(throwable);
+    }
+
+    /**
+     * A reached limit means server plans; otherwise the store offers for the activity are used.
+     */
+    private void onLimitStatusLoaded(Activity activity, PremiumStatus premiumStatus) throws Exception {
+        if (premiumStatus.isLimitReached()) {
+            loadServerPlans();
+        } else {
+            checkPremiumAccess(activity);
+        }
+    }
+
+    private static void ignoreStatusError(Throwable ignored) throws Exception {
+    }
+
+    private void calcLocalDiscount(List<ProductOffer> productOffers) throws Exception {
+        // Starting at 0 means a price above its strikethrough never counts, and an empty list
+        // shows nothing.
+        double maxDiscount = 0;
+
+        for (ProductOffer productOffer : productOffers) {
+            if (productOffer.getPriceStrikethroughMicros() == null) {
+                continue;
+            }
+            long amountStrikethrough = Long.parseLong(productOffer.getPriceStrikethroughMicros());
+            long amount = Long.parseLong(productOffer.getPriceMicros());
+
+            // Share of the strikethrough price saved, e.g. strikethrough 2000000 and price 1500000
+            // micros give 0.25. The division is in double, so a zero strikethrough with a zero or
+            // positive price gives NaN or negative infinity, which never beats maxDiscount.
+            double discount = (double) (amountStrikethrough - amount) / amountStrikethrough;
+            if (discount > maxDiscount) {
+                maxDiscount = discount;
+            }
+        }
+
+        // Only a best discount above 1% is shown, passed as a percentage, so 0.25 becomes 25.0;
+        // exactly 1% is not shown.
+        if (maxDiscount > 0.01) {
+            getView().showDiscount(maxDiscount * 100);
+        }
+    }
+
+    private static void ignoreLocalError(Throwable ignored) throws Exception {
+    }
+
+    /**
+     * Same rule as calcLocalDiscount, applied to each plan's total prices.
+     */
+    private void calcServerDiscount(List<ServerPremiumPlan> serverPremiumPlans) throws Exception {
+        double maxDiscount = 0;
+
+        for (ServerPremiumPlan plan : serverPremiumPlans) {
+            if (plan.getTotalPriceStrikethroughMicros() == null) {
+                continue;
+            }
+            long amountStrikethrough = Long.parseLong(plan.getTotalPriceStrikethroughMicros());
+            long amount = Long.parseLong(plan.getTotalPriceMicros());
+
+            double discount = (double) (amountStrikethrough - amount) / amountStrikethrough;
+            if (discount > maxDiscount) {
+                maxDiscount = discount;
+            }
+        }
+
+        if (maxDiscount > 0.01) {
+            getView().showDiscount(maxDiscount * 100);
+        }
+    }
+
+    private static void ignoreServerError(Throwable ignored) throws Exception {
+    }
+
+    /**
+     * The value from getFirstYear goes in the constructor slot that loadDefaultPrice fills from
+     * now.D(), so the range starts from that value instead.
+     */
+    private void onWordsCountLoaded(Integer numberOfWords) throws Exception {
+        m6.a_2 now = StatsQueries.tomorrow();
+        calcPlanPrices(new m6.a_2(numberOfWords, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+    }
+
+    private static void ignoreWordsError(Throwable ignored) throws Exception {
+    }
+
+    private void showLanguages(List<WordItem> words) throws Exception {
+        getView().showLanguages(words);
+    }
+
+    private void onLanguagesError(Throwable throwable) throws Exception {
+        getView().onError(throwable);
+    }
+
+    private void showPricing(StatisticsRepository2.Period period, Pair<List<DayStats>, StatsOverview> pair) {
+        StatsOverview statsOverview = pair.second;
+        List<DayStats> dayStats = pair.first;
+        getView().showPrices(statsOverview, dayStats, period);
+    }
+
+    private void onStatsUpdated(Long currentTime, LearningStreaks learningStreaks) throws Exception {
+        userRepository.setStatsDate(currentTime);
+        // Pushing the new date feeds the snapshot stream built in attachView.
+        discountSubject.d(Result.of(currentTime));
+    }
+
+    private void onStatsError(Throwable throwable) throws Exception {
+        getView().onError(throwable);
+    }
+
+    private void onWordsError(Throwable throwable) throws Exception {
+        getView().onError(throwable);
+    }
+
+    private static void ignoreStatsError(Throwable ignored) throws Exception {
+    }
+
+    private void onPlanStatsError(Throwable throwable) throws Exception {
+        getView().onError(throwable);
+    }
+
+    /**
+     * The tick value is ignored; every tick issues a fresh getSubscriptionInfo request.
+     */
+    private t_2<SubscriptionInfo> fetchPremiumTick(Long ignored) throws Exception {
+        return billingRepository.getSubscriptionInfo().x(u7.a_2.c());
+    }
+
+    private void onTimerError(Throwable throwable) throws Exception {
+        getView().onError(throwable);
+    }
+
+    /**
+     * Each entry becomes one user property on the tracker; an empty map sets nothing.
+     */
+    private static void applySettings(MenuTracker navigator, Map<String, String> settings) throws Exception {
+        for (Map.Entry<String, String> entry : settings.entrySet()) {
+            navigator.setUserProperty(entry.getKey(), entry.getValue());
+        }
+    }
+
+    private static void ignoreSettingsError(Throwable ignored) throws Exception {
+    }
+
+    private void loadUserStats() {
+        addDisposable(subscriptionRepository.getAllDayStats()
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(wordsSubject::d, this::onWordsError)
+        );
+    }
+
+    private void loadWordsData() {
+        // Errors from the premium status load are dropped, so the view never gets onError for
+        // them, unlike the day stats and streaks loads.
+        addDisposable(statsRepository.getPremiumStatus()
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(userSubject::d, PremiumPresenter::ignoreStatsError)
+        );
+    }
+
+    private void loadUserLimits() {
+        addDisposable(subscriptionRepository.getStreaks()
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(statsSubject::d, this::onPlanStatsError)
+        );
+    }
+
+    @Override
+    public void attachView(PremiumView view) {
+        super.attachView(view);
+
+        // Built from all four data subjects; loadAll seeds discountSubject and starts the loads
+        // that feed the other three.
+        l_2<PremiumSnapshot> premiumSnapshots = l_2.i(userSubject, wordsSubject, statsSubject, discountSubject, PremiumSnapshot::new);
+
+        addDisposable(premiumSnapshots
+                .P(u7.a_2.c())
+                .F(y6.a_2.a())
+                .M(this::onUserDataLoaded, this::onUserDataError)
+        );
+
+        // Shares userSubject with the snapshot stream; in this class, billingSubject is fed only
+        // by the timer in startTimer.
+        l_2<Pair<PremiumStatus, SubscriptionInfo>> resultObservable = l_2.h(userSubject, billingSubject, Pair::create);
+
+        addDisposable(resultObservable.P(u7.a_2.c()).F(y6.a_2.a())
+                .M(this::onPremiumStatusLoaded, this::onPlansError)
+        );
+    }
+
+    public void checkPremium(Activity context) {
+        // WHEN_LIMIT_REACHED waits on the premium status from userSubject; ALWAYS and
+        // ALWAYS_EXCEPT_ONBOARDING load server plans at once; any other value uses the store
+        // offers.
+        if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.WHEN_LIMIT_REACHED) {
+            addDisposable(userSubject.x().s(y6.a_2.a())
+                    .v(status -> onLimitStatusLoaded(context, status), PremiumPresenter::ignoreStatusError)
+            );
+        } else if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS
+                || premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS_EXCEPT_ONBOARDING) {
+            loadServerPlans();
+        } else {
+            checkPremiumAccess(context);
+        }
+    }
+
+    /**
+     * Ranges end at StatsQueries.tomorrow(); the 30- and 7-day ranges are grouped by DAY, the
+     * 90-day range by WEEK.
+     */
+    void loadThirtyDayPrice() {
+        m6.a_2 now = StatsQueries.tomorrow();
+        calcPlanPrices(now.O(30), now, StatisticsRepository2.Period.DAY);
+    }
+
+    void loadSevenDayPrice() {
+        m6.a_2 now = StatsQueries.tomorrow();
+        calcPlanPrices(now.O(7), now, StatisticsRepository2.Period.DAY);
+    }
+
+    void loadNinetyDayPrice() {
+        m6.a_2 now = StatsQueries.tomorrow();
+        calcPlanPrices(now.O(90), now, StatisticsRepository2.Period.WEEK);
+    }
+
+    void loadWordsCount() {
+        addDisposable(wordsRepository.getFirstYear()
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(this::onWordsCountLoaded, PremiumPresenter::ignoreWordsError)
+        );
+    }
+
+    void loadDefaultPrice() {
+        m6.a_2 now = StatsQueries.tomorrow();
+        calcPlanPrices(new m6.a_2(now.D(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+    }
+
+    void loadLanguages() {
+        addDisposable(languageRepository.getWordItems()
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(this::showLanguages, this::onLanguagesError)
+        );
+    }
+
+    void loadPlanPrices(Long lastRequests) {
+        // Recalculates with lastRequests as both arguments, then reads the streaks; the date is
+        // stored and pushed into discountSubject only on success.
+        addDisposable(rewardRepository.recalculate(lastRequests, lastRequests).p()
+                .e(subscriptionRepository.getStreaks())
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(learningStreaks -> onStatsUpdated(lastRequests, learningStreaks), this::onStatsError)
+        );
+    }
+
+    // Refreshes the subscription info every 10 seconds.
+    public void startTimer() {
+        // Without this, a second call would overwrite timerDisposable, and stopTimer could no
+        // longer reach the earlier subscription.
+        stopTimer();
+
+        addDisposable(timerDisposable = l_2
+                .z(0, 10, TimeUnit.SECONDS)
+                .Q(this::fetchPremiumTick)
+                .F(y6.a_2.a())
+                .M(billingSubject::d, this::onTimerError)
+        );
+    }
+
+    public void stopTimer() {
+        if (timerDisposable != null) {
+            timerDisposable.c();
+            // Clearing the field turns repeated calls into no-ops.
+            timerDisposable = null;
+        }
+    }
+
+    void loadSettings(MenuTracker navigator) {
+        addDisposable(userRepository.getUserProperties()
+                .x(u7.a_2.c())
+                .s(y6.a_2.a())
+                .v(settings -> applySettings(navigator, settings), PremiumPresenter::ignoreSettingsError)
+        );
+    }
+
+    void loadAll() {
+        // Seeded from the stored stats date before the loads start.
+        discountSubject.d(Result.of(userRepository.getStatsDate()));
+
+        loadUserLimits();
+        loadUserStats();
+        loadWordsData();
+    }
+}

@@ -1,0 +1,39 @@
+package app.premium;
+
+import stats.DayStats;
+import stats.LearningStreaks;
+import stats.StatsOverview;
+
+import java.util.List;
+
+import ru.prideren.data.repository.StatisticsRepository2;
+
+import t4.f_2;
+
+import app.categories.PremiumStatus;
+
+import subscription.SubscriptionInfo;
+
+import wordlist.WordItem;
+
+public interface PremiumView extends f_2 {
+
+    void showPremiumData(Long currentTime, PremiumStatus premiumStatus, LearningStreaks learningStreaks, List<DayStats> dayStats);
+
+    void showLanguages(List<WordItem> languages);
+
+    /**
+     * Takes a percentage, e.g. 25.0 for a quarter off; the presenter calls it only for values
+     * above 1.
+     */
+    void showDiscount(double percent);
+
+    void showSubscription(PremiumStatus premiumStatus, SubscriptionInfo billingPlans);
+
+    /**
+     * wordsOverviews receives the StatsOverview for the requested range.
+     */
+    void showPrices(StatsOverview wordsOverviews, List<DayStats> result, StatisticsRepository2.Period period);
+
+    void onError(Throwable e);
+}

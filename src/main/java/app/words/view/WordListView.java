@@ -1,0 +1,20 @@
+package app.words.view;
+
+import java.util.List;
+
+import wordlist.WordItem;
+
+import t4.f_2;
+
+import common.ProgressController;
+
+/**
+ * View for the word list; showWords also takes the index to scroll to and the premium flag.
+ */
+public interface WordListView extends f_2 {
+    void showWords(List<WordItem> words, int indexToScrollTo, boolean hasPremium);
+
+    void showResult(ProgressController.State result);
+
+    void onError(Throwable error);
+}

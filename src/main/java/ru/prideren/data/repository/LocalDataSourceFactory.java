@@ -1,0 +1,32 @@
+package ru.prideren.data.repository;
+
+import app.categories.DatabaseProvider;
+
+import l6.Factory;
+
+import w7.Provider;
+
+/**
+ * Each get() builds a new TestDataGenerator from the provider's current DatabaseProvider. This
+ * factory caches nothing.
+ */
+public final class LocalDataSourceFactory implements Factory<TestDataGenerator> {
+  private final Provider<DatabaseProvider> source;
+
+  public LocalDataSourceFactory(Provider<DatabaseProvider> source) {
+    this.source = source;
+  }
+
+  @Override
+  public TestDataGenerator get() {
+    return provideInstance(source.get());
+  }
+
+  public static LocalDataSourceFactory create(Provider<DatabaseProvider> source) {
+    return new LocalDataSourceFactory(source);
+  }
+
+  public static TestDataGenerator provideInstance(DatabaseProvider source) {
+    return new TestDataGenerator(source);
+  }
+}

@@ -1,0 +1,217 @@
+package ru.prideren.data.repository;
+
+import dd.LogEntry;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TimeZone;
+
+import md.Result;
+import md.SqlUtils;
+
+import nd.BuildFlags;
+
+import ru.prideren.data.entities.db.Word;
+
+import w6.Single;
+
+import app.categories.DatabaseProvider;
+import app.categories.WordStatus;
+
+public class TestDataGenerator {
+
+  private final DatabaseProvider database;
+  private final Random random = new Random();
+
+  /**
+   * In debug builds, merely constructing this class rewrites the database synchronously: logs
+   * cleared, all word progress reset, synthetic history inserted.
+   */
+  public TestDataGenerator(DatabaseProvider database) {
+    this.database = database;
+    if (BuildFlags.DEBUG) {
+      generateTestData();
+    }
+  }
+
+  private void generateTestData() {
+    // Clear logs
+    database.getLogDao().h();
+    // Reset words progress
+    database.getSession().a()
+        .execSQL("UPDATE WORD SET ts_last_displayed = NULL, offset_to_next_display = NULL, count_repeated = 0, status = 0");
+    // limit amount of data
+    final int DAYS = (int) Math.min(
+        120,
+        database.getWordDao().f() / 12
+    );
+    m6.DateTime nowTime = m6.DateTime.T(Calendar.getInstance().getTimeZone());
+    m6.DateTime tomorrow = nowTime.S(1);
+    m6.DateTime cursor = nowTime.O(DAYS);
+    // We insert info to database with bulk operations
+    List<LogEntry> logEntries = new ArrayList<>();
+    Map<Long, Word> wordsToSave = new HashMap<>();
+    // Each pass handles the day at cursor; cursor is advanced only at the end of the body.
+    while (cursor.M(nowTime)) {
+      // 4 to 8 newly learned words per day.
+      int amount = random.nextInt(5) + 4;
+      for (int i = 0; i < amount; i++) {
+        final Word word = pickRandomWord(wordsToSave.values());
+        // Keyed by id, so a word is saved once with its last state.
+        wordsToSave.put(word.getId(), word);
+        // Timestamps are kept in seconds and multiplied by 1000 again when formatting the log
+        // date.
+        long timestamp = cursor.t(TimeZone.getDefault())
+            / 1000;
+        word.setStatus(WordStatus.LEARNED);
+        word.setTsLastDisplayed(timestamp);
+        logEntries.add(
+            new LogEntry(
+                null,
+                timestamp,
+                m6.DateTime.l(
+                    timestamp * 1000,
+                    TimeZone.getDefault()
+                ).m("YYYY-MM-DD"),
+                word.getId(),
+                0,
+                WordStatus.LEARNED.getCode(),
+                false
+            )
+        );
+        // Offsets accumulate: repetition 1 at +1800 s, 2 at +12600, 3 at +99000, 4 at +127800, 5
+        // at +1337400, 6 at +6521400. Only the sixth marks the word completely learned.
+        for (int k = 1; k <= 6; k++) {
+          switch (k - 1) {
+            case 0: {
+              timestamp += 30 * 60;
+              break;
+            }
+            case 1: {
+              timestamp += 3 * 60 * 60;
+              break;
+            }
+            case 2: {
+              timestamp += 24 * 60 * 60;
+              break;
+            }
+            case 3: {
+              timestamp += 8 * 60 * 60;
+              break;
+            }
+            case 4: {
+              timestamp += 2 * 7 * 24 * 60 * 60;
+              break;
+            }
+            case 5: {
+              timestamp += 2 * 30 * 24 * 60 * 60;
+              break;
+            }
+          }
+          // Timestamps only grow, so once a repetition falls past tomorrow, all later ones for
+          // that word are skipped too.
+          if (timestamp <= tomorrow.t(TimeZone.getDefault()) / 1000) {
+            word.setTsLastDisplayed(timestamp);
+            word.setCountRepeated(k);
+            word.setStatus(k < 6 ? WordStatus.LEARNED : WordStatus.COMPLETELY_LEARNED);
+            logEntries.add(
+                new LogEntry(
+                    null,
+                    timestamp,
+                    m6.DateTime.l(
+                        timestamp * 1000,
+                        TimeZone.getDefault()
+                    ).m("YYYY-MM-DD"),
+                    word.getId(),
+                    k,
+                    k < 6 ? WordStatus.LEARNED.getCode() : WordStatus.COMPLETELY_LEARNED.getCode(),
+                    false
+                )
+            );
+          }
+        }
+      }
+      // 0 to 4 already-known words per day.
+      amount = 0;
+      amount += random.nextInt(5);
+      for (int i = 0; i < amount; i++) {
+        final Word word = pickRandomWord(wordsToSave.values());
+        word.setStatus(WordStatus.ALREADY_KNOWN);
+        word.setTsLastDisplayed(cursor.t(TimeZone.getDefault()) / 1000);
+        wordsToSave.put(word.getId(), word);
+        long timestamp = cursor.t(TimeZone.getDefault()) / 1000;
+        logEntries.add(
+            new LogEntry(
+                null,
+                timestamp,
+                cursor.m("YYYY-MM-DD"),
+                word.getId(),
+                0,
+                WordStatus.ALREADY_KNOWN.getCode(),
+                false
+            )
+        );
+      }
+      cursor = cursor.S(1);
+    }
+    database.getLogDao().w(logEntries);
+    database.getWordDao().R(wordsToSave.values());
+  }
+
+  /**
+   * Excludes every word picked so far, so each word is used at most once. At least one unpicked
+   * word must remain, or get(0) has nothing to return.
+   */
+  private Word pickRandomWord(Collection<Word> selectedWords) {
+    String where = selectedWords.isEmpty() ? "1" : "ID NOT IN (" + SqlUtils.joinIds(selectedWords) + ")";
+    return database.getWordDao().L(" WHERE " + where + " LIMIT 1")
+        .get(0);
+  }
+
+  private Result<Long> loadStats() throws Exception {
+    return WordStatisticsQueries.findEarliestTimestamp(database.getLogDao().r());
+  }
+
+  private Integer loadCount() throws Exception {
+    return WordStatisticsQueries.findEarliestYear(database.getLogDao().r());
+  }
+
+  private Integer loadDueCount() throws Exception {
+    return WordStatisticsQueries.countLearnedInRange(database.getLogDao().r(),
+        WordStatisticsQueries.today(),
+        WordStatisticsQueries.tomorrow());
+  }
+
+  private Integer loadDueCountFiltered(boolean includeAlreadyKnown) throws Exception {
+    return WordStatisticsQueries.countRepeatedLearned(
+        database.getLogDao().r(),
+        WordStatisticsQueries.today(),
+        WordStatisticsQueries.tomorrow(),
+        true,
+        true,
+        includeAlreadyKnown
+    );
+  }
+
+  public Single<Result<Long>> observeStats() {
+    return Single.o(this::loadStats);
+  }
+
+  public Single<Integer> observeCount() {
+    return Single.o(this::loadCount);
+  }
+
+  public Single<Integer> observeDueCount() {
+    return Single.o(this::loadDueCount);
+  }
+
+  public Single<Integer> observeDueCountFiltered(boolean includeAlreadyKnown) {
+    return Single.o(() -> loadDueCountFiltered(includeAlreadyKnown));
+  }
+
+}

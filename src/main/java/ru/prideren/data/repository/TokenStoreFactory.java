@@ -1,0 +1,32 @@
+package ru.prideren.data.repository;
+
+import l6.Factory;
+
+import settings.AccountPreferences;
+
+import w7.Provider;
+
+/**
+ * Each get() wraps the provided AccountPreferences in a new AuthSession. This factory shares no
+ * instance.
+ */
+public final class TokenStoreFactory implements Factory<AuthSession> {
+  private final Provider<AccountPreferences> source;
+
+  public TokenStoreFactory(Provider<AccountPreferences> source) {
+    this.source = source;
+  }
+
+  @Override
+  public AuthSession get() {
+    return provideInstance(source.get());
+  }
+
+  public static TokenStoreFactory create(Provider<AccountPreferences> source) {
+    return new TokenStoreFactory(source);
+  }
+
+  public static AuthSession provideInstance(AccountPreferences source) {
+    return new AuthSession(source);
+  }
+}

@@ -1,0 +1,42 @@
+package ru.prideren.englishwords.category;
+
+import java.util.Collection;
+import java.util.List;
+
+import dd.Category;
+
+import ld.WordOrder;
+
+import ru.prideren.data.entities.db.Word;
+
+import t4.MvpView;
+
+/**
+ * Callbacks driven by CategoryPresenter after each result or error. Positions, ids and tsType are
+ * passed back exactly as the caller gave them.
+ */
+interface CategoryView extends MvpView {
+
+    void showCategory(Category category);
+
+    void showCategoryInfo(Category category, List<Category> categories);
+
+    void showWords(List<Word> words, WordOrder order);
+
+    void showOrder(WordOrder order);
+
+    void showWordChanged(Word word, boolean checked, int position);
+
+    void showWordAlreadyKnown(Word word, int adapterPosition);
+
+    void showWordsMoved(List<Integer> positions);
+
+    void showWordsDeleted(Collection<Long> words, String tsType);
+
+    void showResetDone();
+
+    void onError(Throwable error);
+
+    void hideProgress();
+
+}

@@ -1,0 +1,154 @@
+package ru.prideren.englishwords.word;
+
+import android.view.View;
+
+import data.TutorialSettings;
+import data.UserRepository;
+
+import res.ColorIds;
+import res.StringIds;
+import res.StyleIds;
+
+import ru.prideren.englishwords.EnglishWordsApp;
+
+public class WordTutorial {
+
+    /** Fragment the tutorial is shown on. */
+    private WordFragment titleFragment;
+
+    protected UserRepository userSettings;
+    protected TutorialSettings settings;
+
+    WordTutorial(WordFragment titleFragment1) {
+        // Injection fills userSettings and settings, which every showcase method uses.
+        EnglishWordsApp.getInstance().getAppComponent().inject(this);
+
+        this.titleFragment = titleFragment1;
+    }
+
+    private void markSwipeShowcaseDone() {
+        this.settings.setSwipeShowcaseDone(true);
+    }
+
+    private void showSwipeShowcase() {
+        // Rechecked when the delayed task runs, because the fragment may have been hidden or the
+        // showcase finished during the delay.
+        if (!this.settings.isSwipeShowcaseDone()
+                && this.titleFragment.getUserVisibleHint()
+                && this.titleFragment.isPageActive()) {
+            try {
+                // When right swipe is positive, the buttons swap roles. "left" always holds the
+                // positive button and its text, and it is shown first.
+                final boolean selectRighty = this.userSettings.isRightSwipePositive();
+                final SwipeButton left = selectRighty ? this.titleFragment.getBinding().swipeRightButton
+                        : this.titleFragment.getBinding().swipeLeftButton;
+                final SwipeButton right = selectRighty ? this.titleFragment.getBinding().swipeLeftButton
+                        : this.titleFragment.getBinding().swipeRightButton;
+
+                final String leftSwipeText = selectRighty ?
+                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_right_positive) :
+                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_left_positive);
+                final String rightSwipeText = selectRighty ?
+                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_left_negative) :
+                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_right_negative);
+                final me.toptas.fancyshowcase.FancyShowCaseView leftSwipeShowcaseView
+                        = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
+                        .focusOn(left)
+                        .focusCircleRadiusFactor(0.7)
+                        .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                        .f(leftSwipeText)
+                        .g(StyleIds.ShowcaseStyle, 16)
+                        .c(true)
+                        .build();
+                final me.toptas.fancyshowcase.FancyShowCaseView rightSwipeShowcaseView
+                        = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
+                        .focusOn(right)
+                        .focusCircleRadiusFactor(0.7)
+                        .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                        .f(rightSwipeText)
+                        .g(StyleIds.ShowcaseStyle, 16)
+                        .c(true)
+                        .build();
+
+                final me.toptas.fancyshowcase.FancyShowCaseQueue queue = new me.toptas.fancyshowcase.FancyShowCaseQueue();
+                queue.add(leftSwipeShowcaseView);
+                queue.add(rightSwipeShowcaseView);
+                // The done flag is written only from the completion listener. If the queue never
+                // completes, the showcase is offered again on a later schedule.
+                queue.setCompleteListener(this::markSwipeShowcaseDone);
+                queue.show();
+            } catch (final Exception ex) {
+                // Failures are logged and the showcase is skipped, with the flag left unset.
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    private void markKeyboardShowcaseDone() {
+        this.settings.setKeyboardShowcaseDone(true);
+    }
+
+    private void showKeyboardShowcase() {
+        // keyboardInputButton may be null in the binding, hence the check.
+        if (!this.settings.isKeyboardShowcaseDone()
+                && this.titleFragment.getBinding().keyboardInputButton != null
+                && this.titleFragment.getUserVisibleHint()
+                && this.titleFragment.isPageActive()) {
+            try {
+                final me.toptas.fancyshowcase.FancyShowCaseQueue queue = new me.toptas.fancyshowcase.FancyShowCaseQueue();
+
+
+                // Counts the steps added. An empty queue is neither shown nor marked done, so the
+                // showcase can still run later.
+                int activeSteps = 0;
+                if (this.titleFragment.getBinding().keyboardInputButton.getVisibility() == View.VISIBLE) {
+                    queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
+                            .focusOn(this.titleFragment.getBinding().keyboardInputButton)
+                            .focusCircleRadiusFactor(0.7)
+                            .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                            .f("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_keyboard_input))
+                            .g(StyleIds.ShowcaseStyle, 48)
+                            .c(true)
+                            .build());
+                    activeSteps += 1;
+                }
+
+                if (this.titleFragment.getBinding().guessingGameButton.getVisibility() == View.VISIBLE) {
+                    queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
+                            .focusOn(this.titleFragment.getBinding().guessingGameButton)
+                            .focusCircleRadiusFactor(0.7)
+                            .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                            .f("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_guessing_game))
+                            .g(StyleIds.ShowcaseStyle, 48)
+                            .c(true)
+                            .build());
+                    activeSteps += 1;
+                }
+
+                if (activeSteps > 0) {
+                    queue.setCompleteListener(this::markKeyboardShowcaseDone);
+                    queue.show();
+                }
+            } catch (final Exception ex) {
+                // Сокрытие всех исключений
+            }
+        }
+    }
+
+    void scheduleSwipeShowcase() {
+        if (this.titleFragment.getView() != null && this.titleFragment.getActivity() != null
+                && TutorialSettings.isShowcaseSupported()) {
+            // Shown one second later. The fragment must have a view and an activity now, and
+            // visibility is checked again when the task runs.
+            this.titleFragment.getView().postDelayed(this::showSwipeShowcase, 1000);
+        }
+    }
+
+    void scheduleKeyboardShowcase() {
+        if (this.titleFragment.getView() != null && this.titleFragment.getActivity() != null
+                && TutorialSettings.isShowcaseSupported()) {
+            // Same delay and preconditions as scheduleSwipeShowcase.
+            this.titleFragment.getView().postDelayed(this::showKeyboardShowcase, 1000);
+        }
+    }
+}
