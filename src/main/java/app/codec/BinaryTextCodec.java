@@ -2,7 +2,7 @@ package app.codec;
 
 import java.util.Arrays;
 
-import oc.d_2;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * Base class for codecs that turn binary data into text over an alphabet padded with '=' and back.
@@ -181,7 +181,7 @@ public abstract class BinaryTextCodec {
      * @return the original
      */
     public String decodeToString(byte[] data) {
-        return d_2.f(decode(data));
+        return StringUtils.newStringUtf8(decode(data));
     }
 
     /**
@@ -212,7 +212,7 @@ public abstract class BinaryTextCodec {
      * @return the encoded result
      */
     public byte[] encodeString(final String s) {
-        return encode(d_2.c(s));
+        return encode(StringUtils.getBytesUtf8(s));
     }
 
     /**

@@ -5,17 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.x_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import ru.prideren.englishwords.EnglishWordsApp;
 
-import t4.e_2;
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-import u4.c_2;
-import u4.d_2;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegate;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegateImpl;
+import com.hannesdorfmann.mosby3.mvp.delegate.MvpDelegateCallback;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 import di.AppComponent;
 
@@ -24,11 +25,11 @@ import di.AppComponent;
  * presenterProvider. Every override calls super first, so the delegate always sees the fragment
  * already in its new state.
  */
-public abstract class MvpFragment<V extends f_2, P extends e_2<V>> extends x_2 implements u4.e_2<V, P> {
-    protected a_2<P> presenterProvider;
+public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends AppCompatDialogFragment implements MvpDelegateCallback<V, P> {
+    protected Provider<P> presenterProvider;
 
     private P presenter;
-    private c_2<V, P> mvpDelegate;
+    private FragmentMvpDelegate<V, P> mvpDelegate;
 
     private AppComponent appComponent;
 
@@ -36,15 +37,15 @@ public abstract class MvpFragment<V extends f_2, P extends e_2<V>> extends x_2 i
      * Created on the first lifecycle call that needs it, so any callback may be the first one and
      * still finds a delegate.
      */
-    private c_2<V, P> getDelegate() {
+    private FragmentMvpDelegate<V, P> getDelegate() {
         if (mvpDelegate == null) {
-            mvpDelegate = new d_2<>(this, this, true, true);
+            mvpDelegate = new FragmentMvpDelegateImpl<>(this, this, true, true);
         }
         return mvpDelegate;
     }
 
     @Override
-    public P e0() {
+    public P createPresenter() {
         // presenterProvider must be injected through MvpFragmentInjector before this runs, or this
         // throws NullPointerException.
         return presenterProvider.get();
@@ -69,13 +70,13 @@ public abstract class MvpFragment<V extends f_2, P extends e_2<V>> extends x_2 i
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getDelegate().d(savedInstanceState);
+        getDelegate().onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        getDelegate().a(activity);
+        getDelegate().onAttach(activity);
     }
 
     @Override
@@ -99,7 +100,7 @@ public abstract class MvpFragment<V extends f_2, P extends e_2<V>> extends x_2 i
     @Override
     public void onDetach() {
         super.onDetach();
-        getDelegate().b();
+        getDelegate().onDetach();
     }
 
     @Override
@@ -135,7 +136,7 @@ public abstract class MvpFragment<V extends f_2, P extends e_2<V>> extends x_2 i
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getDelegate().c(view, savedInstanceState);
+        getDelegate().onViewCreated(view, savedInstanceState);
     }
 
     protected AppComponent getAppComponent() {

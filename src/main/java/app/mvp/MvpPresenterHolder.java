@@ -2,21 +2,21 @@ package app.mvp;
 
 import ru.prideren.englishwords.EnglishWordsApp;
 
-import t4.c_2;
-import t4.e_2;
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpFragment;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 import di.AppComponent;
 
 /**
  * Holder that creates presenters from an injected provider. presenterProvider must be set before
- * e0 is called.
+ * createPresenter is called.
  */
-public abstract class MvpPresenterHolder<V extends f_2, P extends e_2<V>>
-    extends c_2<V, P> {
-  protected a_2<P> presenterProvider;
+public abstract class MvpPresenterHolder<V extends MvpView, P extends MvpPresenter<V>>
+    extends MvpFragment<V, P> {
+  protected Provider<P> presenterProvider;
   private AppComponent appComponent;
 
   protected final AppComponent getAppComponent() {
@@ -27,7 +27,7 @@ public abstract class MvpPresenterHolder<V extends f_2, P extends e_2<V>>
   }
 
   @Override
-  public P e0() {
+  public P createPresenter() {
     return presenterProvider.get();
   }
 }

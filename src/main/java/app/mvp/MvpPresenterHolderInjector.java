@@ -1,18 +1,15 @@
 package app.mvp;
 
-import k6.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-import t4.e_2;
-import t4.f_2;
+import javax.inject.Provider;
 
-import w7.a_2;
+public final class MvpPresenterHolderInjector<V extends MvpView, P extends MvpPresenter<V>> {
 
-public final class MvpPresenterHolderInjector<V extends f_2, P extends e_2<V>>
-   implements b_2<MvpPresenterHolder<V, P>> {
-
-  public static <V extends f_2, P extends e_2<V>> void injectPresenterProvider(
-      MvpPresenterHolder<V, P> instance, a_2<P> presenterProvider) {
-    // Writes the protected field directly. It must run before the holder first calls e0.
+  public static <V extends MvpView, P extends MvpPresenter<V>> void injectPresenterProvider(
+      MvpPresenterHolder<V, P> instance, Provider<P> presenterProvider) {
+    // Writes the protected field directly. It must run before the holder first calls createPresenter.
     instance.presenterProvider = presenterProvider;
   }
 }

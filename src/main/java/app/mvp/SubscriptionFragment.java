@@ -1,32 +1,32 @@
 package app.mvp;
 
-import t4.d_2;
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-import z6.a_2;
-import z6.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Collects Rx subscriptions and clears them when {@code c} is called with {@code false}.
+ * Collects Rx subscriptions and clears them when {@code detachView} is called with {@code false}.
  */
-public class SubscriptionFragment<View extends f_2> extends d_2<View> {
-    private final a_2 subscriptions = new a_2();
+public class SubscriptionFragment<View extends MvpView> extends MvpBasePresenter<View> {
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void detachView(boolean isVisibleToUser) {
+        super.detachView(isVisibleToUser);
         if (!isVisibleToUser) {
             // Subscriptions are cleared only on the transition to hidden. Becoming visible leaves
             // them as they are.
-            subscriptions.f();
+            subscriptions.clear();
         }
     }
 
     /**
      * Returns its argument so a new subscription can be registered inline.
      */
-    protected b_2 addSubscription(b_2 subscription) {
-        subscriptions.e(subscription);
+    protected Disposable addSubscription(Disposable subscription) {
+        subscriptions.add(subscription);
         return subscription;
     }
 }

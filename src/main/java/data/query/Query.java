@@ -16,13 +16,13 @@ public class Query<T> extends LimitedQuery<T> {
      * Args are turned into strings once here. Each thread then gets its own Query, with limit and
      * offset fixed per builder.
      */
-    static <T2> Query<T2> create(xb.a_2<T2, ?> dao, String sql, Object[] selectedArgs,
+    static <T2> Query<T2> create(org.greenrobot.greendao.AbstractDao<T2, ?> dao, String sql, Object[] selectedArgs,
                                  int limit, int offset) {
         QueryBuilder<T2> queryBuilder = new QueryBuilder<>(dao, sql, toStringArray(selectedArgs), limit, offset);
         return queryBuilder.forCurrentThread();
     }
 
-    public static <T2> Query<T2> query(xb.a_2<T2, ?> dao, String sql, Object[] selectedArgs) {
+    public static <T2> Query<T2> query(org.greenrobot.greendao.AbstractDao<T2, ?> dao, String sql, Object[] selectedArgs) {
         // Passes -1 for both limit and offset.
         return create(dao, sql, selectedArgs, -1, -1);
     }
@@ -32,12 +32,12 @@ public class Query<T> extends LimitedQuery<T> {
      */
     public List<T> execute() {
         checkThread();
-        Cursor cursor = dao.r()
+        Cursor cursor = dao.getDatabase()
                 .rawQuery(sql, parameters);
         return loader.loadAll(cursor);
     }
 
-    private Query(QueryBuilder<T> queryBuilder, xb.a_2<T, ?> dao, String sql, String[] initialArgs,
+    private Query(QueryBuilder<T> queryBuilder, org.greenrobot.greendao.AbstractDao<T, ?> dao, String sql, String[] initialArgs,
                   int limit, int offset) {
         super(dao, sql, initialArgs, limit, offset);
         this.builder = queryBuilder;
@@ -48,7 +48,7 @@ public class Query<T> extends LimitedQuery<T> {
         private final int limit;
         private final int offset;
 
-        QueryBuilder(xb.a_2<T2, ?> dao, String sql, String[] args, int limit, int offset) {
+        QueryBuilder(org.greenrobot.greendao.AbstractDao<T2, ?> dao, String sql, String[] args, int limit, int offset) {
             super(dao, sql, args);
             this.limit = limit;
             this.offset = offset;

@@ -11,11 +11,11 @@ import java.util.Map;
  */
 abstract class ThreadQueryCache<T, Q extends BaseQuery<T>> {
     final Map<Long, WeakReference<Q>> threadQueries;
-    final xb.a_2<T, ?> dao;
+    final org.greenrobot.greendao.AbstractDao<T, ?> dao;
     final String sql;
     final String[] args;
 
-    ThreadQueryCache(xb.a_2<T, ?> dao, String sql, String[] args) {
+    ThreadQueryCache(org.greenrobot.greendao.AbstractDao<T, ?> dao, String sql, String[] args) {
         this.dao = dao;
         this.sql = sql;
         this.args = args;

@@ -6,13 +6,16 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import w6.o_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Posts each task as a Message on the given Handler. When async is set, messages are flagged
  * asynchronous so synchronization barriers on the Looper do not hold them back.
  */
-final class HandlerScheduler extends o_2 {
+final class HandlerScheduler extends Scheduler {
 
     private final Handler handler;
     private final boolean async;
@@ -23,18 +26,18 @@ final class HandlerScheduler extends o_2 {
     }
 
     @Override
-    public o_2.c_2 b() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public z6.b_2 d(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
-        // The task is passed through t7.a_2.u before wrapping. The ScheduledRunnable is what runs
+        // The task is passed through RxJavaPlugins.onSchedule before wrapping. The ScheduledRunnable is what runs
         // and what the caller disposes.
-        run = t7.a_2.u(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         Message message = Message.obtain(handler, scheduled);
         if (async) {
@@ -46,10 +49,10 @@ final class HandlerScheduler extends o_2 {
     }
 
     /**
-     * Each message is tagged with its worker as token, so c() can drop all of that worker's
+     * Each message is tagged with its worker as token, so dispose() can drop all of that worker's
      * pending tasks in one call.
      */
-    private static final class HandlerWorker extends o_2.c_2 {
+    private static final class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
         private final boolean async;
 
@@ -61,12 +64,12 @@ final class HandlerScheduler extends o_2 {
         }
 
         @Override
-        public boolean b() {
+        public boolean isDisposed() {
             return disposed;
         }
 
         @Override
-        public void c() {
+        public void dispose() {
             disposed = true;
             // Only queued messages whose obj is this worker are removed; a task already running is
             // not interrupted.
@@ -75,16 +78,16 @@ final class HandlerScheduler extends o_2 {
 
         @SuppressLint("NewApi")
         @Override
-        public z6.b_2 e(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
             // A disposed worker posts nothing.
             if (disposed) {
-                return z6.c_2.a();
+                return Disposables.disposed();
             }
 
-            run = t7.a_2.u(run);
+            run = RxJavaPlugins.onSchedule(run);
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
             Message message = Message.obtain(handler, scheduled);
@@ -96,10 +99,10 @@ final class HandlerScheduler extends o_2 {
 
             handler.sendMessageDelayed(message, unit.toMillis(delay));
 
-            // Re-check disposed state for removing in case we were racing a call to c().
+            // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return z6.c_2.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
@@ -108,9 +111,9 @@ final class HandlerScheduler extends o_2 {
 
     /**
      * Wraps a task so it can be cancelled through the Handler. Throwables from the task go to
-     * t7.a_2.s instead of propagating into the Looper.
+     * RxJavaPlugins.onError instead of propagating into the Looper.
      */
-    private static final class ScheduledRunnable implements Runnable, z6.b_2 {
+    private static final class ScheduledRunnable implements Runnable, Disposable {
         private final Handler handler;
         private final Runnable action;
 
@@ -122,12 +125,12 @@ final class HandlerScheduler extends o_2 {
         }
 
         @Override
-        public boolean b() {
+        public boolean isDisposed() {
             return disposed;
         }
 
         @Override
-        public void c() {
+        public void dispose() {
             // Removing the callback does not stop a run already in progress.
             handler.removeCallbacks(this);
             disposed = true;
@@ -138,7 +141,7 @@ final class HandlerScheduler extends o_2 {
             try {
                 action.run();
             } catch (Throwable t) {
-                t7.a_2.s(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

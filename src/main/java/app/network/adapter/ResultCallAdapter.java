@@ -6,8 +6,10 @@ import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Response;
 
-import w6.l_2;
-import w6.o_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Builds what a Retrofit call returns: an enqueue or execute source, wrapped as Result, body or
@@ -15,7 +17,7 @@ import w6.o_2;
  */
 final class ResultCallAdapter<R> implements CallAdapter<R, Object> {
   private final Type responseType;
-  private final o_2 scheduler;
+  private final Scheduler scheduler;
   private final boolean isAsync;
   private final boolean isResult;
   private final boolean isBody;
@@ -24,7 +26,7 @@ final class ResultCallAdapter<R> implements CallAdapter<R, Object> {
   private final boolean isCompletable;
   private final boolean isSingle;
 
-  ResultCallAdapter(Type responseType, o_2 scheduler, boolean isAsync, boolean isResult,
+  ResultCallAdapter(Type responseType, Scheduler scheduler, boolean isAsync, boolean isResult,
                     boolean isBody, boolean isFlowable, boolean isMaybe, boolean isCompletable, boolean isSingle) {
     this.responseType = responseType;
     this.scheduler = scheduler;
@@ -42,11 +44,11 @@ final class ResultCallAdapter<R> implements CallAdapter<R, Object> {
   }
 
   @Override public Object adapt(Call<R> call) {
-    l_2<Response<R>> responseObservable = isAsync
+    Observable<Response<R>> responseObservable = isAsync
         ? new CallEnqueueObservable<>(call)
         : new CallExecuteObservable<>(call);
 
-    l_2<?> observable;
+    Observable<?> observable;
     // isResult wins over isBody when both are set.
     if (isResult) {
       observable = new ResultObservable<>(responseObservable);
@@ -58,23 +60,23 @@ final class ResultCallAdapter<R> implements CallAdapter<R, Object> {
 
     // A null scheduler leaves the stream as it is.
     if (scheduler != null) {
-      observable = observable.P(scheduler);
+      observable = observable.subscribeOn(scheduler);
     }
 
     // Checked in this order and the first true flag decides; with none set, the wrapped stream is
     // returned.
     if (isFlowable) {
-      return observable.W(w6.a_2.LATEST);
+      return observable.toFlowable(BackpressureStrategy.LATEST);
     }
     if (isMaybe) {
-      return observable.K();
+      return observable.singleElement();
     }
     if (isCompletable) {
-      return observable.J();
+      return observable.ignoreElements();
     }
     if (isSingle) {
-      return observable.y();
+      return observable.singleOrError();
     }
-    return t7.a_2.o(observable);
+    return RxJavaPlugins.onAssembly(observable);
   }
 }
