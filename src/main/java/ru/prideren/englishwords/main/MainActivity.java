@@ -1,18 +1,72 @@
 package ru.prideren.englishwords.main;
 
 import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import res.LayoutIds;
+import res.ViewIds;
 
 /**
- * The hub: every part of the app is reached from here.
+ * The hub: every part of the app is reached from here. Each tab of the bottom navigation shows one
+ * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
 public class MainActivity extends MainActivityBase {
+    private BottomNavigationView navigation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_main);
+        navigation = findViewById(ViewIds.main_navigation);
+        navigation.setOnNavigationItemSelectedListener(item -> {
+            showTab(item.getItemId());
+            return true;
+        });
+        if (savedInstanceState == null) {
+            showTab(navigation.getSelectedItemId());
+        }
+    }
+
+    /** Shows the screen of the tab, and selects the tab. */
+    public void selectTab(int tabId) {
+        navigation.setSelectedItemId(tabId);
+    }
+
+    private void showTab(int tabId) {
+        FragmentManager fragments = getSupportFragmentManager();
+        FragmentTransaction transaction = fragments.beginTransaction();
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            MenuItem item = navigation.getMenu().getItem(i);
+            Fragment tab = fragments.findFragmentByTag(tabTag(item.getItemId()));
+            if (tab != null && item.getItemId() != tabId) {
+                transaction.hide(tab);
+            }
+        }
+        Fragment tab = fragments.findFragmentByTag(tabTag(tabId));
+        if (tab != null) {
+            transaction.show(tab);
+        } else {
+            tab = createTab(tabId);
+            if (tab != null) {
+                transaction.add(ViewIds.main_content, tab, tabTag(tabId));
+            }
+        }
+        transaction.commitNow();
+    }
+
+    private static String tabTag(int tabId) {
+        return "tab" + tabId;
+    }
+
+    /** The screen of a tab; null where the tab has none. */
+    private Fragment createTab(int tabId) {
+        return null;
     }
 
     @Override
