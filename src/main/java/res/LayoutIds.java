@@ -4,4 +4,16 @@ import ru.prideren.englishwords.R;
 
 public final class LayoutIds {
     public static final int activity_main = R.layout.activity_main;
+    public static final int dialog_daily_goal_increase = R.layout.dialog_daily_goal_increase;
+    public static final int dialog_nice_alert = R.layout.dialog_nice_alert;
+    public static final int dialog_text = R.layout.dialog_text;
+    public static final int fragment_daily_goal_reached = R.layout.fragment_daily_goal_reached;
+    public static final int fragment_daily_goal_review = R.layout.fragment_daily_goal_review;
+    public static final int fragment_daily_goal_smart = R.layout.fragment_daily_goal_smart;
+    public static final int fragment_rate_app = R.layout.fragment_rate_app;
+    public static final int fragment_word = R.layout.fragment_word;
+    public static final int fragment_word_message = R.layout.fragment_word_message;
+    public static final int view_swipe_button_left = R.layout.view_swipe_button_left;
+    public static final int view_swipe_button_right = R.layout.view_swipe_button_right;
+    public static final int view_words_pager = R.layout.view_words_pager;
 }

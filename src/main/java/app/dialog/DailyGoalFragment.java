@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b4.b_2;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
 import learning.LearningMode;
 
@@ -83,12 +83,12 @@ public class DailyGoalFragment extends Fragment implements DailyGoalIncreaseDial
         }
     }
 
-    private static b_2 pickRandomBitmap(
+    private static Confetto pickRandomBitmap(
        List<Bitmap> bitmaps,
        Random random
     ) {
         Bitmap newIcon = bitmaps.get(random.nextInt(bitmaps.size()));
-        return new b4.a_2(newIcon);
+        return new com.github.jinatonic.confetti.confetto.BitmapConfetto(newIcon);
     }
 
     public void updateRepeatHint() {
@@ -125,38 +125,38 @@ public class DailyGoalFragment extends Fragment implements DailyGoalIncreaseDial
         availableBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordNewInProgress));
 
         List<Bitmap> icons = Arrays.asList(goodBitmap, mediumBitmap, availableBitmap);
-        a4.c_2 generator =
+        com.github.jinatonic.confetti.ConfettoGenerator generator =
            (random) -> pickRandomBitmap(icons, random);
         // The spawn line lies one piece above the top edge and spans the container's width at run
         // time.
-        a4.b_2 spawnPlace =
-           new a4.b_2(
+        com.github.jinatonic.confetti.ConfettiSource spawnPlace =
+           new com.github.jinatonic.confetti.ConfettiSource(
               0,
               -confettiBitmapSize,
               confettiContainer.getWidth(),
               -confettiBitmapSize
            );
-        new a4.a_2(
+        new com.github.jinatonic.confetti.ConfettiManager(
            getContext(),
            generator,
            spawnPlace,
            confettiContainer
         )
-           .o(600)
-           .p(220f)
-           .q(50)
-           .s(0f, ScreenUtils.dpToPx(70))
-           .t(ScreenUtils.dpToPx(160f), ScreenUtils.dpToPx(80))
-           .r(180, 180)
-           .h();
+           .setEmissionDuration(600)
+           .setEmissionRate(220f)
+           .setNumInitialCount(50)
+           .setVelocityX(0f, ScreenUtils.dpToPx(70))
+           .setVelocityY(ScreenUtils.dpToPx(160f), ScreenUtils.dpToPx(80))
+           .setRotationalVelocity(180, 180)
+           .animate();
     }
 
     private void showGoalIncreaseDialog(DailyLimitInfo initialLimit, String tag) {
         // Using the child manager makes this fragment the dialog's parent, so onGoalSet arrives
         // here.
-        getChildFragmentManager().q()
-           .e(DailyGoalIncreaseDialog.newInstance(initialLimit), tag)
-           .k();
+        getChildFragmentManager().beginTransaction()
+           .add(DailyGoalIncreaseDialog.newInstance(initialLimit), tag)
+           .commit();
     }
 
     public static DailyGoalFragment newInstance(DailyLimitInfo goal, LearningMode mode, int learnedToday, boolean showConfetti) {

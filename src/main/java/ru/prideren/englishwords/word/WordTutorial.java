@@ -55,19 +55,19 @@ public class WordTutorial {
                         = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
                         .focusOn(left)
                         .focusCircleRadiusFactor(0.7)
-                        .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
-                        .f(leftSwipeText)
-                        .g(StyleIds.ShowcaseStyle, 16)
-                        .c(true)
+                        .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                        .title(leftSwipeText)
+                        .titleStyle(StyleIds.ShowcaseStyle, 16)
+                        .closeOnTouch(true)
                         .build();
                 final me.toptas.fancyshowcase.FancyShowCaseView rightSwipeShowcaseView
                         = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
                         .focusOn(right)
                         .focusCircleRadiusFactor(0.7)
-                        .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
-                        .f(rightSwipeText)
-                        .g(StyleIds.ShowcaseStyle, 16)
-                        .c(true)
+                        .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                        .title(rightSwipeText)
+                        .titleStyle(StyleIds.ShowcaseStyle, 16)
+                        .closeOnTouch(true)
                         .build();
 
                 final me.toptas.fancyshowcase.FancyShowCaseQueue queue = new me.toptas.fancyshowcase.FancyShowCaseQueue();
@@ -105,10 +105,10 @@ public class WordTutorial {
                     queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
                             .focusOn(this.titleFragment.getBinding().keyboardInputButton)
                             .focusCircleRadiusFactor(0.7)
-                            .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
-                            .f("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_keyboard_input))
-                            .g(StyleIds.ShowcaseStyle, 48)
-                            .c(true)
+                            .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                            .title("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_keyboard_input))
+                            .titleStyle(StyleIds.ShowcaseStyle, 48)
+                            .closeOnTouch(true)
                             .build());
                     activeSteps += 1;
                 }
@@ -117,10 +117,10 @@ public class WordTutorial {
                     queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
                             .focusOn(this.titleFragment.getBinding().guessingGameButton)
                             .focusCircleRadiusFactor(0.7)
-                            .a(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
-                            .f("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_guessing_game))
-                            .g(StyleIds.ShowcaseStyle, 48)
-                            .c(true)
+                            .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                            .title("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_guessing_game))
+                            .titleStyle(StyleIds.ShowcaseStyle, 48)
+                            .closeOnTouch(true)
                             .build());
                     activeSteps += 1;
                 }

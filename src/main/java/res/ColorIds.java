@@ -1,0 +1,17 @@
+package res;
+
+import ru.prideren.englishwords.R;
+
+public final class ColorIds {
+    public static final int accent = R.color.accent;
+    public static final int accentBlack = R.color.accentBlack;
+    public static final int chartCategoryWordCompletelyLearned = R.color.chartCategoryWordCompletelyLearned;
+    public static final int chartCategoryWordLearned = R.color.chartCategoryWordLearned;
+    public static final int chartCategoryWordNewInProgress = R.color.chartCategoryWordNewInProgress;
+    public static final int screenForeground = R.color.screenForeground;
+    public static final int showcaseBackground = R.color.showcaseBackground;
+    public static final int textIcons = R.color.textIcons;
+    public static final int textPrimary = R.color.textPrimary;
+    public static final int textSecondary = R.color.textSecondary;
+    public static final int variantHighlightText = R.color.variantHighlightText;
+}
