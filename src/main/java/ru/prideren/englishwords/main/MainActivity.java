@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import ru.prideren.englishwords.word.WordFragment;
+
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -66,7 +68,14 @@ public class MainActivity extends MainActivityBase {
 
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
+        if (tabId == ViewIds.nav_learn) {
+            return new WordFragment();
+        }
         return null;
+    }
+
+    /** Shows the paywall (the paywall issue fills this in). */
+    public void showPremium() {
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.util.Pair;
 import common.Result;
 
 import config.TranscriptionMode;
-import config.WordSource;
+import ld.SelectionMode;
 
-import core.BuildFlags;
-import core.StringIds;
+import nd.BuildFlags;
+import res.StringIds;
 
 import billing.purchase.PurchaseManager;
 
@@ -32,16 +32,16 @@ import java.util.concurrent.TimeUnit;
 import learning.WordProgress;
 import app.categories.WordStatus;
 
-import model.LearningMode;
-import model.WordStats;
-import model.WordWithTranslations;
+import learning.LearningMode;
+import bd.ProgressStatistics;
+import bd.QuizWord;
 
-import mvp.SubscriptionPresenter;
+import app.mvp.SubscriptionFragment;
 
-import prefs.AppSettings;
+import core.AppSettings;
 import prefs.DateStorage;
-import prefs.Preferences;
-import prefs.UserRepository;
+import kd.Preferences;
+import kd.UserRepository;
 
 import app.dialog.RateAppFragment;
 
@@ -56,16 +56,16 @@ import scheduling.AppScheduler;
 
 import app.subscription.SubscriptionPlan;
 
-import tracking.MenuTracker;
+import analytics.MenuTracker;
 
-import translation.Translation;
+import dd.Category;
 
 import util.ErrorHandler;
 import util.FeedbackLauncher;
 import util.ReviewLauncher;
 import util.StoreLauncher;
 
-public class WordPresenter extends SubscriptionPresenter<WordView> {
+public class WordPresenter extends SubscriptionFragment<WordView> {
 
     private final Subject<List<String>> updateCategories = BehaviorSubject.create();
 
@@ -85,7 +85,7 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
     private final PurchaseManager ratingManager;
 
     private volatile WordView.State lastState;
-    private volatile WordWithTranslations wordState;
+    private volatile QuizWord wordState;
 
     private Disposable disposable;
     private boolean paused;
@@ -191,14 +191,14 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
                     // newClass is true on the first render and whenever the state type changes,
                     // e.g. Loaded to Review. Two Loaded states in a row give false.
                     boolean newClass = lastState == null || lastState.getClass() != state.getClass();
-                    WordView view = getViewState();
+                    WordView view = getView();
                     // lastState is stored before render, so a render that triggers another load
                     // compares against this state.
                     lastState = state;
                     view.render(state, newClass);
                 }, throwable -> {
                     errorHandler.handle(throwable);
-                    getViewState().onError(throwable);
+                    getView().onError(throwable);
                 }));
     }
 
@@ -213,10 +213,10 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
      * SMART passes true for all three flags. NEW_ONLY passes true only for the first two, and
      * REVIEW_ONLY only for the third. Any other mode passes false for all three.
      */
-    private Single<Result<WordWithTranslations>> fetchWords(LearningMode mode,
+    private Single<Result<QuizWord>> fetchWords(LearningMode mode,
                                                             WordProgress progress,
                                                             Long previousWordId) {
-        return wordRepository.getNextWord(null, previousWordId, progress,
+        return wordRepository.getWordForQuizAsync(null, previousWordId, progress,
                 mode == LearningMode.SMART || mode == LearningMode.NEW_ONLY,
                 mode == LearningMode.SMART || mode == LearningMode.NEW_ONLY,
                 mode == LearningMode.SMART || mode == LearningMode.REVIEW_ONLY,
@@ -236,8 +236,8 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
                     List<String> changedCategories = new ArrayList<>();
                     for (String newCategory : t) {
                         boolean existInDb = false;
-                        for (Translation category : dbCategories) {
-                            if (category.getText().equals(newCategory)) {
+                        for (Category category : dbCategories) {
+                            if (category.getId().equals(newCategory)) {
                                 existInDb = true;
                                 break;
                             }
@@ -315,10 +315,10 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
         if (sharedPrefs.isRated()) {
             return false;
         }
-        RemoteConfigRepository.RateConfig rateConfig = configRepository.getRateConfig();
+        RemoteConfigRepository.RateAppStrategy rateConfig = configRepository.getRateAppStrategy();
         // Either condition is enough: the remote minimum word count is reached, or asking on goal
         // is enabled and today's goal is met.
-        if (!(rateConfig.getMinWords() != null && rateConfig.getMinWords().intValue() <= this.wordCount.intValue()
+        if (!(rateConfig.getAskOnWordsLearnedCount() != null && rateConfig.getAskOnWordsLearnedCount().intValue() <= this.wordCount.intValue()
                 || rateConfig.isAskOnGoalReached() && progress.isGoalReached())) {
             return false;
         }
@@ -350,7 +350,7 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
                     cancelDelayed();
                     loadWord(mode);
                 })
-                .subscribe(ignored -> getViewState().showLoading()));
+                .subscribe(ignored -> getView().showLoading()));
     }
 
     private void cancelDelayed() {
@@ -382,7 +382,7 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
      */
     private WordView.State createState(LearningMode mode,
                                        WordProgress progress,
-                                       WordWithTranslations wordState) {
+                                       QuizWord wordState) {
         if (shouldAskFeedback(progress, mode)) {
             return new WordView.Rating();
         }
@@ -403,9 +403,9 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
                 case REVIEW_ONLY: {
                     // In review mode the bar counts due words against learned words plus due
                     // words. Example: 40 learned and 10 due gives 10 of 50.
-                    WordStats wordCountStats = wordRepository.getProgressStatisticsAsync().blockingGet();
+                    ProgressStatistics wordCountStats = wordRepository.getProgressStatisticsAsync().blockingGet();
                     long dueCount = statisticsRepository.observeDueCountFiltered(false).blockingGet().intValue();
-                    maxWordCount = (settings.getWordSource() == WordSource.SELECTED
+                    maxWordCount = (settings.getSelectionMode() == SelectionMode.SELECTED
                             ? wordCountStats.selectedLearned : wordCountStats.totalLearned) + dueCount;
                     learnedWordCount = dueCount;
                     break;
@@ -450,13 +450,13 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
         return new WordView.Study(modeResult.mode, modeResult.count);
     }
 
-    private Completable updateProgress(WordWithTranslations word, WordStatus status, int countRepeated, Long interval) {
-        return wordRepository.updateProgress(word.getWord(), word.getTranslations(), status, countRepeated,
+    private Completable updateProgress(QuizWord word, WordStatus status, int countRepeated, Long interval) {
+        return wordRepository.updateWordProgressAsync(word.getWord(), word.getTranslations(), status, countRepeated,
                 System.currentTimeMillis() / 1000L, interval);
     }
 
     private Single<Pair<WordView.State, WordProgress>> saveAndLoadNext(LearningMode mode,
-                                                                       WordWithTranslations word,
+                                                                       QuizWord word,
                                                                        WordStatus status,
                                                                        int countRepeated,
                                                                        Long interval) {
@@ -485,7 +485,7 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
         }
     }
 
-    void onRateAnswer(LearningMode mode, Activity activity, RateAppFragment.Answer answer) {
+    void onRateAnswer(LearningMode mode, Activity activity, RateAppFragment.RateAppAction answer) {
         // Stored before the branch, so even LATER resets the two-day wait between prompts.
         sharedPrefs.setLastRatingPromptTime(System.currentTimeMillis() / 1000L);
         switch (answer) {
@@ -496,7 +496,7 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
             case LIKE:
                 analytics.trackRateLike();
                 sharedPrefs.setRated(true);
-                if (configRepository.getRateConfig().isInAppReviewEnabled()) {
+                if (configRepository.getRateAppStrategy().isUseSystemDialog()) {
                     // With in-app review, the next word is loaded from the review callback instead
                     // of right away.
                     ReviewLauncher.launch(activity, () -> loadWord(mode));
@@ -519,29 +519,29 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
 
     void deleteWord() {
         if (!paused && wordState != null && wordState.getWord() != null) {
-            getViewState().showProgress(true);
-            addSubscription(wordRepository.deleteWord(wordState.getWord().getId(), wordState.getTranslations())
+            getView().showProgress(true);
+            addSubscription(wordRepository.updateWordCategoriesAsync(wordState.getWord().getId(), wordState.getTranslations())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(() -> getViewState().showProgress(false))
+                    .doFinally(() -> getView().showProgress(false))
                     .subscribe(() -> {
                         wordState = null;
-                        getViewState().onWordDeleted();
-                    }, throwable -> getViewState().onError(throwable)));
+                        getView().onWordDeleted();
+                    }, throwable -> getView().onError(throwable)));
         }
     }
 
     void resetWord() {
         if (!paused && wordState != null && wordState.getWord() != null) {
-            getViewState().showProgress(true);
-            addSubscription(wordRepository.resetWord(wordState.getWord().getId(), false)
+            getView().showProgress(true);
+            addSubscription(wordRepository.getWordForUpdateAsync(wordState.getWord().getId(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(() -> getViewState().showProgress(false))
+                    .doFinally(() -> getView().showProgress(false))
                     .subscribe(word -> {
                         wordState.setWord(word);
-                        getViewState().onWordUpdated(wordState);
-                    }, throwable -> getViewState().onError(throwable)));
+                        getView().onWordUpdated(wordState);
+                    }, throwable -> getView().onError(throwable)));
         }
     }
 
@@ -553,35 +553,35 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
         if (wordState != null && wordState.getWord() != null) {
             // A failed lookup is turned into an empty result, which loads a new word instead of
             // surfacing an error.
-            addSubscription(wordRepository.observeWord(wordState.getWord().getId(), true)
+            addSubscription(wordRepository.getWordByIdAsyncWithDelete(wordState.getWord().getId(), true)
                     .map(Result::of)
                     .onErrorReturnItem(Result.empty())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
-                        if (result.isPresent()) {
+                        if (result.hasValue()) {
                             // Re-renders only when the stored word differs from the one shown.
                             if (!((Word) result.get()).equals(wordState.getWord())) {
                                 wordState.setWord((Word) result.get());
-                                getViewState().onWordChanged(wordState);
+                                getView().onWordChanged(wordState);
                             }
                         } else {
                             loadWord(mode);
                         }
-                    }, throwable -> getViewState().onError(throwable)));
+                    }, throwable -> getView().onError(throwable)));
         }
     }
 
     void checkSubscription(Activity activity) {
-        if (ratingManager.isSubscribed()) {
+        if (ratingManager.isFeatureEnabled()) {
             return;
         }
-        addSubscription(ratingManager.restorePurchases(activity)
+        addSubscription(ratingManager.observeState(activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     if (pair.first != SubscriptionPlan.FREE) {
-                        getViewState().onSubscriptionActive();
+                        getView().onSubscriptionActive();
                     }
                 }, throwable -> {
                 }));
@@ -589,13 +589,13 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
 
     void editWord(String text) {
         if (!paused && wordState != null && wordState.getWord() != null) {
-            getViewState().showProgress(true);
-            addSubscription(wordRepository.editWord(wordState.getWord().getId(), text)
+            getView().showProgress(true);
+            addSubscription(wordRepository.updateWordsTimestampsForId(wordState.getWord().getId(), text)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(() -> getViewState().showProgress(false))
-                    .subscribe(() -> getViewState().onWordEdited(wordState.getWord(), text),
-                            throwable -> getViewState().onError(throwable)));
+                    .doFinally(() -> getView().showProgress(false))
+                    .subscribe(() -> getView().onWordEdited(wordState.getWord(), text),
+                            throwable -> getView().onError(throwable)));
         }
     }
 
@@ -614,12 +614,12 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
         }
     }
 
-    void loadCategories(WordWithTranslations word) {
-        addSubscription(studyRepository.getCategories(word.getTranslations())
+    void loadCategories(QuizWord word) {
+        addSubscription(studyRepository.observeCategoriesNotIn(word.getTranslations())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(categories -> getViewState().showCategories(word, categories),
-                        throwable -> getViewState().onError(throwable)));
+                .subscribe(categories -> getView().showCategories(word, categories),
+                        throwable -> getView().onError(throwable)));
     }
 
     void onWordLearned(LearningMode mode) {
@@ -627,7 +627,7 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
             // The first-word message can show only once per attach. It needs the initial learned
             // count to have been 0.
             if (firstWordPending) {
-                getViewState().showFirstWordLearned();
+                getView().showFirstWordLearned();
                 firstWordPending = false;
             }
             Integer wordCount = this.wordCount;
@@ -639,8 +639,8 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
             int countRepeated = wordState.getWord().getCountRepeated();
             Long interval = intervalFor(status, countRepeated);
             List<String> categories = new ArrayList<>();
-            for (Translation translation : wordState.getTranslations()) {
-                categories.add(translation.getText());
+            for (Category translation : wordState.getTranslations()) {
+                categories.add(translation.getId());
             }
             // The word's translation texts are pushed to updateWordList, which adds any that are
             // unselected database categories to the selection.
@@ -690,7 +690,7 @@ public class WordPresenter extends SubscriptionPresenter<WordView> {
     void changeDailyGoal(LearningMode mode, WordProgress progress, int goal) {
         // The goal the repository returns replaces the one in progress, and a fresh word is loaded
         // with no previous-word exclusion.
-        loadState(mode, answerRepository.setDailyGoal(progress.getDay(), goal)
+        loadState(mode, answerRepository.setTodayValuesAsync(progress.getDay(), (long) goal)
                 .map(result -> progress.withGoal(result))
                 .flatMap(newProgress -> loadWordFlow(mode, newProgress, null)));
     }

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import prefs.AppSettings;
+import core.AppSettings;
 import prefs.DateStorage;
-import prefs.Preferences;
-import prefs.UserRepository;
+import kd.Preferences;
+import kd.UserRepository;
 
 import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.data.repository.DailyStatsRepository;
@@ -19,7 +19,7 @@ import ru.prideren.data.repository.WordRepository;
 
 import scheduling.AppScheduler;
 
-import tracking.MenuTracker;
+import analytics.MenuTracker;
 
 import util.ErrorHandler;
 

@@ -3,7 +3,7 @@ package ru.prideren.englishwords.word;
 import android.view.View;
 
 import data.TutorialSettings;
-import data.UserRepository;
+import kd.UserRepository;
 
 import res.ColorIds;
 import res.StringIds;

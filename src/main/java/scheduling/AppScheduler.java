@@ -1,0 +1,59 @@
+package scheduling;
+
+import billing.purchase.PurchaseManager;
+
+import hirondelle.date4j.DateTime;
+
+import io.reactivex.Single;
+
+import java.util.TimeZone;
+
+import learning.WordProgress;
+
+import ru.prideren.data.repository.DailyStatsRepository;
+import ru.prideren.data.repository.RemoteConfigRepository;
+import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.WordRepository;
+
+/**
+ * Reads where today's learning stands each time the learning screen picks a word.
+ */
+public class AppScheduler {
+    private final DailyStatsRepository dailyStatsRepository;
+    private final StatisticsRepository2 statisticsRepository;
+    private final WordRepository wordRepository;
+    private final RemoteConfigRepository configRepository;
+    private final PurchaseManager purchaseManager;
+
+    public AppScheduler(DailyStatsRepository dailyStatsRepository, StatisticsRepository2 statisticsRepository,
+                        WordRepository wordRepository, RemoteConfigRepository configRepository,
+                        PurchaseManager purchaseManager) {
+        this.dailyStatsRepository = dailyStatsRepository;
+        this.statisticsRepository = statisticsRepository;
+        this.wordRepository = wordRepository;
+        this.configRepository = configRepository;
+        this.purchaseManager = purchaseManager;
+    }
+
+    /**
+     * Today's goal (its row in the daily stats starts at the usual goal), the new words learned
+     * today, the free limit of new words (none with the full version) and the seconds to the next
+     * review of a learned word.
+     */
+    public Single<WordProgress> getTimer() {
+        DateTime today = DateTime.today(TimeZone.getDefault());
+        return Single.zip(
+                dailyStatsRepository.getTodayStatsAsync((long) WordProgress.DEFAULT_GOAL),
+                statisticsRepository.observePeriodStats(today, today.plusDays(1), StatisticsRepository2.Period.DAY),
+                wordRepository.getNextDisplayTimeAsync(),
+                (day, stats, nextReview) -> {
+                    int learned = stats.get(0).learned;
+                    int freeLimit = configRepository.getFreeWords();
+                    boolean free = !purchaseManager.isFeatureEnabled();
+                    Long delay = nextReview.hasValue()
+                            ? Math.max(0L, nextReview.get() - System.currentTimeMillis() / 1000L) : null;
+                    return new WordProgress(day.getReg(), day.getCount(), learned, delay, freeLimit,
+                            free && learned >= freeLimit);
+                });
+    }
+}
