@@ -4,4 +4,10 @@ import ru.prideren.englishwords.R;
 
 public final class LayoutIds {
     public static final int activity_main = R.layout.activity_main;
+    public static final int activity_category = R.layout.activity_category;
+    public static final int item_button = R.layout.item_button;
+    public static final int item_category_words_message = R.layout.item_category_words_message;
+    public static final int item_word = R.layout.item_word;
+    public static final int item_words_section_title = R.layout.item_words_section_title;
+    public static final int view_toast = R.layout.view_toast;
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import events.WordEventParams;
 
-import categories.Category;
+import dd.Category;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,7 +51,7 @@ import ru.prideren.englishwords.widget.ToastHelper;
 import ru.prideren.englishwords.word.WordOptionsDialog;
 
 import util.ConfirmDialogs;
-import util.Dimens;
+import util.DisplayUtils;
 import util.ListSpaceDecoration;
 import util.OrderOptions;
 import util.Pronouncer;
@@ -60,11 +60,11 @@ import util.ScrollDirectionListener;
 import app.categories.StatsFilter;
 import app.categories.WordStatus;
 
-import ordering.WordOrder;
+import ld.WordOrder;
 
 import analytics.MenuTracker;
 
-import repository.UserRepository;
+import kd.UserRepository;
 
 /**
  * Lists the words of one category. It also builds up a result for the caller; see setResultCode.
@@ -164,7 +164,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         // The FAB sits 16dp above the bottom inset. The scroll padding is posted because the app
         // bar's visible height changes only after the new top padding is laid out.
         applyWindowInsetsToStart((top, bottom) -> {
-            ((ViewGroup.MarginLayoutParams) addWordButton.getLayoutParams()).bottomMargin = Dimens.dp(16.0f) + bottom;
+            ((ViewGroup.MarginLayoutParams) addWordButton.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(16.0f) + bottom;
             appBarLayout.setTopPadding(top);
             appBarLayout.post(this::updateScrollTopPadding);
         });
@@ -221,7 +221,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
      * 64dp.
      */
     private void updateScrollTopPadding() {
-        coordinatorLayout.setScrollTopPadding(appBarLayout.getVisibleHeight() + Dimens.dp(8.0f));
+        coordinatorLayout.setScrollTopPadding(appBarLayout.getVisibleHeight() + DisplayUtils.dpToPx(8.0f));
     }
 
     @Override
@@ -307,7 +307,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     private void onRemoveWordConfirmed(DialogInterface dialog, int which) {
         // Ids and adapter positions are taken from the same selection, so both lists describe the
         // same words.
-        presenter.removeWords(wordsAdapter.getSelectedWordIds(), wordsAdapter.getSelectedPositions());
+        presenter.moveWords(wordsAdapter.getSelectedWordIds(), wordsAdapter.getSelectedPositions());
     }
 
     private void showCopyToCategoryDialog(StatsFilter statsFilter, View anchor) {
@@ -362,10 +362,10 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
             Drawable backArrow = ContextCompat.getDrawable(this, DrawableIds.ic_close);
             DrawableCompat.setTint(backArrow, ContextCompat.getColor(this, ColorIds.textPrimary));
 
-            getSupportActionBar().t(backArrow);
+            getSupportActionBar().setHomeAsUpIndicator(backArrow);
         }
         else {
-            getSupportActionBar().t(null);
+            getSupportActionBar().setHomeAsUpIndicator(null);
         }
 
     }
@@ -418,7 +418,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     private void removeWordConfirmed(Word word, int position, DialogInterface dialog, int which) {
-        presenter.removeWords(Collections.singletonList(word.getId()), Collections.singletonList(position));
+        presenter.moveWords(Collections.singletonList(word.getId()), Collections.singletonList(position));
         analytics.trackRemoveWord(WordEventParams.of(word));
     }
 
@@ -457,7 +457,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     private void updateScrollTopPaddingDeferred() {
-        coordinatorLayout.setScrollTopPadding(appBarLayout.getVisibleHeight() + Dimens.dp(8.0f));
+        coordinatorLayout.setScrollTopPadding(appBarLayout.getVisibleHeight() + DisplayUtils.dpToPx(8.0f));
     }
 
     public static final int REQUEST_CODE_ADD_WORD = 1;

@@ -1,14 +1,12 @@
 package ru.prideren.englishwords.category;
 
-import k6.b_2;
-
 import analytics.MenuTracker;
 
-import repository.UserRepository;
+import kd.UserRepository;
 
 import util.Pronouncer;
 
-public final class CategoryActivityMembersInjector implements b_2<CategoryActivity> {
+public final class CategoryActivityMembersInjector {
     public static void injectAnalytics(CategoryActivity categoryActivity, MenuTracker analytics) {
         categoryActivity.analytics = analytics;
     }

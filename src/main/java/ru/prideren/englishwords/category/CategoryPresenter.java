@@ -19,9 +19,9 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.data.repository.WordRepository;
 
-import u7.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import w6.p_2;
+import io.reactivex.Single;
 
 import app.handler.scheduler.AndroidSchedulers;
 
@@ -68,12 +68,12 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
         // The three results are joined into one Triple: the category, the other custom categories,
         // and this category's words in the chosen order.
         addSubscription(
-                p_2.F(
+                Single.zip(
                         categoryRepository.getCategoryAsync(categoryName, false),
                         categoryRepository.observeCustomCategoriesExcluding(categoryName),
                         wordRepository.searchWordsForLookupAsync(categoryName, order),
                         Triple::new
-                ).x(Schedulers.c()).s(AndroidSchedulers.a()).v(data -> {
+                ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
                             onCategoryDataLoaded(order, data);
                         },
 
@@ -85,8 +85,8 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     void loadCategory() {
         addSubscription(
                 categoryRepository.updateCategoryWordsAsync(this.categoryName)
-                        .x(Schedulers.c()).s(AndroidSchedulers.a())
-                        .v(category -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(category -> {
                             onCategoryLoaded(category);
                         }, err -> {
                             loadCategoryError(err);
@@ -95,7 +95,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
 
     void changeWordCheck(Word word, boolean checked, int position) {
         addSubscription(wordRepository.getWordForUpdateAsync(word.getId(), checked)
-                .x(Schedulers.c()).s(AndroidSchedulers.a()).v(newWord -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(newWord -> {
                     onWordChanged(checked, position, newWord);
                 }, err -> {
                     changeWordError(err);
@@ -107,7 +107,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
         // Sends the word list from the last load, reload or reset. Before any load it is still
         // null.
         addSubscription(wordRepository.markWordsAsInProgressAsync(words, false)
-                .x(Schedulers.c()).s(AndroidSchedulers.a()).v(newWords -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(newWords -> {
                     onWordsReloaded(order, newWords);
                 }, err -> {
                     reloadWordsError(err);
@@ -118,8 +118,8 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
         // Uses the category from the last successful loadCategoryData, which is null before that.
         // The words parameter holds ids and shadows the field.
         addSubscription(wordRepository.updateCategoriesForWordsAsync(words, Collections.singletonList(category))
-                .y(Schedulers.c()).q(AndroidSchedulers.a())
-                .w(() -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     onWordsMoved(positions);
                 }, err -> {
                     moveWordsError(err);
@@ -129,8 +129,8 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     void markWordAlreadyKnown(Word word, int position) {
         addSubscription(
                 wordRepository.updateWordProgressAsync(word, null, WordStatus.ALREADY_KNOWN, null, null, null)
-                        .y(Schedulers.c()).q(AndroidSchedulers.a())
-                        .w(() -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> {
                             onWordAlreadyKnown(word, position);
                         }, err -> {
                             markWordError(err);
@@ -141,8 +141,8 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
         WordOrder order = settings.getWordOrder(categoryName);
         // On success the screen is cleared rather than reloaded; see onProgressReset.
         addSubscription(wordRepository.updateCategoriesForTextAsync(this.categoryName)
-                .y(Schedulers.c()).q(AndroidSchedulers.a())
-                .w(() -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     onProgressReset(order);
                 }, err -> {
                     resetProgressError(err);
@@ -151,8 +151,8 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
 
     void deleteWords(List<Long> selectedWords, String tsType) {
         addSubscription(wordRepository.updateWordsTimestampsAsync(selectedWords, tsType)
-                .y(Schedulers.c()).q(AndroidSchedulers.a())
-                .w(() -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     onWordsDeleted(selectedWords, tsType);
                 }, err -> {
                     deleteWordsError(err);

@@ -2,12 +2,12 @@ package ru.prideren.englishwords.category;
 
 import kd.Preferences;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
 import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.data.repository.WordRepository;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds CategoryPresenter from providers. Each get() asks every provider again and returns a new

@@ -9,7 +9,7 @@ import ld.WordOrder;
 
 import ru.prideren.data.entities.db.Word;
 
-import t4.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Callbacks driven by CategoryPresenter after each result or error. Positions, ids and tsType are

@@ -29,17 +29,17 @@ import kd.UserRepository;
 
 import ld.WordOrder;
 
-import nd.ArrayIds;
-import nd.ColorIds;
-import nd.DrawableIds;
-import nd.LayoutIds;
-import nd.StringIds;
-import nd.ViewIds;
+import res.ArrayIds;
+import res.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import ru.prideren.data.entities.db.Word;
 
 import xe.AppLanguage;
-import xe.DisplayUtils;
+import util.DisplayUtils;
 import xe.SelectionState;
 import xe.ViewHighlighter;
 

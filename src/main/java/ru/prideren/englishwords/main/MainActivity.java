@@ -66,6 +66,9 @@ public class MainActivity extends MainActivityBase {
 
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
+        if (tabId == ViewIds.nav_categories) {
+            return new CategoriesFragment();
+        }
         return null;
     }
 

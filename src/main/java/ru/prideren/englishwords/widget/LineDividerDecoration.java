@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import res.DrawableIds;
 import res.ViewIds;
 
-import util.BoxPosition;
+import xe.SelectionState;
 import util.DisplayUtils;
 
 /**
@@ -61,12 +61,12 @@ public class LineDividerDecoration extends RecyclerView.ItemDecoration
         {        //We don't draw divider for last
             final View child = parent.getChildAt(i);
 
-            final BoxPosition boxPosition =
-                    (BoxPosition) child.getTag(ViewIds.item_box_position);
+            final SelectionState boxPosition =
+                    (SelectionState) child.getTag(ViewIds.item_box_position);
 
             // A child with no box-position tag yields null here and so still gets a divider.
-            if (boxPosition == BoxPosition.OUT_OF_BOX
-                    || boxPosition == BoxPosition.BOTTOM)
+            if (boxPosition == SelectionState.OUT_OF_BOX
+                    || boxPosition == SelectionState.BOTTOM)
             {     //If view is out of a box or at its bottom
                 continue;
             }

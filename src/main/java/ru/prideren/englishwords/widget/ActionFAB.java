@@ -1,0 +1,24 @@
+package ru.prideren.englishwords.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * A floating action button that slides away while it is not wanted.
+ */
+public class ActionFAB extends FloatingActionButton {
+
+    public ActionFAB(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setShown(boolean shown) {
+        if (shown) {
+            show();
+        } else {
+            hide();
+        }
+    }
+}
