@@ -22,7 +22,7 @@ public final class CategoryGroup {
      */
     public boolean containsName(final String name) {
         for (CategoryEntry item: categories) {
-            if ((item.getPrimary().d().equals(name)) || (item.getSecondary() != null && item.getSecondary().d().equals(name))) {
+            if ((item.getPrimary().getSku().equals(name)) || (item.getSecondary() != null && item.getSecondary().getSku().equals(name))) {
                 return true;
             }
         }
@@ -39,11 +39,11 @@ public final class CategoryGroup {
 
     public static class CategoryEntry {
 
-        private final i_2 primaryTerm;
-        private final i_2 secondaryTerm;
+        private final ProductId primaryTerm;
+        private final ProductId secondaryTerm;
         private final String title;
 
-        public CategoryEntry(final i_2 primaryTerm, final i_2 secondaryTerm, final String title) {
+        public CategoryEntry(final ProductId primaryTerm, final ProductId secondaryTerm, final String title) {
             this.primaryTerm = primaryTerm;
             this.secondaryTerm = secondaryTerm;
             this.title = title;
@@ -53,11 +53,11 @@ public final class CategoryGroup {
             return title;
         }
 
-        public i_2 getSecondary() {
+        public ProductId getSecondary() {
             return secondaryTerm;
         }
 
-        public i_2 getPrimary() {
+        public ProductId getPrimary() {
             return primaryTerm;
         }
     }

@@ -14,16 +14,16 @@ import java.io.InputStreamReader;
 
 import jd.o_2;
 
-import nd.r_2;
+import res.RawIds;
 
-import org.greenrobot.greendao.database.a_2;
-import org.greenrobot.greendao.database.b_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 /**
  * Opens the bundled english-words-db, copying it from a raw resource on first use, and applies
  * versioned migrations on upgrade.
  */
-public class EnglishWordsDbHelper extends b_2 {
+public class EnglishWordsDbHelper extends DatabaseOpenHelper {
 
     private final Context context;
     private boolean needsRebuild = false;
@@ -41,7 +41,7 @@ public class EnglishWordsDbHelper extends b_2 {
      * the first SQLException propagates. A read error silently ends the loop.
      */
     public static void executeSqlResource(
-            a_2 db,
+            Database db,
             Resources resources,
             int sqlResource,
             boolean wrapWithTry) {
@@ -69,11 +69,11 @@ public class EnglishWordsDbHelper extends b_2 {
     }
 
     @Override
-    public void d(a_2 db) {
+    public void onCreate(Database db) {
     }
 
     @Override
-    public void f(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Runs every migration whose version exceeds oldVersion, in the order o_2.a returns them;
         // newVersion is not consulted.
         for (final jd.a_2 migration : o_2.a(context)) {
@@ -83,12 +83,12 @@ public class EnglishWordsDbHelper extends b_2 {
         }
     }
 
-    a_2 openDatabase() {
+    Database openDatabase() {
         File dbFile = context.getDatabasePath("english-words-db");
         new File(dbFile.getParent()).mkdirs();
         // The copy happens only when the file is missing, so an existing file is never replaced.
         if (!dbFile.exists()) {
-            try (InputStream inputStream = context.getResources().openRawResource(r_2.englishwordsdb);
+            try (InputStream inputStream = context.getResources().openRawResource(RawIds.englishwordsdb);
                     FileOutputStream os = new FileOutputStream(dbFile)) {
                 byte[] buffer = new byte[4096];
                 int length;
@@ -115,13 +115,13 @@ public class EnglishWordsDbHelper extends b_2 {
 
         if (!needsRebuild) {
             // Plain database, open it without a key
-            return this.c();
+            return this.getWritableDb();
         } else {
             // Key is built from the first two package name parts in reverse order
             final String[] sp = context.getPackageName().split("\\.");
             // Requires a package name with at least two dot-separated parts. For example, "a.b.c"
             // gives "ba".
-            return this.b(sp[1] + sp[0]);
+            return this.getEncryptedWritableDb(sp[1] + sp[0]);
         }
     }
 

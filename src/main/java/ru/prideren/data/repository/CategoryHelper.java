@@ -5,8 +5,8 @@ import android.database.DatabaseUtils;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import entities.Category;
-import entities.LogEntry;
+import dd.Category;
+import dd.LogEntry;
 import entities.WordAudio;
 import entities.WordCategory;
 
@@ -20,11 +20,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import user.UserRepository;
+import kd.UserRepository;
 
-import sort.SortOrder;
+import ld.WordOrder;
 
-import sql.SqlUtils;
+import md.SqlUtils;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -108,7 +108,7 @@ public class CategoryHelper {
         }
 
         // learned words repeated more often come first
-        if (lhsStatus == WordStatus.LEARNED.getValue() && lhsStatus == rhsStatus) {
+        if (lhsStatus == WordStatus.LEARNED.getCode() && lhsStatus == rhsStatus) {
             if (lhs.getCountRepeated() < rhs.getCountRepeated()) {
                 return 1;
             } else if (lhs.getCountRepeated() > rhs.getCountRepeated()) {
@@ -197,37 +197,37 @@ public class CategoryHelper {
      * DEFAULT keeps link insertion order (WC.ID) in SQL, while the other orders are sorted in
      * memory.
      */
-    List<Word> findWordsInCategory(String categoryId, boolean onlyWithRegion, boolean onlyWithDefinedLanguage, SortOrder sortOrder) {
+    List<Word> findWordsInCategory(String categoryId, boolean onlyWithRegion, boolean onlyWithDefinedLanguage, WordOrder sortOrder) {
         String condition = " INNER JOIN WORD_CATEGORY WC ON WC.WORD_ID = T.id WHERE WC.CATEGORY_ID = " + DatabaseUtils.sqlEscapeString(String.valueOf(categoryId));
         if (onlyWithRegion) {
-            Long region = settings.getRegionPreference().getValue();
+            Long region = settings.currentUser().getRegionId();
             if (region != null) {
                 condition += " AND (T.REG IS NULL OR T.REG = " + region + ")";
             }
         }
         if (onlyWithDefinedLanguage) {
-            condition += " AND T." + settings.getStatsFilter().getWordColumn() + " IS NOT NULL";
+            condition += " AND T." + settings.getStatsFilter().getTranslationColumn() + " IS NOT NULL";
         }
 
-        if (sortOrder == SortOrder.DEFAULT) {
+        if (sortOrder == WordOrder.DEFAULT) {
             condition += " ORDER BY WC.ID";
             return database.getWordDao().queryRaw(condition);
         }
 
         List<Word> list = database.getWordDao().queryRaw(condition);
 
-        if (sortOrder == SortOrder.ALPHABETICAL) {
+        if (sortOrder == WordOrder.ALPHABETICAL) {
             Collections.sort(list, (lhs, rhs) -> compareAlphabetically(lhs, rhs));
         }
 
-        if (sortOrder == SortOrder.BY_STATUS) {
+        if (sortOrder == WordOrder.BY_STATUS) {
             // Rank per status: in-progress first, already-known last.
             HashMap statusIndexes = new HashMap();
-            statusIndexes.put(WordStatus.NEW_IN_PROGRESS.getValue(), 0);
-            statusIndexes.put(WordStatus.LEARNED.getValue(), 1);
-            statusIndexes.put(WordStatus.COMPLETELY_LEARNED.getValue(), 2);
-            statusIndexes.put(WordStatus.NEW.getValue(), 3);
-            statusIndexes.put(WordStatus.ALREADY_KNOWN.getValue(), 4);
+            statusIndexes.put(WordStatus.NEW_IN_PROGRESS.getCode(), 0);
+            statusIndexes.put(WordStatus.LEARNED.getCode(), 1);
+            statusIndexes.put(WordStatus.COMPLETELY_LEARNED.getCode(), 2);
+            statusIndexes.put(WordStatus.NEW.getCode(), 3);
+            statusIndexes.put(WordStatus.ALREADY_KNOWN.getCode(), 4);
 
             Collections.sort(list, (lhs, rhs) -> compareByStatus(statusIndexes, lhs, rhs));
         }
@@ -272,8 +272,8 @@ public class CategoryHelper {
                 "WC.CATEGORY_ID = " + DatabaseUtils.sqlEscapeString(String.valueOf(categoryId)) +
                 (region != null ? " AND (T.REG IS NULL OR T.REG = " + region + ")" : "") +
                 " AND " +
-                "T." + statsFilter.getWordColumn() + " IS NOT NULL " +
-                "AND T." + statsFilter.getWordColumn() + " != '' " +
+                "T." + statsFilter.getTranslationColumn() + " IS NOT NULL " +
+                "AND T." + statsFilter.getTranslationColumn() + " != '' " +
                 "AND T.STATUS IN (" + TextUtils.join(",", statuses) + ")");
     }
 
@@ -311,7 +311,7 @@ public class CategoryHelper {
         for (LogEntry deletedCategory : deletedCategories) {
             deletedCategory.setDeleted(true);
         }
-        database.getLogDao().T(deletedCategories);
+        database.getLogDao().updateInTx(deletedCategories);
     }
 
     /**

@@ -1,10 +1,10 @@
 package ru.prideren.data.repository;
 
-import user.UserRepository;
+import kd.UserRepository;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 import app.categories.DatabaseProvider;
 
@@ -12,13 +12,13 @@ import app.categories.DatabaseProvider;
  * Creates a new CategoryHelper on every get(), fetching the database and settings from their
  * providers at call time.
  */
-public final class CategoryHelperFactory implements d_2<CategoryHelper> {
-  private final a_2<DatabaseProvider> databaseProvider;
+public final class CategoryHelperFactory implements Factory<CategoryHelper> {
+  private final Provider<DatabaseProvider> databaseProvider;
 
-  private final a_2<UserRepository> settingsProvider;
+  private final Provider<UserRepository> settingsProvider;
 
-  public CategoryHelperFactory(a_2<DatabaseProvider> databaseProvider,
-      a_2<UserRepository> settingsProvider) {
+  public CategoryHelperFactory(Provider<DatabaseProvider> databaseProvider,
+      Provider<UserRepository> settingsProvider) {
     this.databaseProvider = databaseProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -28,8 +28,8 @@ public final class CategoryHelperFactory implements d_2<CategoryHelper> {
     return newInstance(databaseProvider.get(), settingsProvider.get());
   }
 
-  public static CategoryHelperFactory create(a_2<DatabaseProvider> databaseProvider,
-      a_2<UserRepository> settingsProvider) {
+  public static CategoryHelperFactory create(Provider<DatabaseProvider> databaseProvider,
+      Provider<UserRepository> settingsProvider) {
     return new CategoryHelperFactory(databaseProvider, settingsProvider);
   }
 

@@ -3,7 +3,7 @@ package ru.prideren.data.repository;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import ed.LocaleHelper;
+import ed.LanguageConfig;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -25,14 +25,13 @@ import nd.BuildFlags;
 import ru.prideren.data.Exceptions.CategoryExistsException;
 import ru.prideren.data.entities.db.Word;
 
-import w6.b_2;
-import w6.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import app.categories.DatabaseProvider;
 import app.categories.StatsFilter;
 import app.categories.WordStatus;
 
-import zb.d_2;
 
 /**
  * Reads and writes categories, using the name column chosen by the current StatsFilter. Every list
@@ -59,12 +58,12 @@ public class CategoryRepository {
      * category to the exception so the caller can use it.
      */
     private Category addCategory(Category category) throws Exception {
-        Category existingCategory = database.getCategoryDao().B(category.getId());
+        Category existingCategory = database.getCategoryDao().load(category.getId());
         if (existingCategory != null) {
             throw new CategoryExistsException(existingCategory);
         }
 
-        database.getCategoryDao().v(category);
+        database.getCategoryDao().insert(category);
         return category;
     }
 
@@ -75,7 +74,7 @@ public class CategoryRepository {
      */
     private Category createCustomCategory(String name, String description) throws Exception {
         StatsFilter statsFilter = settings.getStatsFilter();
-        List<Category> existingCategories = database.getCategoryDao().L(" WHERE IS_CUSTOM = 1 AND " +
+        List<Category> existingCategories = database.getCategoryDao().queryRaw(" WHERE IS_CUSTOM = 1 AND " +
                 statsFilter.getCategoryColumn() + " = \"" + escapeSqlString(name) + "\" LIMIT 1");
         if (!existingCategories.isEmpty()) {
             throw new CategoryExistsException(existingCategories.get(0));
@@ -91,7 +90,7 @@ public class CategoryRepository {
         long time = System.currentTimeMillis() / 1000;
         category.setId(HashUtils.hash(name + time));
 
-        database.getCategoryDao().v(category);
+        database.getCategoryDao().insert(category);
         return category;
     }
 
@@ -100,13 +99,13 @@ public class CategoryRepository {
      * category to the DAO. The returned object is the one read before these changes.
      */
     private Category updateCategoryWords(String categoryId) throws Exception {
-        Long reg = settings.getReg().getId();
+        Long reg = settings.currentUser().getRegionId();
         StatsFilter statsFilter = settings.getStatsFilter();
 
-        Category category = database.getCategoryDao().B(categoryId);
+        Category category = database.getCategoryDao().load(categoryId);
         List<Word> categoryWords = wordRepository.findWordsInCategory(categoryId, false, false, null);
         wordRepository.removeWordsFromCategories(categoryWords, Collections.singletonList(category), reg, statsFilter);
-        database.getCategoryDao().g(category);
+        database.getCategoryDao().delete(category);
 
         return category;
     }
@@ -117,7 +116,7 @@ public class CategoryRepository {
      */
     private void renameCategory(String categoryId, String name, String description) throws Exception {
         StatsFilter statsFilter = settings.getStatsFilter();
-        List<Category> existingCategories = database.getCategoryDao().L(" WHERE IS_CUSTOM = 1 AND " +
+        List<Category> existingCategories = database.getCategoryDao().queryRaw(" WHERE IS_CUSTOM = 1 AND " +
                 "ID != \"" + categoryId + "\" AND " +
                 statsFilter.getCategoryColumn() + " = \"" + escapeSqlString(name) + "\" " +
                 "LIMIT 1");
@@ -125,10 +124,10 @@ public class CategoryRepository {
             throw new CategoryExistsException(existingCategories.get(0));
         }
 
-        Category category = database.getCategoryDao().B(categoryId);
+        Category category = database.getCategoryDao().load(categoryId);
         statsFilter.setCategoryName(category, name);
         category.setDescription(description);
-        database.getCategoryDao().S(category);
+        database.getCategoryDao().update(category);
     }
 
     /**
@@ -138,7 +137,7 @@ public class CategoryRepository {
     private List getCategoriesByField(StatsFilter statField) throws Exception {
         String columnName = statField.getCategoryColumn();
         String selection = " WHERE " + columnName + " IS NOT NULL";
-        List<Category> categories = database.getCategoryDao().L(selection);
+        List<Category> categories = database.getCategoryDao().queryRaw(selection);
         sortCategories(statField, categories);
         return categories;
     }
@@ -150,18 +149,18 @@ public class CategoryRepository {
      * appear, with COUNT 0.
      */
     private List getCategoriesWithWordCounts() throws Exception {
-        Long reg = settings.getReg().getId();
+        Long reg = settings.currentUser().getRegionId();
         StatsFilter statsFilter = settings.getStatsFilter();
         StringBuilder queryBuilder = (new StringBuilder())
                 .append("SELECT DISTINCT ");
         // The DAO's column list is written ahead of COUNT, and each row below is read starting at
         // index 0.
-        d_2.c(queryBuilder, "C", database.getCategoryDao().q());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(queryBuilder, "C", database.getCategoryDao().getAllColumns());
         queryBuilder.append(", ")
                 .append("(SELECT COUNT(WC.WORD_ID) FROM WORD_CATEGORY WC ")
                 .append("INNER JOIN WORD W ON W.ID = WC.WORD_ID ")
                 .append("WHERE WC.CATEGORY_ID = C.ID");
-        queryBuilder.append(" AND ").append("W.").append(statsFilter.getWordColumn())
+        queryBuilder.append(" AND ").append("W.").append(statsFilter.getTranslationColumn())
                 .append(" IS NOT NULL");
         if (reg != null) {
             queryBuilder.append(" AND (")
@@ -173,10 +172,10 @@ public class CategoryRepository {
         queryBuilder.append(") AS COUNT FROM CATEGORY C");
         StringBuilder selection = queryBuilder.append(" WHERE C.").append(statsFilter.getCategoryColumn())
                 .append(" IS NOT NULL ");
-        Cursor cursor = database.getCategoryDao().r().rawQuery(selection.toString(), null);
+        Cursor cursor = database.getCategoryDao().getDatabase().rawQuery(selection.toString(), null);
         List<Category> categories = new ArrayList<>();
         while (cursor.moveToNext()) {
-            Category category = database.getCategoryDao().O(cursor, 0);
+            Category category = database.getCategoryDao().readEntity(cursor, 0);
             // With word counts hidden, the COUNT column is still queried but not copied into the
             // category.
             if (!BuildFlags.HIDE_WORD_COUNTS) {
@@ -196,11 +195,11 @@ public class CategoryRepository {
      * the rest. The count here is always copied, whatever the build flag says.
      */
     private List getCategoriesWithWordCountsByStatus(Iterable statuses) throws Exception {
-        Long reg = this.settings.getReg().getId();
+        Long reg = this.settings.currentUser().getRegionId();
         StatsFilter statField = this.settings.getStatsFilter();
         StringBuilder queryBuilder = (new StringBuilder())
                 .append("SELECT DISTINCT ");
-        d_2.c(queryBuilder, "C", database.getCategoryDao().q());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(queryBuilder, "C", database.getCategoryDao().getAllColumns());
         queryBuilder.append(", ")
                 .append("COUNT(WC.WORD_ID) AS COUNT FROM WORD_CATEGORY WC")
                 .append(" INNER JOIN WORD W ON W.ID = WC.WORD_ID")
@@ -221,14 +220,14 @@ public class CategoryRepository {
         StringBuilder selection = queryBuilder
                 .append(" AND ")
                 .append("W.")
-                .append(statField.getWordColumn())
+                .append(statField.getTranslationColumn())
                 .append(" IS NOT NULL")
                 .append(" GROUP BY WC.CATEGORY_ID")
                 .append(" HAVING COUNT > 0");
-        Cursor cursor = database.getCategoryDao().r().rawQuery(selection.toString(), null);
+        Cursor cursor = database.getCategoryDao().getDatabase().rawQuery(selection.toString(), null);
         List<Category> categories = new ArrayList<>();
         while (cursor.moveToNext()) {
-            Category category = database.getCategoryDao().O(cursor, 0);
+            Category category = database.getCategoryDao().readEntity(cursor, 0);
             category.setWordCount(cursor.getInt(cursor.getColumnIndex("COUNT")));
             categories.add(category);
         }
@@ -246,7 +245,7 @@ public class CategoryRepository {
         Category category = findCategory(categoryId);
         if (resurrectWords && !BuildFlags.HIDE_WORD_COUNTS) {
             category.setWordCount(wordRepository.countWordsByStatus(categoryId, Arrays.asList(WordStatus.values()),
-                    settings.getReg().getId(), settings.getStatsFilter()));
+                    settings.currentUser().getRegionId(), settings.getStatsFilter()));
         }
         return category;
     }
@@ -260,7 +259,7 @@ public class CategoryRepository {
         if (exceptCategoryId != null) {
             selection += " AND ID != \"" + exceptCategoryId + "\"";
         }
-        List<Category> customCategories = database.getCategoryDao().L(selection);
+        List<Category> customCategories = database.getCategoryDao().queryRaw(selection);
         sortCategories(statField, customCategories);
         return customCategories;
     }
@@ -268,8 +267,8 @@ public class CategoryRepository {
     private List getCustomCategoriesNotIn(List exceptCategories) throws Exception {
         StatsFilter statField = settings.getStatsFilter();
         String selection = " WHERE IS_CUSTOM = 1 AND " + statField.getCategoryColumn() + " IS NOT NULL" +
-                " AND ID NOT IN (" + SqlUtils.joinIds(exceptCategories) + ")";
-        List<Category> customCategories = database.getCategoryDao().L(selection);
+                " AND ID NOT IN (" + SqlUtils.joinCategoryIds(exceptCategories) + ")";
+        List<Category> customCategories = database.getCategoryDao().queryRaw(selection);
         sortCategories(statField, customCategories);
         return customCategories;
     }
@@ -280,7 +279,7 @@ public class CategoryRepository {
      */
     private List getUsedFields() throws Exception {
         List<StatsFilter> fields = new ArrayList<>();
-        for (Category category : database.getCategoryDao().C()) {
+        for (Category category : database.getCategoryDao().loadAll()) {
             for (StatsFilter field : StatsFilter.values()) {
                 if (!TextUtils.isEmpty(field.getCategoryName(category)) && !fields.contains(field)) {
                     fields.add(field);
@@ -296,15 +295,15 @@ public class CategoryRepository {
         String selection = " WHERE IS_SELECTED = 1 AND " +
                 statsFilter.getCategoryColumn() + " IS NOT NULL";
 
-        List<Category> categories = database.getCategoryDao().L(selection);
+        List<Category> categories = database.getCategoryDao().queryRaw(selection);
         sortCategories(statsFilter, categories);
         return categories;
     }
 
     private Category setCategorySelected(String categoryId, boolean selected) throws Exception {
-        Category category = database.getCategoryDao().B(categoryId);
+        Category category = database.getCategoryDao().load(categoryId);
         category.setSelected(selected);
-        database.getCategoryDao().S(category);
+        database.getCategoryDao().update(category);
         return category;
     }
 
@@ -318,8 +317,8 @@ public class CategoryRepository {
         String query = "UPDATE CATEGORY SET IS_SELECTED = CASE " +
                 "WHEN ID IN (" + distinctIds + ") THEN 1 ELSE 0 END";
 
-        database.getCategoryDao().r().execSQL(query);
-        database.getCategoryDao().n();
+        database.getCategoryDao().getDatabase().execSQL(query);
+        database.getCategoryDao().detachAll();
     }
 
     private int compareCategories(StatsFilter statField, Locale locale, Category cat1, Category cat2) {
@@ -331,9 +330,9 @@ public class CategoryRepository {
      * category.
      */
     private void recalculateCategoryCounts() throws Exception {
-        Long reg = settings.getReg().getId();
+        Long reg = settings.currentUser().getRegionId();
         StatsFilter statsField = settings.getStatsFilter();
-        for (Category category : database.getCategoryDao().C()) {
+        for (Category category : database.getCategoryDao().loadAll()) {
             wordRepository.updateCategoryProgress(category.getId(), reg, statsField);
         }
     }
@@ -343,7 +342,7 @@ public class CategoryRepository {
      * Sort order follows the locale of the field's language.
      */
     private void sortCategories(StatsFilter statField, List<Category> categories) {
-        Locale locale = LocaleHelper.forLanguage(statField.getLanguage()).getLocale();
+        Locale locale = LanguageConfig.of(statField.getLanguage()).getLocale();
 
         Collections.sort(categories, (first, second) -> compareCategories(statField, locale, first, second));
     }
@@ -382,7 +381,7 @@ public class CategoryRepository {
         String name1 = field.getCategoryName(cat1).toLowerCase(locale);
         String name2 = field.getCategoryName(cat2).toLowerCase(locale);
 
-        Pattern ignoredPartPattern = LocaleHelper.forLanguage(field.getLanguage()).getIgnoredPartPattern();
+        Pattern ignoredPartPattern = LanguageConfig.of(field.getLanguage()).getIgnoredPartPattern();
         if (ignoredPartPattern != null) {
             name1 = ignoredPartPattern.matcher(name1).replaceFirst("");
             name2 = ignoredPartPattern.matcher(name2).replaceFirst("");
@@ -395,88 +394,88 @@ public class CategoryRepository {
 
     // Reactive API
 
-    public p_2<List<Category>> observeCustomCategoriesExcluding(final String exceptCategoryId) {
+    public Single<List<Category>> observeCustomCategoriesExcluding(final String exceptCategoryId) {
         // The settings these wrappers need are read inside the lambdas, so each run uses the reg
         // and StatsFilter current at that time.
-        return p_2.o(
+        return Single.fromCallable(
                 () -> getCustomCategoriesExcluding(exceptCategoryId)
         );
     }
 
-    public p_2<List<Category>> observeCategoriesNotIn(final List<Category> exceptCategories) {
-        return p_2.o(
+    public Single<List<Category>> observeCategoriesNotIn(final List<Category> exceptCategories) {
+        return Single.fromCallable(
                 () -> getCustomCategoriesNotIn(exceptCategories)
         );
     }
 
-    public p_2<List<StatsFilter>> observeUsedFields() {
-        return p_2.o(this::getUsedFields);
+    public Single<List<StatsFilter>> observeUsedFields() {
+        return Single.fromCallable(this::getUsedFields);
     }
 
-    public p_2<List<Category>> observeSelectedCategories() {
-        return p_2.o(this::getSelectedCategories);
+    public Single<List<Category>> observeSelectedCategories() {
+        return Single.fromCallable(this::getSelectedCategories);
     }
 
-    public p_2<Category> setCategorySelectedAsync(final String categoryId, final boolean selected) {
-        return p_2.o(
+    public Single<Category> setCategorySelectedAsync(final String categoryId, final boolean selected) {
+        return Single.fromCallable(
                 () -> setCategorySelected(categoryId, selected)
         );
     }
 
-    public b_2 updateSelectedCategoriesAsync(final List<String> selectedCategories) {
-        return b_2.o(
+    public Completable updateSelectedCategoriesAsync(final List<String> selectedCategories) {
+        return Completable.fromAction(
                 () -> updateSelectedCategories(selectedCategories)
         );
     }
 
-    public b_2 recalculateCategoryCountsAsync() {
-        return b_2.o(this::recalculateCategoryCounts);
+    public Completable recalculateCategoryCountsAsync() {
+        return Completable.fromAction(this::recalculateCategoryCounts);
     }
 
-    public p_2<Category> addCategoryAsync(final Category category) {
-        return p_2.o(
+    public Single<Category> addCategoryAsync(final Category category) {
+        return Single.fromCallable(
                 () -> addCategory(category)
         );
     }
 
-    public p_2<Category> createCustomCategoryAsync(final String name, final String description) {
-        return p_2.o(
+    public Single<Category> createCustomCategoryAsync(final String name, final String description) {
+        return Single.fromCallable(
                 () -> createCustomCategory(name, description)
         );
     }
 
-    public p_2<Category> updateCategoryWordsAsync(final String categoryId) {
-        return p_2.o(
+    public Single<Category> updateCategoryWordsAsync(final String categoryId) {
+        return Single.fromCallable(
                 () -> updateCategoryWords(categoryId)
         );
     }
 
-    public b_2 renameCategoryAsync(final String categoryId, final String name, final String description) {
-        return b_2.o(
+    public Completable renameCategoryAsync(final String categoryId, final String name, final String description) {
+        return Completable.fromAction(
                 () -> renameCategory(categoryId, name, description)
         );
     }
 
-    public p_2<List<Category>> getCategoriesByFieldAsync(final StatsFilter statField) {
-        return p_2.o(
+    public Single<List<Category>> getCategoriesByFieldAsync(final StatsFilter statField) {
+        return Single.fromCallable(
                 () -> getCategoriesByField(statField)
         );
     }
 
-    public p_2<List<Category>> getCategoriesWithWordCountsAsync() {
-        return p_2.o(
+    public Single<List<Category>> getCategoriesWithWordCountsAsync() {
+        return Single.fromCallable(
                 this::getCategoriesWithWordCounts
         );
     }
 
-    public p_2<List<Category>> getCategoriesWithWordCountsByStatusAsync(final Iterable<WordStatus> statuses) {
-        return p_2.o(
+    public Single<List<Category>> getCategoriesWithWordCountsByStatusAsync(final Iterable<WordStatus> statuses) {
+        return Single.fromCallable(
                 () -> getCategoriesWithWordCountsByStatus(statuses)
         );
     }
 
-    public p_2<Category> getCategoryAsync(final String categoryId, final boolean resurrectWords) {
-        return p_2.o(
+    public Single<Category> getCategoryAsync(final String categoryId, final boolean resurrectWords) {
+        return Single.fromCallable(
                 () -> getCategory(categoryId, resurrectWords)
         );
     }
@@ -485,6 +484,6 @@ public class CategoryRepository {
      * Synchronous lookup, unlike the wrappers above.
      */
     public Category findCategory(String id) {
-        return database.getCategoryDao().B(id);
+        return database.getCategoryDao().load(id);
     }
 }

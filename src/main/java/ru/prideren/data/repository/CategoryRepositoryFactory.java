@@ -2,7 +2,8 @@ package ru.prideren.data.repository;
 
 import kd.UserRepository;
 
-import l6.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.categories.DatabaseProvider;
 
@@ -10,23 +11,23 @@ import app.categories.DatabaseProvider;
  * Dependency factory. Each get() builds a new CategoryRepository from the current provider values;
  * no instance is kept here.
  */
-public final class CategoryRepositoryFactory implements d_2<CategoryRepository> {
-  private final w7.a_2<DatabaseProvider> databaseProvider;
+public final class CategoryRepositoryFactory implements Factory<CategoryRepository> {
+  private final Provider<DatabaseProvider> databaseProvider;
 
-  private final w7.a_2<UserRepository> settingsProvider;
+  private final Provider<UserRepository> settingsProvider;
 
-  private final w7.a_2<CategoryHelper> wordRepositoryProvider;
+  private final Provider<CategoryHelper> wordRepositoryProvider;
 
-  public CategoryRepositoryFactory(w7.a_2<DatabaseProvider> databaseProvider,
-      w7.a_2<UserRepository> settingsProvider,
-      w7.a_2<CategoryHelper> wordRepositoryProvider) {
+  public CategoryRepositoryFactory(Provider<DatabaseProvider> databaseProvider,
+      Provider<UserRepository> settingsProvider,
+      Provider<CategoryHelper> wordRepositoryProvider) {
     this.databaseProvider = databaseProvider;
     this.settingsProvider = settingsProvider;
     this.wordRepositoryProvider = wordRepositoryProvider;
   }
 
-  public static CategoryRepositoryFactory create(w7.a_2<DatabaseProvider> databaseProvider,
-      w7.a_2<UserRepository> settingsProvider, w7.a_2<CategoryHelper> wordRepositoryProvider) {
+  public static CategoryRepositoryFactory create(Provider<DatabaseProvider> databaseProvider,
+      Provider<UserRepository> settingsProvider, Provider<CategoryHelper> wordRepositoryProvider) {
     return new CategoryRepositoryFactory(databaseProvider, settingsProvider, wordRepositoryProvider);
   }
 

@@ -7,7 +7,7 @@ import dd.DailyStats;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import w6.p_2;
+import io.reactivex.Single;
 
 import app.categories.DatabaseProvider;
 
@@ -34,13 +34,13 @@ public class DailyStatsRepository {
     private DailyStats getOrCreateTodayStats(Long currentReg) {
         synchronized (lock) {
             String currentDate = dateFormat.format(Calendar.getInstance().getTime());
-            DailyStats existingStats = database.getDailyStatsDao().B(currentDate);
+            DailyStats existingStats = database.getDailyStatsDao().load(currentDate);
             if (existingStats != null) {
                 return existingStats;
             }
 
             DailyStats todayStats = new DailyStats(currentDate, currentReg, currentReg);
-            database.getDailyStatsDao().v(todayStats);
+            database.getDailyStatsDao().insert(todayStats);
             return todayStats;
         }
     }
@@ -55,7 +55,7 @@ public class DailyStatsRepository {
     private DailyStats addToTodayCount(Long currentReg, int count) throws Exception {
         DailyStats todayStats = getOrCreateTodayStats(currentReg);
         todayStats.setCount(todayStats.getCount() + count);
-        database.getDailyStatsDao().Q(todayStats);
+        database.getDailyStatsDao().save(todayStats);
         return todayStats;
     }
 
@@ -66,7 +66,7 @@ public class DailyStatsRepository {
         DailyStats todayStats = getOrCreateTodayStats(currentReg);
         todayStats.setReg(currentReg);
         todayStats.setCount(todayDictSize);
-        database.getDailyStatsDao().Q(todayStats);
+        database.getDailyStatsDao().save(todayStats);
         return todayStats;
     }
 
@@ -74,20 +74,20 @@ public class DailyStatsRepository {
         Reactive API
      */
 
-    public p_2<DailyStats> getTodayStatsAsync(final Long currentReg) {
-        return p_2.o(
+    public Single<DailyStats> getTodayStatsAsync(final Long currentReg) {
+        return Single.fromCallable(
                 () -> getTodayStats(currentReg)
         );
     }
 
-    public p_2<DailyStats> addToTodayCountAsync(final Long currentReg, final int count) {
-        return p_2.o(
+    public Single<DailyStats> addToTodayCountAsync(final Long currentReg, final int count) {
+        return Single.fromCallable(
                 () -> addToTodayCount(currentReg, count)
         );
     }
 
-    public p_2<DailyStats> setTodayValuesAsync(final Long currentReg, final Long todayDictSize) {
-        return p_2.o(
+    public Single<DailyStats> setTodayValuesAsync(final Long currentReg, final Long todayDictSize) {
+        return Single.fromCallable(
                 () -> setTodayValues(currentReg, todayDictSize)
         );
     }

@@ -1,6 +1,7 @@
 package ru.prideren.data.repository;
 
-import l6.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.categories.DatabaseProvider;
 
@@ -8,14 +9,14 @@ import app.categories.DatabaseProvider;
  * Creates a new DailyStatsRepository per get(). Because the repository's lock is static, separate
  * instances still serialise day-row creation.
  */
-public final class DailyStatsRepositoryFactory implements d_2<DailyStatsRepository> {
-  private final w7.a_2<DatabaseProvider> databaseProvider;
+public final class DailyStatsRepositoryFactory implements Factory<DailyStatsRepository> {
+  private final Provider<DatabaseProvider> databaseProvider;
 
-  public DailyStatsRepositoryFactory(w7.a_2<DatabaseProvider> databaseProvider) {
+  public DailyStatsRepositoryFactory(Provider<DatabaseProvider> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
-  public static DailyStatsRepositoryFactory create(w7.a_2<DatabaseProvider> databaseProvider) {
+  public static DailyStatsRepositoryFactory create(Provider<DatabaseProvider> databaseProvider) {
     return new DailyStatsRepositoryFactory(databaseProvider);
   }
 

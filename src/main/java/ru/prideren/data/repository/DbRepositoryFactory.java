@@ -1,18 +1,18 @@
 package ru.prideren.data.repository;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 import app.categories.DatabaseProvider;
 
 /**
  * Builds a new SettingsStorage on every get(), using whatever dbProvider returns at that moment.
  */
-public final class DbRepositoryFactory implements d_2<SettingsStorage> {
-  private final a_2<DatabaseProvider> dbProvider;
+public final class DbRepositoryFactory implements Factory<SettingsStorage> {
+  private final Provider<DatabaseProvider> dbProvider;
 
-  public DbRepositoryFactory(a_2<DatabaseProvider> dbProvider) {
+  public DbRepositoryFactory(Provider<DatabaseProvider> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -21,7 +21,7 @@ public final class DbRepositoryFactory implements d_2<SettingsStorage> {
     return newInstance(dbProvider.get());
   }
 
-  public static DbRepositoryFactory create(a_2<DatabaseProvider> dbProvider) {
+  public static DbRepositoryFactory create(Provider<DatabaseProvider> dbProvider) {
     return new DbRepositoryFactory(dbProvider);
   }
 

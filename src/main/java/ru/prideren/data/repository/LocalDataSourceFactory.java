@@ -2,9 +2,9 @@ package ru.prideren.data.repository;
 
 import app.categories.DatabaseProvider;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new TestDataGenerator from the provider's current DatabaseProvider. This

@@ -18,18 +18,18 @@ public class SettingsStorage {
     }
 
     public boolean hasKey(String key) {
-        return database.getSettingDao().B(key) != null;
+        return database.getSettingDao().load(key) != null;
     }
 
     public boolean getBooleanValue(String key, boolean defValue) {
-        Setting setting = database.getSettingDao().B(key);
+        Setting setting = database.getSettingDao().load(key);
         // Only the exact string "0" reads as false. Any other stored text, including "false",
         // reads as true.
         return setting == null || setting.getValue() == null ? defValue : setting.getValue().equals("0") ? false : true;
     }
 
     public float getFloatValue(String key, float defaultValue) {
-        Setting setting = database.getSettingDao().B(key);
+        Setting setting = database.getSettingDao().load(key);
         if (setting == null) {
             return defaultValue;
         }
@@ -50,12 +50,12 @@ public class SettingsStorage {
     }
 
     public long getLongValue(String key, long defaultValue) {
-        Setting setting = database.getSettingDao().B(key);
+        Setting setting = database.getSettingDao().load(key);
         return setting == null || setting.getValue() == null ? defaultValue : Long.parseLong(setting.getValue());
     }
 
     public String getStringValue(String key, String defaultValue) {
-        Setting setting = database.getSettingDao().B(key);
+        Setting setting = database.getSettingDao().load(key);
         return setting == null || setting.getValue() == null ? defaultValue : setting.getValue();
     }
 
@@ -76,7 +76,7 @@ public class SettingsStorage {
 
     public void putStringValue(String key, final String value) {
         Setting setting = new Setting(key, value);
-        database.getSettingDao().z(setting);
+        database.getSettingDao().insertOrReplace(setting);
     }
 
 }

@@ -9,8 +9,8 @@ import settings.StatisticsStore;
 
 import stats.StatisticsSummary;
 
-import w6.Completable;
-import w6.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public class StatisticsRepository {
 
@@ -24,7 +24,7 @@ public class StatisticsRepository {
     private StatisticsSummary computeStats() throws Exception {
         // A record counts as today only if its stored date string matches this formatted date,
         // computed in the default time zone.
-        String today = m6.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
+        String today = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
         List<StatisticsStore.DayRecord> stats = statsDao.getRecords();
         int todayCount = 0;
         // Counts today's records, not days: several records dated today each add one.

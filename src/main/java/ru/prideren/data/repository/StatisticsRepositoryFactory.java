@@ -2,9 +2,9 @@ package ru.prideren.data.repository;
 
 import settings.StatisticsStore;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() takes the store from its provider and returns a new StatisticsRepository around it.

@@ -2,9 +2,9 @@ package ru.prideren.data.repository;
 
 import kd.UserRepository;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 import app.categories.DatabaseProvider;
 

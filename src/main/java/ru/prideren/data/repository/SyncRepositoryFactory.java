@@ -2,11 +2,11 @@ package ru.prideren.data.repository;
 
 import app.categories.DatabaseProvider;
 
-import settings.UserRepository;
+import kd.UserRepository;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces WordRepository instances, built fresh on each get() from the database, user repository

@@ -11,14 +11,16 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 
-import md.Result;
+import common.Result;
 import md.SqlUtils;
 
 import nd.BuildFlags;
 
 import ru.prideren.data.entities.db.Word;
 
-import w6.Single;
+import hirondelle.date4j.DateTime;
+
+import io.reactivex.Single;
 
 import app.categories.DatabaseProvider;
 import app.categories.WordStatus;
@@ -41,23 +43,23 @@ public class TestDataGenerator {
 
   private void generateTestData() {
     // Clear logs
-    database.getLogDao().h();
+    database.getLogDao().deleteAll();
     // Reset words progress
-    database.getSession().a()
+    database.getSession().getDatabase()
         .execSQL("UPDATE WORD SET ts_last_displayed = NULL, offset_to_next_display = NULL, count_repeated = 0, status = 0");
     // limit amount of data
     final int DAYS = (int) Math.min(
         120,
-        database.getWordDao().f() / 12
+        database.getWordDao().count() / 12
     );
-    m6.DateTime nowTime = m6.DateTime.T(Calendar.getInstance().getTimeZone());
-    m6.DateTime tomorrow = nowTime.S(1);
-    m6.DateTime cursor = nowTime.O(DAYS);
+    DateTime nowTime = DateTime.today(Calendar.getInstance().getTimeZone());
+    DateTime tomorrow = nowTime.plusDays(1);
+    DateTime cursor = nowTime.minusDays(DAYS);
     // We insert info to database with bulk operations
     List<LogEntry> logEntries = new ArrayList<>();
     Map<Long, Word> wordsToSave = new HashMap<>();
     // Each pass handles the day at cursor; cursor is advanced only at the end of the body.
-    while (cursor.M(nowTime)) {
+    while (cursor.lteq(nowTime)) {
       // 4 to 8 newly learned words per day.
       int amount = random.nextInt(5) + 4;
       for (int i = 0; i < amount; i++) {
@@ -66,7 +68,7 @@ public class TestDataGenerator {
         wordsToSave.put(word.getId(), word);
         // Timestamps are kept in seconds and multiplied by 1000 again when formatting the log
         // date.
-        long timestamp = cursor.t(TimeZone.getDefault())
+        long timestamp = cursor.getMilliseconds(TimeZone.getDefault())
             / 1000;
         word.setStatus(WordStatus.LEARNED);
         word.setTsLastDisplayed(timestamp);
@@ -74,10 +76,10 @@ public class TestDataGenerator {
             new LogEntry(
                 null,
                 timestamp,
-                m6.DateTime.l(
+                DateTime.forInstant(
                     timestamp * 1000,
                     TimeZone.getDefault()
-                ).m("YYYY-MM-DD"),
+                ).format("YYYY-MM-DD"),
                 word.getId(),
                 0,
                 WordStatus.LEARNED.getCode(),
@@ -115,7 +117,7 @@ public class TestDataGenerator {
           }
           // Timestamps only grow, so once a repetition falls past tomorrow, all later ones for
           // that word are skipped too.
-          if (timestamp <= tomorrow.t(TimeZone.getDefault()) / 1000) {
+          if (timestamp <= tomorrow.getMilliseconds(TimeZone.getDefault()) / 1000) {
             word.setTsLastDisplayed(timestamp);
             word.setCountRepeated(k);
             word.setStatus(k < 6 ? WordStatus.LEARNED : WordStatus.COMPLETELY_LEARNED);
@@ -123,10 +125,10 @@ public class TestDataGenerator {
                 new LogEntry(
                     null,
                     timestamp,
-                    m6.DateTime.l(
+                    DateTime.forInstant(
                         timestamp * 1000,
                         TimeZone.getDefault()
-                    ).m("YYYY-MM-DD"),
+                    ).format("YYYY-MM-DD"),
                     word.getId(),
                     k,
                     k < 6 ? WordStatus.LEARNED.getCode() : WordStatus.COMPLETELY_LEARNED.getCode(),
@@ -142,14 +144,14 @@ public class TestDataGenerator {
       for (int i = 0; i < amount; i++) {
         final Word word = pickRandomWord(wordsToSave.values());
         word.setStatus(WordStatus.ALREADY_KNOWN);
-        word.setTsLastDisplayed(cursor.t(TimeZone.getDefault()) / 1000);
+        word.setTsLastDisplayed(cursor.getMilliseconds(TimeZone.getDefault()) / 1000);
         wordsToSave.put(word.getId(), word);
-        long timestamp = cursor.t(TimeZone.getDefault()) / 1000;
+        long timestamp = cursor.getMilliseconds(TimeZone.getDefault()) / 1000;
         logEntries.add(
             new LogEntry(
                 null,
                 timestamp,
-                cursor.m("YYYY-MM-DD"),
+                cursor.format("YYYY-MM-DD"),
                 word.getId(),
                 0,
                 WordStatus.ALREADY_KNOWN.getCode(),
@@ -157,10 +159,10 @@ public class TestDataGenerator {
             )
         );
       }
-      cursor = cursor.S(1);
+      cursor = cursor.plusDays(1);
     }
-    database.getLogDao().w(logEntries);
-    database.getWordDao().R(wordsToSave.values());
+    database.getLogDao().insertInTx(logEntries);
+    database.getWordDao().saveInTx(wordsToSave.values());
   }
 
   /**
@@ -168,28 +170,28 @@ public class TestDataGenerator {
    * word must remain, or get(0) has nothing to return.
    */
   private Word pickRandomWord(Collection<Word> selectedWords) {
-    String where = selectedWords.isEmpty() ? "1" : "ID NOT IN (" + SqlUtils.joinIds(selectedWords) + ")";
-    return database.getWordDao().L(" WHERE " + where + " LIMIT 1")
+    String where = selectedWords.isEmpty() ? "1" : "ID NOT IN (" + SqlUtils.joinWordIds(selectedWords) + ")";
+    return database.getWordDao().queryRaw(" WHERE " + where + " LIMIT 1")
         .get(0);
   }
 
   private Result<Long> loadStats() throws Exception {
-    return WordStatisticsQueries.findEarliestTimestamp(database.getLogDao().r());
+    return WordStatisticsQueries.findEarliestTimestamp(database.getLogDao().getDatabase());
   }
 
   private Integer loadCount() throws Exception {
-    return WordStatisticsQueries.findEarliestYear(database.getLogDao().r());
+    return WordStatisticsQueries.findEarliestYear(database.getLogDao().getDatabase());
   }
 
   private Integer loadDueCount() throws Exception {
-    return WordStatisticsQueries.countLearnedInRange(database.getLogDao().r(),
+    return WordStatisticsQueries.countLearnedInRange(database.getLogDao().getDatabase(),
         WordStatisticsQueries.today(),
         WordStatisticsQueries.tomorrow());
   }
 
   private Integer loadDueCountFiltered(boolean includeAlreadyKnown) throws Exception {
     return WordStatisticsQueries.countRepeatedLearned(
-        database.getLogDao().r(),
+        database.getLogDao().getDatabase(),
         WordStatisticsQueries.today(),
         WordStatisticsQueries.tomorrow(),
         true,
@@ -199,19 +201,19 @@ public class TestDataGenerator {
   }
 
   public Single<Result<Long>> observeStats() {
-    return Single.o(this::loadStats);
+    return Single.fromCallable(this::loadStats);
   }
 
   public Single<Integer> observeCount() {
-    return Single.o(this::loadCount);
+    return Single.fromCallable(this::loadCount);
   }
 
   public Single<Integer> observeDueCount() {
-    return Single.o(this::loadDueCount);
+    return Single.fromCallable(this::loadDueCount);
   }
 
   public Single<Integer> observeDueCountFiltered(boolean includeAlreadyKnown) {
-    return Single.o(() -> loadDueCountFiltered(includeAlreadyKnown));
+    return Single.fromCallable(() -> loadDueCountFiltered(includeAlreadyKnown));
   }
 
 }

@@ -35,7 +35,7 @@ public class WordQueryBuilder {
             conditions.add(" (" + table + ".REG IS NULL OR " + table
                     + ".REG = " + destRegId + ")");
         }
-        conditions.add(" " + table + "." + schema.getWordColumn() + " IS NOT NULL");
+        conditions.add(" " + table + "." + schema.getTranslationColumn() + " IS NOT NULL");
     }
 
     /**

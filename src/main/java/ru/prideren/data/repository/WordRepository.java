@@ -8,7 +8,7 @@ import android.util.Pair;
 import bd.QuizWord;
 import bd.ProgressStatistics;
 import bd.WordCategoryIds;
-import bd.WordWithCategories;
+import words.WordWithCategories;
 
 import com.google.common.collect.Lists;
 
@@ -36,10 +36,9 @@ import java.util.regex.Pattern;
 
 import kd.UserRepository;
 
-import ld.SearchFilter;
 import ld.SelectionMode;
 
-import md.Result;
+import common.Result;
 import md.SqlUtils;
 import md.Triple;
 
@@ -47,9 +46,10 @@ import nd.BuildFlags;
 
 import ru.prideren.data.entities.db.Word;
 
-import w6.i_2;
-import w6.p_2;
-import w6.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import xe.AppLanguage;
 
@@ -60,7 +60,6 @@ import app.categories.SearchResult;
 import app.categories.StatsFilter;
 import app.categories.WordStatus;
 
-import zb.ColumnSql;
 
 /**
  * Reads and writes words, their category links, progress and log entries. When the user has a
@@ -87,66 +86,66 @@ public class WordRepository {
         this.translationStore = translationStore;
     }
 
-    public p_2<Boolean> addWordByExternalIdAsync(String source, String sourceId) {
-        return p_2.o(() -> addWordByExternalId(source, sourceId));
+    public Single<Boolean> addWordByExternalIdAsync(String source, String sourceId) {
+        return Single.fromCallable(() -> addWordByExternalId(source, sourceId));
     }
 
-    public p_2<Word> addWordFromSourceAsync(Word word, String sourceId, boolean sort) {
-        return p_2.o(() -> addWordFromSource(word, sourceId, sort));
+    public Single<Word> addWordFromSourceAsync(Word word, String sourceId, boolean sort) {
+        return Single.fromCallable(() -> addWordFromSource(word, sourceId, sort));
     }
 
-    public w6.b_2 updateWordCategoriesAsync(Long wordId, Collection<Category> wordCategories) {
-        return w6.b_2.o(
+    public Completable updateWordCategoriesAsync(Long wordId, Collection<Category> wordCategories) {
+        return Completable.fromAction(
                 () -> updateWordCategories(wordId, wordCategories));
     }
 
-    public p_2<Boolean> hasTranscriptionsAsync() {
-        return p_2.o(this::hasTranscriptions);
+    public Single<Boolean> hasTranscriptionsAsync() {
+        return Single.fromCallable(this::hasTranscriptions);
     }
 
-    public w6.b_2 updateCategoriesForWordsAsync(Collection<Long> wordIds, Collection<Category> wordCategories) {
-        return w6.b_2.o(
+    public Completable updateCategoriesForWordsAsync(Collection<Long> wordIds, Collection<Category> wordCategories) {
+        return Completable.fromAction(
                 () -> updateCategoriesForWords(wordIds, wordCategories));
     }
 
-    public w6.b_2 updateWordsTimestampsForId(Long categoryId, String langId) {
+    public Completable updateWordsTimestampsForId(Long categoryId, String langId) {
         return updateWordsTimestampsAsync(Collections.singletonList(categoryId), langId);
     }
 
-    public w6.b_2 updateCategoriesForTextAsync(String categoryId) {
-        return w6.b_2.o(
+    public Completable updateCategoriesForTextAsync(String categoryId) {
+        return Completable.fromAction(
                 () -> updateCategoriesForText(categoryId));
     }
 
-    public w6.b_2 updateWordsTimestampsAsync(List<Long> wordIds, String langId) {
-        return w6.b_2.o(
+    public Completable updateWordsTimestampsAsync(List<Long> wordIds, String langId) {
+        return Completable.fromAction(
                 () -> updateWordsTimestamps(wordIds, langId));
     }
 
-    public p_2<Word> getWordForUpdateAsync(Long wordId, boolean addToLearning) {
-        return p_2.o(() -> getWordForUpdate(wordId, addToLearning));
+    public Single<Word> getWordForUpdateAsync(Long wordId, boolean addToLearning) {
+        return Single.fromCallable(() -> getWordForUpdate(wordId, addToLearning));
     }
 
-    public p_2<Word> copyWordAsync(Word existingWord) {
-        return p_2.o(() -> copyWord(existingWord));
+    public Single<Word> copyWordAsync(Word existingWord) {
+        return Single.fromCallable(() -> copyWord(existingWord));
     }
 
-    public p_2<List<Word>> markWordsAsInProgressAsync(
+    public Single<List<Word>> markWordsAsInProgressAsync(
             List<Word> words, boolean addToLearning) {
         // Empty input resolves to an empty list with no database work.
         if (words == null || words.isEmpty()) {
-            return p_2.q(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
-        return p_2.o(() -> markWordsAsInProgress(words, addToLearning));
+        return Single.fromCallable(() -> markWordsAsInProgress(words, addToLearning));
     }
 
-    public p_2<List<WordWithCategories>> findWordsByTextAsync(String wordText) {
+    public Single<List<WordWithCategories>> findWordsByTextAsync(String wordText) {
         if (TextUtils.isEmpty(wordText)) {
-            return p_2.q(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
         String displayText = wordText.trim();
         if (TextUtils.isEmpty(displayText)) {
-            return p_2.q(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
         LanguageConfig wordConfig = LanguageConfig.of(AppLanguage.current());
         Long regId = settings.currentUser().getRegionId();
@@ -165,26 +164,26 @@ public class WordRepository {
                 ? displayText
                 : displayText.toLowerCase(sourceLocale);
 
-        return p_2.o(() -> findWordsByText(
+        return Single.fromCallable(() -> findWordsByText(
                 sourceCaseSensitive, finalWordText, articlePattern, filter, regId));
     }
 
-    public p_2<List<SearchResult>> searchWordsAsync(String query, int minQueryLength) {
+    public Single<List<SearchResult>> searchWordsAsync(String query, int minQueryLength) {
         // Queries shorter than minQueryLength resolve to an empty list with no database work.
         if (TextUtils.isEmpty(query) || query.length() < minQueryLength) {
-            return p_2.q(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
-        return p_2.d(emitter -> searchWords(query, emitter));
+        return Single.create(emitter -> searchWords(query, emitter));
     }
 
-    public w6.b_2 updateWordProgressAsync(
+    public Completable updateWordProgressAsync(
             Word word,
             List<Category> categories,
             WordStatus newWordStatus,
             Integer countRepeat,
             Long tsLastCheck,
             Long offsetToNextDisplay) {
-        return w6.b_2.o(
+        return Completable.fromAction(
                 () -> updateWordProgress(
                         word, newWordStatus, countRepeat, tsLastCheck, offsetToNextDisplay, categories)
         );
@@ -193,18 +192,18 @@ public class WordRepository {
     /**
      * Both flags are false, so this counts across all regions and includes untranslated words.
      */
-    public p_2<Integer> getLearnedCount() {
+    public Single<Integer> getLearnedCount() {
         return countWordsByStatusAsync(
                 Arrays.asList(WordStatus.LEARNED, WordStatus.COMPLETELY_LEARNED),
                 false,
                 false);
     }
 
-    public p_2<Result<Long>> getNextDisplayTimeAsync() {
-        return p_2.o(this::getNextDisplayTimeResult);
+    public Single<Result<Long>> getNextDisplayTimeAsync() {
+        return Single.fromCallable(this::getNextDisplayTimeResult);
     }
 
-    public p_2<Result<QuizWord>> getWordForQuizAsync(
+    public Single<Result<QuizWord>> getWordForQuizAsync(
             Long currentWordId,
             Long lastWordId,
             PickLimits limits,
@@ -217,7 +216,7 @@ public class WordRepository {
         // needMultipleChoices and provideWordDetails fill getWordForQuiz's workWithLearnedWords,
         // workWithInProgressWords, resetLearningTimestamp and provideTranslations. Keep both
         // parameter lists in step when editing either one.
-        return p_2.o(() -> getWordForQuiz(
+        return Single.fromCallable(() -> getWordForQuiz(
                 currentWordId,
                 lastWordId,
                 limits,
@@ -228,15 +227,15 @@ public class WordRepository {
                 provideWordDetails));
     }
 
-    public i_2<Word> getWordByIdAsyncWithDelete(Long id, boolean delete) {
-        return i_2.h(() -> getWordByIdAndMaybeDelete(id, delete));
+    public Maybe<Word> getWordByIdAsyncWithDelete(Long id, boolean delete) {
+        return Maybe.fromCallable(() -> getWordByIdAndMaybeDelete(id, delete));
     }
 
-    public p_2<Word> getWordByIdAsync(Long id) {
-        return p_2.o(() -> getWordById(id));
+    public Single<Word> getWordByIdAsync(Long id) {
+        return Single.fromCallable(() -> getWordById(id));
     }
 
-    public p_2<List<QuizWord>> loadWordsWithCategoriesAsync(
+    public Single<List<QuizWord>> loadWordsWithCategoriesAsync(
             boolean statusLearning,
             boolean statusLearned,
             List<Long> ids,
@@ -244,7 +243,7 @@ public class WordRepository {
             List<String> categoryIds,
             boolean loadMultipleChoices,
             WordOrder order) {
-        return p_2.o(
+        return Single.fromCallable(
                 () -> loadWordsWithCategories(
                         statusLearning,
                         statusLearned,
@@ -255,45 +254,45 @@ public class WordRepository {
                         loadMultipleChoices));
     }
 
-    public p_2<List<Word>> searchWordsForLookupAsync(String text, SearchFilter searchFilter) {
+    public Single<List<Word>> searchWordsForLookupAsync(String text, ld.WordOrder searchFilter) {
         // In demo mode the text and filter are ignored and demo words are returned.
         if (BuildFlags.demoMode) {
-            return p_2.q(DemoData.pickWords(database));
+            return Single.just(DemoData.pickWords(database));
         }
-        return p_2.o(() -> searchWordsForLookup(text, searchFilter));
+        return Single.fromCallable(() -> searchWordsForLookup(text, searchFilter));
     }
 
-    public p_2<Triple<Long, Map<Long, Long>, List<String>>> getLearnedStatisticsAsync() {
-        return p_2.o(this::getLearnedStatistics);
+    public Single<Triple<Long, Map<Long, Long>, List<String>>> getLearnedStatisticsAsync() {
+        return Single.fromCallable(this::getLearnedStatistics);
     }
 
-    public p_2<ProgressStatistics> getProgressStatisticsAsync() {
-        return p_2.o(this::getProgressStatistics);
+    public Single<ProgressStatistics> getProgressStatisticsAsync() {
+        return Single.fromCallable(this::getProgressStatistics);
     }
 
     /**
      * An empty status list would produce an invalid empty IN clause, so zero is returned directly.
      */
-    public p_2<Integer> countWordsByStatusAsync(List<WordStatus> wordStatuses, boolean addLanguageFilter, boolean excludeUntranslated) {
+    public Single<Integer> countWordsByStatusAsync(List<WordStatus> wordStatuses, boolean addLanguageFilter, boolean excludeUntranslated) {
         if (wordStatuses.isEmpty()) {
-            return p_2.q(0);
+            return Single.just(0);
         }
         Long regId = settings.currentUser().getRegionId();
-        return p_2.o(
+        return Single.fromCallable(
                 () -> countWordsByStatus(wordStatuses, addLanguageFilter, regId, excludeUntranslated));
     }
 
-    public p_2<Pair<Category, Integer>> addWordsToCategoryAsync(
+    public Single<Pair<Category, Integer>> addWordsToCategoryAsync(
             List<Word> addAsNew, List<WordCategoryIds> addMissingCategory, String categoryId) {
-        return p_2.o(
+        return Single.fromCallable(
                 () -> addWordsToCategory(addAsNew, addMissingCategory, categoryId));
     }
 
     // Splits the words into copies of the ones not stored yet (deduplicated by word and translation)
     // and the stored matches together with their category ids.
-    public p_2<Pair<List<Word>, List<WordCategoryIds>>> filterDuplicateWordsAsync(
+    public Single<Pair<List<Word>, List<WordCategoryIds>>> filterDuplicateWordsAsync(
             List<Word> words) {
-        return p_2.o(() -> filterDuplicateWords(words));
+        return Single.fromCallable(() -> filterDuplicateWords(words));
     }
 
     /**
@@ -341,7 +340,7 @@ public class WordRepository {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT ");
-        ColumnSql.appendColumns(sb, "W", database.wordDao().q());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(sb, "W", database.getWordDao().getAllColumns());
         sb.append(", ");
         sb.append("GROUP_CONCAT(WC.CATEGORY_ID, ',') AS CATEGORIES_IDS");
         sb.append(" FROM WORD W INNER JOIN WORD_CATEGORY WC ON WC.WORD_ID = W.ID");
@@ -354,10 +353,10 @@ public class WordRepository {
             sb.append(")");
         }
         sb.append(" GROUP BY W.ID");
-        Cursor cursor = database.wordDao().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = database.getWordDao().getDatabase().rawQuery(sb.toString(), null);
         List<WordCategoryIds> result = new ArrayList<>();
         while (cursor.moveToNext()) {
-            Word word = database.wordDao().readEntity(cursor, 0);
+            Word word = database.getWordDao().readEntity(cursor, 0);
             String categoryIdsList = cursor.getString(cursor.getColumnIndex("CATEGORIES_IDS"));
             // The inner join guarantees at least one id per row, so this string is never null. For
             // example, "a,b" becomes ["a", "b"].
@@ -372,7 +371,7 @@ public class WordRepository {
      * Only the first match is returned; further rows with the same source and id are ignored.
      */
     private Word findWordByExternalId(String extSource, String extSourceId) {
-        List<Word> existingWords = database.wordDao().queryRaw(
+        List<Word> existingWords = database.getWordDao().queryRaw(
                 " WHERE EXT_SOURCE = ? AND EXT_SOURCE_ID = ? LIMIT 1", extSource, extSourceId);
         if (existingWords.isEmpty()) {
             return null;
@@ -392,7 +391,7 @@ public class WordRepository {
         Boolean onlySelected = settings.getSelectionMode() == SelectionMode.SELECTED
                 ? true
                 : null;
-        List<Word> words = database.wordDao().queryRaw(new WordQueryBuilder("T", regionId, filter)
+        List<Word> words = database.getWordDao().queryRaw(new WordQueryBuilder("T", regionId, filter)
                 .joinCategory(null)
                 .selectedOnly(onlySelected)
                 .whereHasOffset()
@@ -443,8 +442,8 @@ public class WordRepository {
                 && (!limits.isStrict() || resetTimers);
 
         // When this is zero, pickInProgressWord is never called, whatever the random draws are.
-        int freshness = StatsQueries.countSelectedCategoryWords(
-                database.wordDao().getDatabase(), regId, filter);
+        int freshness = WordStatisticsQueries.countSelectedCategoryWords(
+                database.getWordDao().getDatabase(), regId, filter);
 
         // Random-category picks also need no limit, room under the limit for count plus freshness,
         // or a timer reset. Example: with limit 20, count 12 and freshness 8, 20 is not below 20,
@@ -476,7 +475,7 @@ public class WordRepository {
         // Takes the five learned words that have been due longest, fewest repeats first, and picks
         // one at random so the order varies.
         if (workWithLearnedWords) {
-            List<Word> words = database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+            List<Word> words = database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                     .joinCategory(null)
                     .selectedOnly(onlySelected)
                     .excludeId(lastWordId)
@@ -525,7 +524,7 @@ public class WordRepository {
 
         // A word qualifies when it is due within 30 seconds. Example: now 1000, last displayed
         // 400, offset 620: 600 + 30 = 630 >= 620, so it passes. Longest-waiting words come first.
-        List<Word> words = database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+        List<Word> words = database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                 .joinCategory(null)
                 .excludeId(lastWordId)
                 .where("(" + TextUtils.join(" OR ", whereClauses) + ")")
@@ -539,7 +538,7 @@ public class WordRepository {
 
         // The last resort drops excludeId, so the word just shown can come back when it is the
         // only one due.
-        words = database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+        words = database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                 .joinCategory(null)
                 .where("(" + TextUtils.join(" OR ", whereClauses) + ")")
                 .where(timeNowString + "- TS_LAST_DISPLAYED + 30 >= OFFSET_TO_NEXT_DISPLAY")
@@ -576,14 +575,14 @@ public class WordRepository {
         int posFlags = trueTranslation.getPartsOfSpeech() == null
                 ? 0
                 : trueTranslation.getPartsOfSpeech();
-        List<Word> translation = database.wordDao().queryRaw(" WHERE ID IN (" +
+        List<Word> translation = database.getWordDao().queryRaw(" WHERE ID IN (" +
                 "SELECT DISTINCT TMP.ID FROM (" +
                 "SELECT " +
                 "   W.ID, " +
                 "   W.WORD, " +
                 "   C.IS_SELECTED, " +
                 "   CASE WHEN POS IS NULL THEN 0 ELSE POS END AS POS_NORM, " +
-                "   CASE WHEN C.ID IN (" + SqlUtils.categoryIdsSql(activeCategories) + ") THEN " +
+                "   CASE WHEN C.ID IN (" + SqlUtils.joinCategoryIds(activeCategories) + ") THEN " +
                     "1 ELSE 0 END AS IS_SELECTED, " +
                 "   CASE WHEN STATUS IN (" +
                 TextUtils.join(",", Arrays.asList(WordStatus.NEW, WordStatus.ALREADY_KNOWN)) +
@@ -643,7 +642,7 @@ public class WordRepository {
         }
         String idsFilter = "";
         if (ids != null && !ids.isEmpty()) {
-            idsFilter = " AND W.ID IN (" + SqlUtils.idsSql(ids, 0L) + ")";
+            idsFilter = " AND W.ID IN (" + SqlUtils.joinLongs(ids, 0L) + ")";
         }
         String statusFilter = "";
         if (wordStatuses != null && !wordStatuses.isEmpty()) {
@@ -673,7 +672,7 @@ public class WordRepository {
             for (List<Long> idList: idBundles) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("SELECT ");
-                ColumnSql.appendColumns(sb, "WORD", database.wordDao().q());
+                org.greenrobot.greendao.internal.SqlUtils.appendColumns(sb, "WORD", database.getWordDao().getAllColumns());
                 sb.append(" FROM (SELECT 0 AS ORD,");
                 sb.append(idList.get(0));
                 sb.append(" AS WRD_ID");
@@ -691,9 +690,9 @@ public class WordRepository {
                 }
                 sb.append(" AND ").append(settings.getStatsFilter().getTranslationColumn()).append(" IS NOT NULL");
                 sb.append(" ORDER BY tmp.ORD");
-                Cursor cursor = database.wordDao().getDatabase().rawQuery(sb.toString(), null);
+                Cursor cursor = database.getWordDao().getDatabase().rawQuery(sb.toString(), null);
                 while (cursor.moveToNext()) {
-                    Word w = database.wordDao().readEntity(cursor, 0);
+                    Word w = database.getWordDao().readEntity(cursor, 0);
                     result.add(w);
                 }
                 cursor.close();
@@ -712,7 +711,7 @@ public class WordRepository {
                 orderFilter = " ORDER BY RANDOM()";
             }
             String finalQuery = whereClause + orderFilter;
-            List<Word> result = database.wordDao().queryRawCreate(finalQuery).e();
+            List<Word> result = database.getWordDao().queryRawCreate(finalQuery).list();
             if (wordOrder == WordOrder.ALPHABET) {
                 Collections.sort(result, (left, right) -> compareWordsIgnoringArticles(left, right));
             }
@@ -737,11 +736,11 @@ public class WordRepository {
             if (filter != null) {
                 filter.setTranslation(word, filter.getTranslationData(word), true);
             }
-            database.wordDao().v(word);
+            database.getWordDao().insert(word);
         } else {
             word = existingWord;
         }
-        translationStore.addWordsToCategories(Collections.singletonList(new Pair<>(word.getId(), catId)));
+        translationStore.insertWordCategories(Collections.singletonList(new Pair<>(word.getId(), catId)));
 
         if (updateProgress && filter != null) {
             translationStore.updateCategoryProgress(catId, regId, filter);
@@ -759,7 +758,7 @@ public class WordRepository {
         for (String field : transcriptionFields) {
             clause.add("(" + field + " IS NOT NULL AND " + field + " != '')");
         }
-        int count = CategoryHelper.queryCount(database.wordDao().getDatabase(),
+        int count = CategoryHelper.queryCount(database.getWordDao().getDatabase(),
                 "SELECT COUNT(*) FROM WORD WHERE "
                 + settings.getStatsFilter().getTranslationColumn() + " IS NOT NULL"
                 + " AND (" + TextUtils.join(" OR ", clause) + ")");
@@ -773,13 +772,13 @@ public class WordRepository {
      */
     private void updateWordsTimestamps(List<Long> wordIds, String categoryId) throws Exception {
         for (List<Long> idsBundle: Lists.partition(wordIds, 100)) {
-            List<Word> words = database.wordDao().queryRaw(" WHERE ID IN (" +
-                    SqlUtils.idsSql(idsBundle, 0L) + ")");
+            List<Word> words = database.getWordDao().queryRaw(" WHERE ID IN (" +
+                    SqlUtils.joinLongs(idsBundle, 0L) + ")");
             List<Pair<Long, String>> pairs = new ArrayList<>(words.size());
             for (Word word : words) {
                 pairs.add(new Pair<>(word.getId(), categoryId));
             }
-            translationStore.addWordsToCategories(pairs);
+            translationStore.insertWordCategories(pairs);
         }
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
@@ -792,10 +791,10 @@ public class WordRepository {
      */
     private Word copyWord(Word existingWord) throws Exception {
         StatsFilter filter = settings.getStatsFilter();
-        database.wordDao().m(existingWord);
+        database.getWordDao().detach(existingWord);
         Word word = new Word(existingWord);
         filter.setTranslation(word, filter.getTranslationData(word), true);
-        database.wordDao().S(word);
+        database.getWordDao().update(word);
         return word;
     }
 
@@ -824,7 +823,7 @@ public class WordRepository {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT ");
-        ColumnSql.appendColumns(sb, "W", database.wordDao().q());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(sb, "W", database.getWordDao().getAllColumns());
         sb.append(", ");
         sb.append("GROUP_CONCAT(WC.CATEGORY_ID, ',') AS CATEGORIES_IDS");
         sb.append(" FROM WORD W INNER JOIN WORD_CATEGORY WC ON WC.WORD_ID = W.ID");
@@ -840,7 +839,7 @@ public class WordRepository {
             sb.append(")");
         }
         sb.append(" GROUP BY W.ID");
-        Cursor cursor = database.wordDao().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = database.getWordDao().getDatabase().rawQuery(sb.toString(), null);
         if (cursor.getCount() == 0) {
             cursor.close();
             return Collections.emptyList();
@@ -850,12 +849,12 @@ public class WordRepository {
         Map<String, Category> categoriesCache = new HashMap<>();
         // Only categories with a value in the filter's category column are cached. Links to any
         // other category are left out of a word's list.
-        List<Category> categories = database.categoryDao().queryRaw(" WHERE " + filter.getCategoryColumn() + " IS NOT NULL");
+        List<Category> categories = database.getCategoryDao().queryRaw(" WHERE " + filter.getCategoryColumn() + " IS NOT NULL");
         for (Category category: categories) {
             categoriesCache.put(category.getId(), category);
         }
         while (cursor.moveToNext()) {
-            Word word = database.wordDao().readEntity(cursor, 0);
+            Word word = database.getWordDao().readEntity(cursor, 0);
             String categoryIdsList = cursor.getString(cursor.getColumnIndex("CATEGORIES_IDS"));
             String[] categoryIds = categoryIdsList.split(",");
             List<Category> wordCategories = new ArrayList<>(categoryIds.length);
@@ -896,7 +895,7 @@ public class WordRepository {
                 ? DemoData.pickWord(database)
                 : null;
         if (word == null && categoryToExclude != null) {
-            word = database.wordDao().loadByRowId(categoryToExclude);
+            word = database.getWordDao().loadByRowId(categoryToExclude);
         }
         if (word == null) {
             // The flags are again forwarded by position. introduceNewWords, workWithLearnedWords,
@@ -957,7 +956,7 @@ public class WordRepository {
      */
     private Word pickRandomWordInCategory(
             StatsFilter filter, Long regId, Long excludeWord, long timeNowSec) throws Exception {
-        List<Category> unfinishedCategories = database.categoryDao().queryRaw(
+        List<Category> unfinishedCategories = database.getCategoryDao().queryRaw(
                 " WHERE ID IN (" +
                 "SELECT DISTINCT CATEGORY_ID FROM WORD_CATEGORY WHERE CATEGORY_ID IN " +
                 "(SELECT ID FROM CATEGORY WHERE IS_SELECTED = 1 AND " +
@@ -968,7 +967,7 @@ public class WordRepository {
         Category randomCategory = unfinishedCategories.get(random.nextInt(unfinishedCategories.size()));
         // The count is capped at 600, so the offset always falls within the first 600 candidates,
         // from 0 to 599.
-        int count = CategoryHelper.queryCount(database.logDao().getDatabase(),
+        int count = CategoryHelper.queryCount(database.getLogDao().getDatabase(),
             "SELECT COUNT(*) AS COUNT FROM (" +
                 new WordQueryBuilder("T", regId, filter)
                     .select("SELECT T.ID FROM WORD T")
@@ -980,7 +979,7 @@ public class WordRepository {
                     .build() + ")");
         if (count > 0) {
             int offset = random.nextInt(count);
-            List<Word> words = database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+            List<Word> words = database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                 .joinCategory(randomCategory.getId())
                 .whereStatus(WordStatus.NEW)
                 .excludeId(excludeWord)
@@ -993,7 +992,7 @@ public class WordRepository {
             }
         }
 
-        count = CategoryHelper.queryCount(database.logDao().getDatabase(),
+        count = CategoryHelper.queryCount(database.getLogDao().getDatabase(),
             "SELECT COUNT(*) AS COUNT FROM (" +
             new WordQueryBuilder("T", regId, filter)
                 .select("SELECT T.ID FROM WORD T")
@@ -1004,7 +1003,7 @@ public class WordRepository {
                 .build() + ")");
         if (count > 0) {
             int offset = random.nextInt(count);
-            List<Word> words = database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+            List<Word> words = database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                 .joinCategory(randomCategory.getId())
                 .whereStatus(WordStatus.NEW)
                 .excludeId(excludeWord)
@@ -1028,7 +1027,7 @@ public class WordRepository {
             Long excludeWord,
             long timeNowSec,
             String timeNowString) throws Exception {
-        List<Word> words = database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+        List<Word> words = database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                 .joinCategory(null)
                 .selectedOnly(true)
                 .excludeId(excludeWord)
@@ -1046,15 +1045,15 @@ public class WordRepository {
      * The loaded word is returned even when its row was deleted, so the caller keeps its fields.
      */
     private Word getWordByIdAndMaybeDelete(Long wordId, boolean delete) throws Exception {
-        Word word = database.wordDao().loadByRowId(wordId);
+        Word word = database.getWordDao().loadByRowId(wordId);
         if (delete) {
-            database.wordDao().m(word);
+            database.getWordDao().detach(word);
         }
         return word;
     }
 
     private Word getWordById(Long wordId) throws Exception {
-        return database.wordDao().loadByRowId(wordId);
+        return database.getWordDao().loadByRowId(wordId);
     }
 
     private List loadWordsWithCategories(
@@ -1076,7 +1075,7 @@ public class WordRepository {
         // become candidates ranked first for choices.
         Map<String, Category> categories = new HashMap<>();
         List<Category> availableCategories = new ArrayList<>();
-        for (Category category : database.categoryDao().loadAll()) {
+        for (Category category : database.getCategoryDao().loadAll()) {
             categories.put(category.getId(), category);
             if (TextUtils.isEmpty(filter.getCategoryTitle(category))) {
                 continue;
@@ -1086,11 +1085,11 @@ public class WordRepository {
             }
         }
 
-        Cursor cursor = database.wordDao().getDatabase().rawQuery(
+        Cursor cursor = database.getWordDao().getDatabase().rawQuery(
                 "SELECT DISTINCT WC.WORD_ID, GROUP_CONCAT(WC.CATEGORY_ID, ',') AS CATEGORIES_IDS FROM "
                 + "WORD_CATEGORY WC "
                 + "INNER JOIN CATEGORY C ON C.ID = WC.CATEGORY_ID "
-                + "WHERE WORD_ID IN (" + SqlUtils.wordIdsSql(words) + ") GROUP BY WORD_ID", null);
+                + "WHERE WORD_ID IN (" + SqlUtils.joinWordIds(words) + ") GROUP BY WORD_ID", null);
 
         Map<Long, List<Category>> wordCategories = new HashMap<>();
         while (cursor.moveToNext()) {
@@ -1138,14 +1137,14 @@ public class WordRepository {
                 wordsPerLenPerPos.put(pos, new HashMap<>());
                 // upper bound of candidate words loaded per part of speech
                 int magicNumber = 64;
-                for (Word word : database.wordDao().queryRaw(new StringBuilder()
+                for (Word word : database.getWordDao().queryRaw(new StringBuilder()
                         .append(
                             " WHERE ID IN (SELECT DISTINCT TMP.ID FROM (" +
                             "SELECT " +
                             "   W.ID, " +
                             "   W.WORD, " +
                             "   C.IS_SELECTED, " +
-                            "   CASE WHEN C.ID IN (" + SqlUtils.categoryIdsSql(
+                            "   CASE WHEN C.ID IN (" + SqlUtils.joinCategoryIds(
                                 availableCategories) + ") THEN " +
                                     "1 ELSE 0 END AS IS_SELECTED, " +
                             "   CASE WHEN STATUS IN (" +
@@ -1253,7 +1252,7 @@ public class WordRepository {
         return result;
     }
 
-    private List searchWordsForLookup(String text, SearchFilter searchFilter) throws Exception {
+    private List searchWordsForLookup(String text, ld.WordOrder searchFilter) throws Exception {
         return translationStore.findWordsInCategory(text, true, true, searchFilter);
     }
 
@@ -1269,7 +1268,7 @@ public class WordRepository {
                 ? true
                 : null;
         // 0: 1234 - 0 times repeated, 1234 remembered
-        Cursor cursor = database.wordDao().getDatabase().rawQuery(new WordQueryBuilder("T", regId, filter)
+        Cursor cursor = database.getWordDao().getDatabase().rawQuery(new WordQueryBuilder("T", regId, filter)
                 .select("SELECT COUNT_REPEATED, COUNT(*) AS COUNT FROM WORD T")
                 .joinCategory(null)
                 .selectedOnly(onlySelected)
@@ -1286,7 +1285,7 @@ public class WordRepository {
             totalWordsLearned += wordsCount;
         }
         cursor.close();
-        List<Word> sampleWords = database.wordDao()
+        List<Word> sampleWords = database.getWordDao()
                 .queryRaw(new WordQueryBuilder("T", regId, filter)
                         .joinCategory(null)
                         .selectedOnly(onlySelected)
@@ -1326,7 +1325,7 @@ public class WordRepository {
 
         // Learned words due within the next 30 seconds, one row per word, each with the number of
         // selected categories it belongs to.
-        Cursor cursor = database.wordDao().getDatabase().rawQuery(new WordQueryBuilder("T", regId, filter)
+        Cursor cursor = database.getWordDao().getDatabase().rawQuery(new WordQueryBuilder("T", regId, filter)
                 .select("SELECT T.ID, SUM(C.IS_SELECTED) AS SELECTED_CATS_CNT FROM WORD T")
                 .joinCategory(null)
                 .whereStatus(WordStatus.LEARNED)
@@ -1348,18 +1347,18 @@ public class WordRepository {
         cursor.close();
 
         boolean hasLearned = allWordsSourceOfLearnedCount > 0
-                || !database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+                || !database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                         .whereStatusIn(WordStatus.LEARNED, WordStatus.COMPLETELY_LEARNED)
                         .limit(1)
                         .build())
                         .isEmpty();
-        boolean hasInLearning = !database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+        boolean hasInLearning = !database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                 .whereStatusIn(WordStatus.NEW, WordStatus.NEW_IN_PROGRESS)
                 .limit(1)
                 .build())
                 .isEmpty();
 
-        boolean hasLearnable = !database.wordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
+        boolean hasLearnable = !database.getWordDao().queryRaw(new WordQueryBuilder("T", regId, filter)
                 .whereStatus(WordStatus.LEARNED)
                 .limit(1)
                 .build())
@@ -1381,7 +1380,7 @@ public class WordRepository {
             Long regId,
             boolean excludeUntranslated) throws Exception {
         // The region condition is added only when addLanguageFilter is set and a region exists.
-        return CategoryHelper.queryCount(database.wordDao().getDatabase(),
+        return CategoryHelper.queryCount(database.getWordDao().getDatabase(),
                 "SELECT COUNT(*) FROM WORD WHERE STATUS IN (" +
                     TextUtils.join(",", wordStatuses) + ")" +
                     (addLanguageFilter && regId != null
@@ -1415,7 +1414,7 @@ public class WordRepository {
         Map<Long, Boolean> wordsInCategory = new HashMap<>();
         int result = 0;
         for (List<Word> wordBundle : Lists.partition(addAsNew, 100)) {
-            database.wordDao().w(wordBundle);
+            database.getWordDao().insertInTx(wordBundle);
             for (Word word: wordBundle) {
                 wordsInCategory.put(word.getId(), true);
             }
@@ -1432,13 +1431,13 @@ public class WordRepository {
             for (Long wordId: bundle) {
                 idsAndCategories.add(new Pair<>(wordId, category));
             }
-            translationStore.addWordsToCategories(idsAndCategories);
+            translationStore.insertWordCategories(idsAndCategories);
             result += bundle.size();
         }
         // Progress is recomputed once after all links are written. The category is reloaded so the
         // returned value reflects that progress.
         translationStore.updateCategoryProgress(category, regId, filter);
-        return new Pair<>(database.categoryDao().load(category), result);
+        return new Pair<>(database.getCategoryDao().load(category), result);
     }
 
     /**
@@ -1520,7 +1519,7 @@ public class WordRepository {
     private void updateWordCategories(Long wordId, Collection<Category> wordCategories) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
-        Word word = database.wordDao().loadByRowId(wordId);
+        Word word = database.getWordDao().loadByRowId(wordId);
         translationStore.removeWordsFromCategories(
                 Collections.singletonList(word),
                 wordCategories,
@@ -1531,8 +1530,8 @@ public class WordRepository {
     private void updateCategoriesForWords(Collection<Long> wordIds, Collection<Category> wordCategories) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
-        List<Word> words = database.wordDao().queryRaw(" WHERE ID IN (" +
-                SqlUtils.idsSql(wordIds, 0L) + ")");
+        List<Word> words = database.getWordDao().queryRaw(" WHERE ID IN (" +
+                SqlUtils.joinLongs(wordIds, 0L) + ")");
         translationStore.removeWordsFromCategories(words, wordCategories, regId, filter);
     }
 
@@ -1544,13 +1543,13 @@ public class WordRepository {
                 false,
                 false,
                 null);
-        Category category = database.categoryDao().load(categoryId);
+        Category category = database.getCategoryDao().load(categoryId);
         translationStore.removeWordsFromCategories(words, Collections.singletonList(category), regId, filter);
     }
 
     private Word getWordForUpdate(Long wordId, boolean addToLearning) throws Exception {
         return markWordsAsInProgressAsync(
-                Collections.singletonList(database.wordDao().loadByRowId(wordId)), addToLearning).c().get(0);
+                Collections.singletonList(database.getWordDao().loadByRowId(wordId)), addToLearning).blockingGet().get(0);
     }
 
     /**
@@ -1575,7 +1574,7 @@ public class WordRepository {
             Word copy = new Word(word);
             // The old row is deleted here. The copy is inserted later in a single batch together
             // with the other copies.
-            database.wordDao().m(word);
+            database.getWordDao().detach(word);
             copy.setStatus(addToLearning ? WordStatus.NEW_IN_PROGRESS : WordStatus.NEW);
             // A word added to learning is due at once, with offset 0 from now. A word moved back
             // to NEW has no timing at all. Both restart with a repeat count of 0.
@@ -1586,11 +1585,11 @@ public class WordRepository {
             result.add(copy);
             phantomCopies.add(copy);
         }
-        database.wordDao().T(phantomCopies);
+        database.getWordDao().updateInTx(phantomCopies);
         // Log entries for the reset words are deleted so their history starts over.
-        List<LogEntry> logEntries = database.logDao().queryRaw(
-            " WHERE WORD_ID IN (" + SqlUtils.wordIdsSql(phantomCopies) + ")");
-        translationStore.deleteLogEntries(logEntries);
+        List<LogEntry> logEntries = database.getLogDao().queryRaw(
+            " WHERE WORD_ID IN (" + SqlUtils.joinWordIds(phantomCopies) + ")");
+        translationStore.markCategoriesDeleted(logEntries);
 
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
@@ -1611,7 +1610,7 @@ public class WordRepository {
      * name. A % or _ in the query acts as a LIKE wildcard. Errors go to the emitter after the
      * cursor is closed.
      */
-    private void searchWords(String query, q_2 emitter) throws Exception {
+    private void searchWords(String query, SingleEmitter emitter) throws Exception {
         Cursor cursor = null;
         try {
             Long regId = settings.currentUser().getRegionId();
@@ -1644,7 +1643,7 @@ public class WordRepository {
             }
             StringBuilder sb = new StringBuilder();
             sb.append("SELECT ");
-            ColumnSql.appendColumns(sb, "W", database.wordDao().q());
+            org.greenrobot.greendao.internal.SqlUtils.appendColumns(sb, "W", database.getWordDao().getAllColumns());
             sb.append(", ");
             sb.append("C.ID AS CATEGORY_ID, C.").append(categoryColumn).append(" AS CATEGORY_NAME,");
             sb.append(" CASE WHEN ")
@@ -1660,15 +1659,15 @@ public class WordRepository {
             sb.append(" AND (").append(TextUtils.join(" OR ", inexactClauses)).append(")");
             sb.append(" ORDER BY EXACT DESC, WORD, CATEGORY_NAME");
 
-            cursor = database.wordDao().getDatabase().rawQuery(sb.toString(), null);
+            cursor = database.getWordDao().getDatabase().rawQuery(sb.toString(), null);
             List<SearchResult> result = new ArrayList<>();
             while (cursor.moveToNext()) {
                 // stop when the subscriber is gone
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     cursor.close();
                     return;
                 }
-                Word word = database.wordDao().readEntity(cursor, 0);
+                Word word = database.getWordDao().readEntity(cursor, 0);
                 result.add(new SearchResult(
                     word.getId(),
                     word.getWord(),
@@ -1715,7 +1714,7 @@ public class WordRepository {
         if (offsetToNextDisplay != null) {
             word.setOffsetToNextDisplay(offsetToNextDisplay);
         }
-        database.wordDao().S(word);
+        database.getWordDao().update(word);
         // Category progress is recomputed only when a word first enters LEARNED,
         // COMPLETELY_LEARNED or ALREADY_KNOWN from another status. Categories are looked up when
         // the caller passed none.
@@ -1747,7 +1746,7 @@ public class WordRepository {
             (oldStatus == WordStatus.NEW_IN_PROGRESS && word.getStatusEnum() == WordStatus.LEARNED)
                 || (oldStatus == WordStatus.LEARNED && word.getCountRepeated() > oldRepeated)
                 || word.getStatusEnum() == WordStatus.ALREADY_KNOWN) {
-            String languageId = m6.a_2.T(TimeZone.getDefault()).m("YYYY-MM-DD");
+            String languageId = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
 
             LogEntry logEntry = new LogEntry(null,
                 System.currentTimeMillis() / 1000L,
@@ -1756,7 +1755,7 @@ public class WordRepository {
                 word.getCountRepeated(),
                 newWordStatus.getCode(),
                 false);
-            database.logDao().v(logEntry);
+            database.getLogDao().insert(logEntry);
         }
         lock.unlock();
     }

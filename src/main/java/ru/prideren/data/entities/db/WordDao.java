@@ -399,6 +399,12 @@ public class WordDao extends AbstractDao<Word, Long> {
         return entity;
     }
     
+    /** Refreshes the entity in place from the row at offset. */
+    @Override
+    protected void readEntity(Cursor cursor, Word entity, int offset) {
+        EntityDao.copyFields(readEntity(cursor, offset), entity);
+    }
+
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(Word entity, long rowId) {

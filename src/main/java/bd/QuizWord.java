@@ -1,0 +1,25 @@
+package bd;
+
+import java.util.List;
+
+import dd.Category;
+
+import ru.prideren.data.entities.db.Word;
+
+/**
+ * A word to ask in the quiz: its selected categories, all its categories, and either no choices or
+ * four shuffled ones (the word and three others).
+ */
+public class QuizWord {
+    public final Word word;
+    public final List<Category> positiveCategories;
+    public final List<Category> categories;
+    public final List<Word> choices;
+
+    public QuizWord(Word word, List<Category> positiveCategories, List<Category> categories, List<Word> choices) {
+        this.word = word;
+        this.positiveCategories = positiveCategories;
+        this.categories = categories;
+        this.choices = choices;
+    }
+}

@@ -1,0 +1,14 @@
+package jd;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * A schema migration of the app's database.
+ */
+public interface a_2 {
+    /** The schema version this migration brings the database to. */
+    int getVersion();
+
+    /** Applies the migration. */
+    void a(Database db);
+}

@@ -1,0 +1,61 @@
+package kd;
+
+import app.categories.StatsFilter;
+
+import ld.SelectionMode;
+
+import ru.prideren.data.repository.SettingsStorage;
+
+/**
+ * The learner's choices, kept in the Setting table: the language words are translated into, the
+ * region and transcription language, and which categories learning draws from.
+ */
+public class UserRepository {
+    private static final String KEY_STATS_FILTER = "stats_filter";
+    private static final String KEY_SELECTION_MODE = "selection_mode";
+    private static final String KEY_REGION = "region";
+    private static final String KEY_LANGUAGE = "language";
+
+    private final SettingsStorage storage;
+
+    public UserRepository(SettingsStorage storage) {
+        this.storage = storage;
+    }
+
+    public User currentUser() {
+        return new User(optionalLong(KEY_REGION), optionalLong(KEY_LANGUAGE));
+    }
+
+    /** The translation language; Russian until one is chosen. */
+    public StatsFilter getStatsFilter() {
+        return StatsFilter.valueOf(storage.getStringValue(KEY_STATS_FILTER, StatsFilter.RUS.name()));
+    }
+
+    /** Which categories learning draws from; the selected ones until changed. */
+    public SelectionMode getSelectionMode() {
+        return SelectionMode.valueOf(storage.getStringValue(KEY_SELECTION_MODE, SelectionMode.SELECTED.name()));
+    }
+
+    private Long optionalLong(String key) {
+        return storage.hasKey(key) ? storage.getLongValue(key, 0) : null;
+    }
+
+    /** The learner's region (null: words of every region) and transcription language. */
+    public static class User {
+        private final Long regionId;
+        private final Long languageId;
+
+        User(Long regionId, Long languageId) {
+            this.regionId = regionId;
+            this.languageId = languageId;
+        }
+
+        public Long getRegionId() {
+            return regionId;
+        }
+
+        public Long getLanguageId() {
+            return languageId;
+        }
+    }
+}

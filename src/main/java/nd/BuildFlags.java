@@ -1,0 +1,16 @@
+package nd;
+
+/**
+ * Switches of the build.
+ */
+public final class BuildFlags {
+    /** Shows the fixed demo words instead of the learner's (for screenshots). */
+    public static boolean demoMode = false;
+    /** A developer build: TestDataGenerator replaces the progress with made-up history. */
+    public static final boolean DEBUG = false;
+    /** Leaves word counts out of category lists. */
+    public static final boolean HIDE_WORD_COUNTS = false;
+
+    private BuildFlags() {
+    }
+}
