@@ -11,10 +11,8 @@ import entities.AudioEntity;
 import entities.WordAudio;
 import entities.WordCategory;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import ru.prideren.data.entities.db.AudioDao;
@@ -29,8 +27,8 @@ import ru.prideren.data.entities.db.WordCategoryDao;
 import ru.prideren.data.entities.db.WordDao;
 
 /**
- * The DAOs of one database, registered with the session. Each keeps the entities it has loaded
- * (session identity scope), so one row is one object until it is detached.
+ * The DAOs of one database, registered with the session. They keep no loaded entities (no identity
+ * scope): the repositories also change rows with plain SQL, so every read goes to the database.
  */
 public class DaoSession extends AbstractDaoSession {
     private final WordDao wordDao;
@@ -45,15 +43,15 @@ public class DaoSession extends AbstractDaoSession {
 
     public DaoSession(Database db) {
         super(db);
-        wordDao = new WordDao(config(db, WordDao.class), this);
-        categoryDao = new CategoryDao(config(db, CategoryDao.class), this);
-        logDao = new LogDao(config(db, LogDao.class), this);
-        wordCategoryDao = new WordCategoryDao(config(db, WordCategoryDao.class), this);
-        wordAudioDao = new WordAudioDao(config(db, WordAudioDao.class), this);
-        audioDao = new AudioDao(config(db, AudioDao.class), this);
-        pictureDao = new PictureDao(config(db, PictureDao.class), this);
-        settingDao = new SettingDao(config(db, SettingDao.class), this);
-        dailyStatsDao = new DailyStatsDao(config(db, DailyStatsDao.class), this);
+        wordDao = new WordDao(new DaoConfig(db, WordDao.class), this);
+        categoryDao = new CategoryDao(new DaoConfig(db, CategoryDao.class), this);
+        logDao = new LogDao(new DaoConfig(db, LogDao.class), this);
+        wordCategoryDao = new WordCategoryDao(new DaoConfig(db, WordCategoryDao.class), this);
+        wordAudioDao = new WordAudioDao(new DaoConfig(db, WordAudioDao.class), this);
+        audioDao = new AudioDao(new DaoConfig(db, AudioDao.class), this);
+        pictureDao = new PictureDao(new DaoConfig(db, PictureDao.class), this);
+        settingDao = new SettingDao(new DaoConfig(db, SettingDao.class), this);
+        dailyStatsDao = new DailyStatsDao(new DaoConfig(db, DailyStatsDao.class), this);
         registerDao(Word.class, wordDao);
         registerDao(Category.class, categoryDao);
         registerDao(LogEntry.class, logDao);
@@ -63,12 +61,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Picture.class, pictureDao);
         registerDao(Setting.class, settingDao);
         registerDao(DailyStats.class, dailyStatsDao);
-    }
-
-    private static DaoConfig config(Database db, Class<? extends AbstractDao<?, ?>> daoClass) {
-        DaoConfig config = new DaoConfig(db, daoClass);
-        config.initIdentityScope(IdentityScopeType.Session);
-        return config;
     }
 
     public WordDao getWordDao() {

@@ -48,11 +48,6 @@ public class CategoryRepository {
         this.wordRepository = wordRepository;
     }
 
-    // Doubles quote characters so the value stays inside a double-quoted SQL literal
-    private static String escapeSqlString(String value) {
-        return value == null ? null : value.replace("\"", "\"\"");
-    }
-
     /**
      * Refuses to insert when a category with the same id is found, and passes that existing
      * category to the exception so the caller can use it.
@@ -75,7 +70,7 @@ public class CategoryRepository {
     private Category createCustomCategory(String name, String description) throws Exception {
         StatsFilter statsFilter = settings.getStatsFilter();
         List<Category> existingCategories = database.getCategoryDao().queryRaw(" WHERE IS_CUSTOM = 1 AND " +
-                statsFilter.getCategoryColumn() + " = \"" + escapeSqlString(name) + "\" LIMIT 1");
+                statsFilter.getCategoryColumn() + " = ? LIMIT 1", name);
         if (!existingCategories.isEmpty()) {
             throw new CategoryExistsException(existingCategories.get(0));
         }
@@ -117,9 +112,9 @@ public class CategoryRepository {
     private void renameCategory(String categoryId, String name, String description) throws Exception {
         StatsFilter statsFilter = settings.getStatsFilter();
         List<Category> existingCategories = database.getCategoryDao().queryRaw(" WHERE IS_CUSTOM = 1 AND " +
-                "ID != \"" + categoryId + "\" AND " +
-                statsFilter.getCategoryColumn() + " = \"" + escapeSqlString(name) + "\" " +
-                "LIMIT 1");
+                "ID != ? AND " +
+                statsFilter.getCategoryColumn() + " = ? " +
+                "LIMIT 1", categoryId, name);
         if (!existingCategories.isEmpty()) {
             throw new CategoryExistsException(existingCategories.get(0));
         }

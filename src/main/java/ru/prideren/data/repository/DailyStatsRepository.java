@@ -39,7 +39,7 @@ public class DailyStatsRepository {
                 return existingStats;
             }
 
-            DailyStats todayStats = new DailyStats(currentDate, currentReg, currentReg);
+            DailyStats todayStats = new DailyStats(currentDate, currentReg, 0L);
             database.getDailyStatsDao().insert(todayStats);
             return todayStats;
         }

@@ -580,7 +580,6 @@ public class WordRepository {
                 "SELECT " +
                 "   W.ID, " +
                 "   W.WORD, " +
-                "   C.IS_SELECTED, " +
                 "   CASE WHEN POS IS NULL THEN 0 ELSE POS END AS POS_NORM, " +
                 "   CASE WHEN C.ID IN (" + SqlUtils.joinCategoryIds(activeCategories) + ") THEN " +
                     "1 ELSE 0 END AS IS_SELECTED, " +
@@ -1143,7 +1142,6 @@ public class WordRepository {
                             "SELECT " +
                             "   W.ID, " +
                             "   W.WORD, " +
-                            "   C.IS_SELECTED, " +
                             "   CASE WHEN C.ID IN (" + SqlUtils.joinCategoryIds(
                                 availableCategories) + ") THEN " +
                                     "1 ELSE 0 END AS IS_SELECTED, " +
@@ -1753,7 +1751,7 @@ public class WordRepository {
                 languageId,
                 word.getId(),
                 word.getCountRepeated(),
-                newWordStatus.getCode(),
+                word.getStatus(),
                 false);
             database.getLogDao().insert(logEntry);
         }

@@ -122,45 +122,167 @@ public class Word {
         return articles == null ? word : articles.matcher(word).replaceFirst("");
     }
 
-    public Long getId() { return id; }
-    public void setId(Long id) { this.id = id; }
-    public String getWord() { return word; }
-    public Long getRegion() { return region; }
-    public String getTranscription() { return transcription; }
-    public Long getPictureId() { return pictureId; }
-    public String getClassifier() { return classifier; }
-    public String getEng() { return eng; }
-    public void setEng(String eng) { this.eng = eng; }
-    public String getRus() { return rus; }
-    public void setRus(String rus) { this.rus = rus; }
-    public String getDeu() { return deu; }
-    public void setDeu(String deu) { this.deu = deu; }
-    public String getSpa() { return spa; }
-    public void setSpa(String spa) { this.spa = spa; }
-    public String getPor() { return por; }
-    public void setPor(String por) { this.por = por; }
-    public String getIta() { return ita; }
-    public void setIta(String ita) { this.ita = ita; }
-    public String getFra() { return fra; }
-    public void setFra(String fra) { this.fra = fra; }
-    public String getUkr() { return ukr; }
-    public void setUkr(String ukr) { this.ukr = ukr; }
-    public String getExamplesRawEng() { return examplesRawEng; }
-    public String getExamplesRawRus() { return examplesRawRus; }
-    public String getExamplesRawDeu() { return examplesRawDeu; }
-    public String getExamplesRawSpa() { return examplesRawSpa; }
-    public String getExamplesRawPor() { return examplesRawPor; }
-    public String getExamplesRawIta() { return examplesRawIta; }
-    public String getExamplesRawFra() { return examplesRawFra; }
-    public String getExamplesRawUkr() { return examplesRawUkr; }
-    public Integer getPartsOfSpeech() { return partsOfSpeech; }
-    public int getStatus() { return status; }
-    public Long getTsLastDisplayed() { return tsLastDisplayed; }
-    public void setTsLastDisplayed(Long tsLastDisplayed) { this.tsLastDisplayed = tsLastDisplayed; }
-    public Long getOffsetToNextDisplay() { return offsetToNextDisplay; }
-    public void setOffsetToNextDisplay(Long offsetToNextDisplay) { this.offsetToNextDisplay = offsetToNextDisplay; }
-    public int getCountRepeated() { return countRepeated; }
-    public void setCountRepeated(int countRepeated) { this.countRepeated = countRepeated; }
-    public String getExtSource() { return extSource; }
-    public String getExtSourceId() { return extSourceId; }
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public Long getRegion() {
+        return region;
+    }
+
+    public String getTranscription() {
+        return transcription;
+    }
+
+    public Long getPictureId() {
+        return pictureId;
+    }
+
+    public String getClassifier() {
+        return classifier;
+    }
+
+    public String getEng() {
+        return eng;
+    }
+
+    public void setEng(String eng) {
+        this.eng = eng;
+    }
+
+    public String getRus() {
+        return rus;
+    }
+
+    public void setRus(String rus) {
+        this.rus = rus;
+    }
+
+    public String getDeu() {
+        return deu;
+    }
+
+    public void setDeu(String deu) {
+        this.deu = deu;
+    }
+
+    public String getSpa() {
+        return spa;
+    }
+
+    public void setSpa(String spa) {
+        this.spa = spa;
+    }
+
+    public String getPor() {
+        return por;
+    }
+
+    public void setPor(String por) {
+        this.por = por;
+    }
+
+    public String getIta() {
+        return ita;
+    }
+
+    public void setIta(String ita) {
+        this.ita = ita;
+    }
+
+    public String getFra() {
+        return fra;
+    }
+
+    public void setFra(String fra) {
+        this.fra = fra;
+    }
+
+    public String getUkr() {
+        return ukr;
+    }
+
+    public void setUkr(String ukr) {
+        this.ukr = ukr;
+    }
+
+    public String getExamplesRawEng() {
+        return examplesRawEng;
+    }
+
+    public String getExamplesRawRus() {
+        return examplesRawRus;
+    }
+
+    public String getExamplesRawDeu() {
+        return examplesRawDeu;
+    }
+
+    public String getExamplesRawSpa() {
+        return examplesRawSpa;
+    }
+
+    public String getExamplesRawPor() {
+        return examplesRawPor;
+    }
+
+    public String getExamplesRawIta() {
+        return examplesRawIta;
+    }
+
+    public String getExamplesRawFra() {
+        return examplesRawFra;
+    }
+
+    public String getExamplesRawUkr() {
+        return examplesRawUkr;
+    }
+
+    public Integer getPartsOfSpeech() {
+        return partsOfSpeech;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public Long getTsLastDisplayed() {
+        return tsLastDisplayed;
+    }
+
+    public void setTsLastDisplayed(Long tsLastDisplayed) {
+        this.tsLastDisplayed = tsLastDisplayed;
+    }
+
+    public Long getOffsetToNextDisplay() {
+        return offsetToNextDisplay;
+    }
+
+    public void setOffsetToNextDisplay(Long offsetToNextDisplay) {
+        this.offsetToNextDisplay = offsetToNextDisplay;
+    }
+
+    public int getCountRepeated() {
+        return countRepeated;
+    }
+
+    public void setCountRepeated(int countRepeated) {
+        this.countRepeated = countRepeated;
+    }
+
+    public String getExtSource() {
+        return extSource;
+    }
+
+    public String getExtSourceId() {
+        return extSourceId;
+    }
 }
