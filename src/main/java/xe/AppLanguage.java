@@ -7,13 +7,18 @@ import kd.UserRepository;
 import ru.prideren.data.entities.db.Word;
 
 /**
- * How words of the language being learned are written for the user.
+ * The language of the words the app teaches.
  */
 public final class AppLanguage {
-
     private AppLanguage() {
     }
 
+    /** Its ISO 639-1 code. */
+    public static String current() {
+        return "en";
+    }
+
+    /** How a word shows in lists. */
     public static CharSequence getWordText(Word word, UserRepository userRepository, Context context) {
         return word.getWord();
     }
