@@ -25,6 +25,14 @@ public class Category implements b_2 {
         return PREDEFINED_IDS;
     }
 
+    /**
+     * Whether the category lists words by how often they are used (ids "frequency..."): its
+     * default order is then by frequency.
+     */
+    public static boolean isFrequency(String categoryId) {
+        return categoryId != null && categoryId.startsWith("frequency");
+    }
+
     /** The icon key: the id. */
     @Override
     public String a() {

@@ -31,6 +31,15 @@ import ru.prideren.data.repository.WordRepository;
 
 import settings.StatisticsStore;
 
+import analytics.MenuTracker;
+
+import ru.prideren.englishwords.category.CategoryActivity;
+import ru.prideren.englishwords.category.CategoryActivityMembersInjector;
+import ru.prideren.englishwords.category.CategoryPresenterFactory;
+import ru.prideren.englishwords.mvp.BaseMvpActivityInjector;
+
+import util.Pronouncer;
+
 /**
  * The app's object graph, written by hand: one shared instance of each store and repository, new
  * presenters each time, and the fields of the screens filled through their injectors.
@@ -52,6 +61,10 @@ public class AppComponent {
     private final Provider<StatisticsRepository2> statisticsRepository2Provider;
     private final Provider<TestDataGenerator> testDataGeneratorProvider;
 
+    // Shared by the screens: analytics and speech.
+    private final Provider<MenuTracker> menuTrackerProvider;
+    private final Provider<Pronouncer> pronouncerProvider;
+
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
@@ -66,6 +79,8 @@ public class AppComponent {
         statisticsRepositoryProvider = DoubleCheck.provider(StatisticsRepositoryFactory.create(statisticsStoreProvider));
         statisticsRepository2Provider = DoubleCheck.provider(StatisticsRepositoryFactory2.create(databaseProvider, userRepositoryProvider));
         testDataGeneratorProvider = DoubleCheck.provider(LocalDataSourceFactory.create(databaseProvider));
+        menuTrackerProvider = DoubleCheck.provider((Factory<MenuTracker>) MenuTracker::new);
+        pronouncerProvider = DoubleCheck.provider((Factory<Pronouncer>) () -> new Pronouncer(this.context));
     }
 
     /** Reopens what holds the app's data. */
@@ -118,5 +133,17 @@ public class AppComponent {
 
     public TestDataGenerator getTestDataGenerator() {
         return testDataGeneratorProvider.get();
+    }
+
+    public MenuTracker getMenuTracker() {
+        return menuTrackerProvider.get();
+    }
+
+    public void inject(CategoryActivity activity) {
+        CategoryActivityMembersInjector.injectAnalytics(activity, menuTrackerProvider.get());
+        CategoryActivityMembersInjector.injectPronouncer(activity, pronouncerProvider.get());
+        CategoryActivityMembersInjector.injectDictionaryProvider(activity, userRepositoryProvider.get());
+        BaseMvpActivityInjector.injectPresenterProvider(activity,
+                CategoryPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, preferencesProvider));
     }
 }

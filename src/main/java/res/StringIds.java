@@ -40,4 +40,5 @@ public final class StringIds {
     public static final int word_status_new = R.string.word_status_new;
     public static final int words_copied = R.string.words_copied;
     public static final int words_remove_confirmation = R.string.words_remove_confirmation;
+    public static final int custom_category_reset_progress_title = R.string.custom_category_reset_progress_title;
 }

@@ -429,7 +429,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
     private void reportWordMistake(Word word) {
         startActivity(ReportWordMistakeActivity.createIntent(
-                this, word.getWord(), dictionaryProvider.getStatsFilter().translate(word)));
+                this, word.getWord(), dictionaryProvider.getStatsFilter().getTranslation(word)));
         analytics.trackReportMistake(WordEventParams.of(word));
     }
 

@@ -222,7 +222,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private boolean hasLearnedWords(List<Word> words) {
         for (Word word : words) {
-            if (word.getStatus() != WordStatus.NEW.getValue()) {
+            if (word.getStatus() != WordStatus.NEW.getCode()) {
                 return true;
             }
         }
