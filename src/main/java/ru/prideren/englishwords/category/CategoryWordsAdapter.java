@@ -401,6 +401,8 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.words.set(index, word);
             // Rebuilds the whole list, which also clears any selection.
             this.setCategoryWords(this.words, this.order, this.frequencyOrder, this.editable);
+            // The word may be the same object, changed in place, which the diff takes as unchanged.
+            notifyItemChanged(wordsOffset + index);
         }
     }
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +62,7 @@ import ru.prideren.englishwords.report.ReportWordMistakeActivity;
  * database (translations in Russian, the default language).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class CategoryScreenTest {
     private MainActivity main;
     private CategoryActivity screen;
@@ -153,7 +154,7 @@ public class CategoryScreenTest {
         assertEquals("bird", report.getStringExtra("word"));
         assertEquals("птица", report.getStringExtra("translation"));
 
-        wordRow("fish").findViewById(ViewIds.item_word_speak).performClick();
+        click(wordRow("fish").findViewById(ViewIds.item_word_speak));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("fish", shadowOf(tts).getLastSpokenText());
@@ -167,26 +168,27 @@ public class CategoryScreenTest {
         View header = screen.findViewById(ViewIds.category_header);
         assertFalse(header.findViewWithTag("copy").isEnabled());
 
-        assertTrue(wordRow("cat").performLongClick());
-        wordRow("dog").performClick();
+        longClick(wordRow("cat"));
+        click(wordRow("dog"));
         assertTrue(header.findViewWithTag("copy").isEnabled());
         assertEquals(View.VISIBLE, wordRow("dog").findViewById(ViewIds.item_word_check).getVisibility());
-        header.findViewWithTag("copy").performClick();
+        click(header.findViewWithTag("copy"));
         chooseItemNamed("My words");
         assertEquals(Arrays.asList("cat", "dog"), wordsOf(mine.getId()));
         assertEquals("Words copied", toastText());
         assertFalse(header.findViewWithTag("delete").isEnabled());
 
-        wordRow("horse").performLongClick();
-        wordRow("cow").performClick();
-        header.findViewWithTag("delete").performClick();
+        longClick(wordRow("horse"));
+        click(wordRow("cow"));
+        click(header.findViewWithTag("delete"));
         confirm();
         assertFalse(wordTexts().contains("horse"));
         assertFalse(wordTexts().contains("cow"));
         assertEquals(6, wordsOf("animals").size());
 
-        wordRow("bird").performLongClick();
+        longClick(wordRow("bird"));
         screen.onBackPressed();
+        idle();
         assertFalse(screen.isFinishing());
         assertFalse(header.findViewWithTag("delete").isEnabled());
     }
@@ -232,6 +234,7 @@ public class CategoryScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
     public void jumpingToAWordScrollsToItAndCollapsesTheHeader() {
         hub();
         Category animals = component().getCategoryRepository().getCategoryAsync("animals", false).blockingGet();
@@ -256,6 +259,16 @@ public class CategoryScreenTest {
     private void hub() {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.selectTab(ViewIds.nav_categories);
+        idle();
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private static void longClick(View view) {
+        assertTrue(view.performLongClick());
         idle();
     }
 
@@ -374,8 +387,7 @@ public class CategoryScreenTest {
     }
 
     private AlertDialog wordOptionsOf(String word) {
-        wordRow(word).performClick();
-        idle();
+        click(wordRow(word));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
