@@ -7,8 +7,8 @@ import app.subscription.SubscriptionDetails;
 import app.subscription.SubscriptionPlan;
 
 import settings.AccountPreferences;
-import settings.SupportInfo;
-import settings.UserRepository;
+import core.SupportInfo;
+import kd.UserRepository;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -22,8 +22,8 @@ import ru.prideren.data.api.account.SignInResult;
 import ru.prideren.data.api.account.SignInWithGoogleResult;
 import ru.prideren.data.api.account.SignUpResult;
 
-import w6.Completable;
-import w6.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Account sign-in, sign-up, deletion and plan lookups. Keeps the stored token, email, user uuid

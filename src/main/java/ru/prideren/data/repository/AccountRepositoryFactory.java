@@ -2,11 +2,11 @@ package ru.prideren.data.repository;
 
 import android.content.Context;
 
-import kd.ProfileStore;
-import kd.SupportInfo;
+import settings.AccountPreferences;
+import core.SupportInfo;
 import kd.UserRepository;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.api.account.AccountService;
 
@@ -14,23 +14,23 @@ import ru.prideren.data.api.account.AccountService;
  * Builds a new AccountRepository on every get(), resolving all six providers at that moment;
  * nothing is cached.
  */
-public final class AccountRepositoryFactory implements d_2<AccountRepository> {
-  private final w7.a_2<Context> context;
+public final class AccountRepositoryFactory implements Factory<AccountRepository> {
+  private final javax.inject.Provider<Context> context;
 
-  private final w7.a_2<AccountService> accountService;
+  private final javax.inject.Provider<AccountService> accountService;
 
-  private final w7.a_2<AuthSession> tokenStore;
+  private final javax.inject.Provider<AuthSession> tokenStore;
 
-  private final w7.a_2<ProfileStore> profileStore;
+  private final javax.inject.Provider<AccountPreferences> profileStore;
 
-  private final w7.a_2<SupportInfo> planStore;
+  private final javax.inject.Provider<SupportInfo> planStore;
 
-  private final w7.a_2<UserRepository> userRepository;
+  private final javax.inject.Provider<UserRepository> userRepository;
 
-  public AccountRepositoryFactory(w7.a_2<Context> context,
-      w7.a_2<AccountService> accountService, w7.a_2<AuthSession> tokenStore,
-      w7.a_2<ProfileStore> profileStore, w7.a_2<SupportInfo> planStore,
-      w7.a_2<UserRepository> userRepository) {
+  public AccountRepositoryFactory(javax.inject.Provider<Context> context,
+      javax.inject.Provider<AccountService> accountService, javax.inject.Provider<AuthSession> tokenStore,
+      javax.inject.Provider<AccountPreferences> profileStore, javax.inject.Provider<SupportInfo> planStore,
+      javax.inject.Provider<UserRepository> userRepository) {
     this.context = context;
     this.accountService = accountService;
     this.tokenStore = tokenStore;
@@ -39,15 +39,15 @@ public final class AccountRepositoryFactory implements d_2<AccountRepository> {
     this.userRepository = userRepository;
   }
 
-  public static AccountRepositoryFactory create(w7.a_2<Context> context,
-      w7.a_2<AccountService> accountService, w7.a_2<AuthSession> tokenStore,
-      w7.a_2<ProfileStore> profileStore, w7.a_2<SupportInfo> planStore,
-      w7.a_2<UserRepository> userRepository) {
+  public static AccountRepositoryFactory create(javax.inject.Provider<Context> context,
+      javax.inject.Provider<AccountService> accountService, javax.inject.Provider<AuthSession> tokenStore,
+      javax.inject.Provider<AccountPreferences> profileStore, javax.inject.Provider<SupportInfo> planStore,
+      javax.inject.Provider<UserRepository> userRepository) {
     return new AccountRepositoryFactory(context, accountService, tokenStore, profileStore, planStore, userRepository);
   }
 
   public static AccountRepository newInstance(Context context, AccountService accountService,
-      AuthSession tokenStore, ProfileStore profileStore, SupportInfo planStore,
+      AuthSession tokenStore, AccountPreferences profileStore, SupportInfo planStore,
       UserRepository userRepository) {
     // The argument order must match the AccountRepository constructor: context, account service,
     // token store, profile store, plan store, user repository.

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import settings.Preferences;
+import kd.Preferences;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,8 +21,8 @@ import okhttp3.ResponseBody;
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.entities.db.Word;
 
-import w6.Completable;
-import w6.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import utils.PriceFormatter;
 

@@ -1,14 +1,14 @@
 package ru.prideren.data.repository;
 
-import settings.Preferences;
+import kd.Preferences;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
 import ru.prideren.data.api.word.WordService;
 
 import app.categories.DatabaseProvider;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PictureRepository from the current database, word service, preferences

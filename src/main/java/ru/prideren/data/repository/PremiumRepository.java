@@ -8,14 +8,14 @@ import java.util.List;
 
 import app.subscription.SubscriptionPlan;
 
-import settings.Preferences;
+import kd.Preferences;
 
 import ru.prideren.data.api.ServerResponse;
 import ru.prideren.data.api.premium.PlansResult;
 import ru.prideren.data.api.premium.PremiumService;
 import ru.prideren.data.api.premium.ServerPremiumPlan;
 
-import w6.Single;
+import io.reactivex.Single;
 
 /**
  * Loads premium plans from the server and refreshes the stored discount push message from them.

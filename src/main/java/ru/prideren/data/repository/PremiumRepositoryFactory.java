@@ -2,13 +2,13 @@ package ru.prideren.data.repository;
 
 import android.content.Context;
 
-import settings.Preferences;
+import kd.Preferences;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
 import ru.prideren.data.api.premium.PremiumService;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PremiumRepository. The Context comes from its provider, so which Context

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import java.util.List;
 
-import w6.Observable;
-import w6.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import billing.ProductInfo;
 import app.categories.ProductId;

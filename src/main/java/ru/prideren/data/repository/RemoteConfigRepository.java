@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import md.BuildConfig;
-import md.StoreType;
+import appconfig.BuildConfig;
+import appconfig.StoreType;
 
 import nd.BuildFlags;
-import nd.StringIds;
+import res.StringIds;
 
 import xe.AppLanguage;
 
@@ -47,11 +47,10 @@ public class RemoteConfigRepository {
    * comes back trimmed and unchanged.
    */
   private String getLocalizedString(String key) {
-    String value = storage.getString(key, "");
+    String value = storage.getString(key, "").trim();
     if (TextUtils.isEmpty(value)) {
       return null;
     }
-    value = value.trim();
     // A JSON object maps ISO 639-2 language codes to localized text
     if (value.charAt(0) == '{') {
       Map<String, String> map = null;
@@ -311,7 +310,7 @@ public class RemoteConfigRepository {
 
   public boolean isShowPremiumOnOnboarding() {
     // When the key is absent, this is on for every store except Google Play.
-    return storage.getBoolean("android_show_premium_on_onboarding", BuildConfig.getStore() != StoreType.GOOGLE_PLAY);
+    return storage.getBoolean("android_show_premium_on_onboarding", BuildConfig.getStoreType() != StoreType.GOOGLE_PLAY);
   }
 
   public SignInFlow getSignInFlow() {

@@ -2,9 +2,9 @@ package ru.prideren.data.repository;
 
 import android.content.Context;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new repository on each get(), reading all three providers at that moment. It is in the

@@ -11,9 +11,9 @@ import kd.Preferences;
 import ru.prideren.data.api.ServerResponse;
 import ru.prideren.data.api.config.RemoteConfigService;
 
-import v7.d_2;
+import io.reactivex.subjects.Subject;
 
-import w6.f_2;
+import io.reactivex.CompletableSource;
 
 /**
  * Holds remote config values as strings. It starts from the copy saved in preferences and replaces
@@ -23,9 +23,9 @@ public class RemoteConfigStorageImpl implements RemoteConfigStorage {
     private final RemoteConfigService remoteConfigService;
     private final Preferences preferences;
 
-    private final d_2<Status> statusSubject = v7.a_2.c0(Status.NOT_STARTED).Z();
+    private final Subject<Status> statusSubject = io.reactivex.subjects.BehaviorSubject.createDefault(Status.NOT_STARTED).toSerialized();
     private Map<String, String> configValues;
-    private z6.b_2 fetchSubscription;
+    private io.reactivex.disposables.Disposable fetchSubscription;
 
     RemoteConfigStorageImpl(RemoteConfigService remoteConfigService, Preferences preferences) {
         this.remoteConfigService = remoteConfigService;
@@ -56,11 +56,11 @@ public class RemoteConfigStorageImpl implements RemoteConfigStorage {
         preferences.setRemoteConfigUpdateTime(System.currentTimeMillis());
         this.configValues = configValues;
         preferences.setRemoteConfig(this.configValues);
-        statusSubject.d(Status.SUCCESS);
+        statusSubject.onNext(Status.SUCCESS);
     }
 
     private void onFetchFailure(Throwable error) throws Exception {
-        statusSubject.d(Status.FAILED);
+        statusSubject.onNext(Status.FAILED);
     }
 
     /**
@@ -78,12 +78,12 @@ public class RemoteConfigStorageImpl implements RemoteConfigStorage {
         return status;
     }
 
-    private static f_2 mapFetchError(boolean throwException, Throwable error) throws Exception {
+    private static CompletableSource mapFetchError(boolean throwException, Throwable error) throws Exception {
         if (throwException) {
-            return w6.b_2.n(new FetchException());
+            return io.reactivex.Completable.error(new FetchException());
         }
 
-        return w6.b_2.g();
+        return io.reactivex.Completable.complete();
     }
 
     @Override
@@ -97,13 +97,13 @@ public class RemoteConfigStorageImpl implements RemoteConfigStorage {
         System.currentTimeMillis();
         preferences.getRemoteConfigUpdateTime();
 
-        statusSubject.d(Status.PROGRESS);
+        statusSubject.onNext(Status.PROGRESS);
         fetchSubscription = remoteConfigService.getConfig()
-                .r(RemoteConfigStorageImpl::extractConfigMap)
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .f(this::clearFetchSubscription)
-                .v(this::onFetchSuccess, this::onFetchFailure);
+                .map(RemoteConfigStorageImpl::extractConfigMap)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .doFinally(this::clearFetchSubscription)
+                .subscribe(this::onFetchSuccess, this::onFetchFailure);
     }
 
     /**
@@ -111,14 +111,14 @@ public class RemoteConfigStorageImpl implements RemoteConfigStorage {
      * FetchException.
      */
     @Override
-    public w6.b_2 waitForFetch(int timeout, boolean throwException) {
+    public io.reactivex.Completable waitForFetch(int timeout, boolean throwException) {
         return statusSubject
-                .w(RemoteConfigStorageImpl::isFetchFinished)
-                .x()
-                .r(status -> checkFetchStatus(throwException, status))
-                .y(timeout, TimeUnit.SECONDS)
-                .p()
-                .t(error -> mapFetchError(throwException, error));
+                .filter(RemoteConfigStorageImpl::isFetchFinished)
+                .firstOrError()
+                .map(status -> checkFetchStatus(throwException, status))
+                .timeout(timeout, TimeUnit.SECONDS)
+                .ignoreElement()
+                .onErrorResumeNext(error -> mapFetchError(throwException, error));
     }
 
     /**
@@ -142,7 +142,11 @@ public class RemoteConfigStorageImpl implements RemoteConfigStorage {
             return defaultValue;
         }
 
-        return Integer.parseInt(value);
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     @Override

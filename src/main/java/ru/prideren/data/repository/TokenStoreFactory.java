@@ -1,10 +1,10 @@
 package ru.prideren.data.repository;
 
-import l6.Factory;
+import dagger.internal.Factory;
 
 import settings.AccountPreferences;
 
-import w7.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() wraps the provided AccountPreferences in a new AuthSession. This factory shares no

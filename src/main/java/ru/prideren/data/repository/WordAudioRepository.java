@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import user.UserRepository;
+import kd.UserRepository;
 
 import ru.prideren.data.api.word.WordService;
 
-import w6.b_2;
-import w6.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import lang.AppLanguage;
+import xe.AppLanguage;
 
 import app.categories.DatabaseProvider;
 
@@ -48,7 +48,7 @@ public class WordAudioRepository {
         try {
             byte[] bytes;
             if (audio.getVariant() == null) {
-                bytes = wordService.getAudio(AppLanguage.getCurrentCode(), audio.getId(), null).execute().a().bytes();
+                bytes = wordService.getAudio(AppLanguage.getCurrentCode(), audio.getId(), null).execute().body().bytes();
             } else {
                 // Ids of variant audio may carry a prefix: "<prefix>#<id>"
                 String[] ar = audio.getId().split("#");
@@ -56,9 +56,9 @@ public class WordAudioRepository {
                 // argument. split drops trailing empty parts, so "x#" gives ["x"] and the whole id
                 // is sent.
                 if (ar.length == 1) {
-                    bytes = wordService.getAudio(AppLanguage.getCurrentCode(), audio.getId(), null).execute().a().bytes();
+                    bytes = wordService.getAudio(AppLanguage.getCurrentCode(), audio.getId(), null).execute().body().bytes();
                 } else if (ar.length == 2) {
-                    bytes = wordService.getAudio(AppLanguage.getCurrentCode(), ar[1], ar[0]).execute().a().bytes();
+                    bytes = wordService.getAudio(AppLanguage.getCurrentCode(), ar[1], ar[0]).execute().body().bytes();
                 } else {
                     return;
                 }
@@ -67,7 +67,7 @@ public class WordAudioRepository {
             // The entity keeps these bytes even if the store call below throws, because the catch
             // swallows it.
             audio.setBytes(bytes);
-            database.getAudioDao().Q(audio);
+            database.getAudioDao().update(audio);
 
         } catch (Throwable e) {
             // a failed download leaves the audio without bytes
@@ -82,7 +82,7 @@ public class WordAudioRepository {
     private List<AudioEntity> findWordAudio(long wordsId, Long region, boolean downloadAudio, boolean withBytes) {
         List<AudioEntity> audios = new ArrayList<>();
         StringBuilder builder = new StringBuilder("SELECT ");
-        zb.d_2.c(builder, "A", database.getAudioDao().getAllColumns());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(builder, "A", database.getAudioDao().getAllColumns());
         builder.append(" FROM WORD_AUDIO WA INNER JOIN AUDIO A ON A.ID = WA.AUDIO_ID")
                 .append(" WHERE WA.WORD_ID = ").append(wordsId).append(" AND ")
                 .append(region == null ? "A.VAR IS NULL" : "A.VAR = " + region).append(" ORDER BY WA.ORD ASC");
@@ -155,16 +155,16 @@ public class WordAudioRepository {
         public final byte[] bytes;
     }
 
-    public p_2<AudioEntity> findAudioAsync(String path, boolean withBytes) {
-        return p_2.o(() -> findAudio(path, withBytes));
+    public Single<AudioEntity> findAudioAsync(String path, boolean withBytes) {
+        return Single.fromCallable(() -> findAudio(path, withBytes));
     }
 
-    public p_2<List<AudioEntity>> findWordAudioAsync(long wordsId, Long region, boolean downloadAudio, boolean withBytes) {
+    public Single<List<AudioEntity>> findWordAudioAsync(long wordsId, Long region, boolean downloadAudio, boolean withBytes) {
         // With no region, the lookup goes straight to default clips and there is no fallback step.
         if (region == null) {
-            return p_2.o(() -> findDefaultWordAudio(wordsId, downloadAudio, withBytes));
+            return Single.fromCallable(() -> findDefaultWordAudio(wordsId, downloadAudio, withBytes));
         } else {
-            return p_2.o(() -> findWordAudioOrDefault(wordsId, region, downloadAudio, withBytes));
+            return Single.fromCallable(() -> findWordAudioOrDefault(wordsId, region, downloadAudio, withBytes));
         }
     }
 
@@ -176,17 +176,17 @@ public class WordAudioRepository {
         AudioEntity audio = database.getAudioDao().load(path);
         if (audio == null) {
             audio = new AudioEntity(path, true, bytes, updatedAt);
-            database.getAudioDao().v(audio);
+            database.getAudioDao().insert(audio);
         }
         if (audio.getBytes() == null) {
             audio.setBytes(bytes);
-            database.getAudioDao().Q(audio);
+            database.getAudioDao().update(audio);
         }
         return audio;
     }
 
-    public b_2 saveWordAudioAsync(Long wordsId, Long region, List<AudioEntity> audios) {
-        return b_2.o(() -> storeWordAudio(wordsId, region, audios));
+    public Completable saveWordAudioAsync(Long wordsId, Long region, List<AudioEntity> audios) {
+        return Completable.fromAction(() -> storeWordAudio(wordsId, region, audios));
     }
 
     /**
@@ -204,7 +204,7 @@ public class WordAudioRepository {
         // Only WA columns are selected, so readEntity at offset 0 reads a WordAudio row.
         List<WordAudio> existingWordAudio = new ArrayList<>();
         StringBuilder builder = new StringBuilder("SELECT ");
-        zb.d_2.c(builder, "WA", database.getWordAudioDao().getAllColumns());
+        org.greenrobot.greendao.internal.SqlUtils.appendColumns(builder, "WA", database.getWordAudioDao().getAllColumns());
         builder.append(" FROM WORD_AUDIO WA INNER JOIN AUDIO A ON A.ID = WA.AUDIO_ID")
                 .append(" WHERE WA.WORD_ID = ").append(wordsId).append(" AND ")
                 .append(region == null ? "A.VAR IS NULL" : "A.VAR = " + region).append(" ORDER BY WA.ORD ASC");
@@ -237,7 +237,7 @@ public class WordAudioRepository {
         // New links are written before the orphan cleanup. Clips that are both removed and
         // re-added are then still referenced and survive the NOT EXISTS check.
         database.getWordAudioDao().deleteInTx(existingWordAudio);
-        database.getWordAudioDao().w(wordAudioForInsert);
+        database.getWordAudioDao().insertInTx(wordAudioForInsert);
 
         if (!removedAudioIds.isEmpty()) {
             categoryHelper.deleteOrphanAudio(new HashSet<String>(removedAudioIds));

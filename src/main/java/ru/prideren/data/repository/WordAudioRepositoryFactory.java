@@ -1,12 +1,12 @@
 package ru.prideren.data.repository;
 
-import user.UserRepository;
+import kd.UserRepository;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.api.word.WordService;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 import app.categories.DatabaseProvider;
 
@@ -14,18 +14,18 @@ import app.categories.DatabaseProvider;
  * Creates a new WordAudioRepository on every get() and does not cache it. Each of the four
  * dependencies is fetched from its provider at call time.
  */
-public final class WordAudioRepositoryFactory implements d_2<WordAudioRepository> {
-  private final a_2<DatabaseProvider> databaseProvider;
+public final class WordAudioRepositoryFactory implements Factory<WordAudioRepository> {
+  private final Provider<DatabaseProvider> databaseProvider;
 
-  private final a_2<WordService> wordServiceProvider;
+  private final Provider<WordService> wordServiceProvider;
 
-  private final a_2<CategoryHelper> categoryHelperProvider;
+  private final Provider<CategoryHelper> categoryHelperProvider;
 
-  private final a_2<UserRepository> settingsProvider;
+  private final Provider<UserRepository> settingsProvider;
 
-  public WordAudioRepositoryFactory(a_2<DatabaseProvider> databaseProvider,
-      a_2<WordService> wordServiceProvider, a_2<CategoryHelper> categoryHelperProvider,
-      a_2<UserRepository> settingsProvider) {
+  public WordAudioRepositoryFactory(Provider<DatabaseProvider> databaseProvider,
+      Provider<WordService> wordServiceProvider, Provider<CategoryHelper> categoryHelperProvider,
+      Provider<UserRepository> settingsProvider) {
     this.databaseProvider = databaseProvider;
     this.wordServiceProvider = wordServiceProvider;
     this.categoryHelperProvider = categoryHelperProvider;
@@ -37,9 +37,9 @@ public final class WordAudioRepositoryFactory implements d_2<WordAudioRepository
     return newInstance(databaseProvider.get(), wordServiceProvider.get(), categoryHelperProvider.get(), settingsProvider.get());
   }
 
-  public static WordAudioRepositoryFactory create(a_2<DatabaseProvider> databaseProvider,
-      a_2<WordService> wordServiceProvider, a_2<CategoryHelper> categoryHelperProvider,
-      a_2<UserRepository> settingsProvider) {
+  public static WordAudioRepositoryFactory create(Provider<DatabaseProvider> databaseProvider,
+      Provider<WordService> wordServiceProvider, Provider<CategoryHelper> categoryHelperProvider,
+      Provider<UserRepository> settingsProvider) {
     return new WordAudioRepositoryFactory(databaseProvider, wordServiceProvider, categoryHelperProvider, settingsProvider);
   }
 

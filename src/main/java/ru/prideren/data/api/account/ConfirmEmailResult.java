@@ -1,0 +1,12 @@
+package ru.prideren.data.api.account;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ConfirmEmailResult {
+    @SerializedName("access_token")
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}
