@@ -263,7 +263,7 @@ public class AccountRepository {
      */
     public SubscriptionDetails getUser() {
         String id = profileStore.getUserUuid();
-        return TextUtils.isEmpty(id) ? null : new SubscriptionDetails(id);
+        return TextUtils.isEmpty(id) ? null : new SubscriptionDetails(id, profileStore.getEmail());
     }
 
     /**

@@ -24,7 +24,7 @@ import ru.prideren.data.entities.db.Word;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import utils.PriceFormatter;
+import util.PriceFormatter;
 
 import app.categories.DatabaseProvider;
 import app.categories.WordStatus;
