@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.categories.DatabaseProvider;
 
+import core.SupportInfo;
+
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
@@ -28,6 +30,30 @@ import ru.prideren.data.repository.StatisticsRepositoryFactory2;
 import ru.prideren.data.repository.SyncRepositoryFactory;
 import ru.prideren.data.repository.TestDataGenerator;
 import ru.prideren.data.repository.WordRepository;
+import ru.prideren.data.api.ApiClient;
+import ru.prideren.data.api.account.AccountService;
+import ru.prideren.data.api.config.RemoteConfigService;
+import ru.prideren.data.api.premium.PremiumService;
+import ru.prideren.data.api.word.WordService;
+import ru.prideren.data.repository.AccountRepository;
+import ru.prideren.data.repository.AccountRepositoryFactory;
+import ru.prideren.data.repository.AuthSession;
+import ru.prideren.data.repository.PictureRepository;
+import ru.prideren.data.repository.PictureRepositoryFactory;
+import ru.prideren.data.repository.PremiumRepository;
+import ru.prideren.data.repository.PremiumRepositoryFactory;
+import ru.prideren.data.repository.RemoteConfigRepository;
+import ru.prideren.data.repository.RemoteConfigRepositoryFactory;
+import ru.prideren.data.repository.RemoteConfigStorage;
+import ru.prideren.data.repository.RemoteConfigStorageFactory;
+import ru.prideren.data.repository.SubscriptionRepository;
+import ru.prideren.data.repository.TokenStoreFactory;
+import ru.prideren.data.repository.WordAudioRepository;
+import ru.prideren.data.repository.WordAudioRepositoryFactory;
+
+import retrofit2.Retrofit;
+
+import settings.AccountPreferences;
 
 import settings.StatisticsStore;
 
@@ -52,6 +78,24 @@ public class AppComponent {
     private final Provider<StatisticsRepository2> statisticsRepository2Provider;
     private final Provider<TestDataGenerator> testDataGeneratorProvider;
 
+    // The app's server: its client and services, the account and config stores, the repositories.
+    private final Provider<Context> contextProvider;
+    private final Provider<AccountPreferences> accountPreferencesProvider;
+    private final Provider<SupportInfo> supportInfoProvider;
+    private final Provider<AuthSession> authSessionProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<AccountService> accountServiceProvider;
+    private final Provider<PremiumService> premiumServiceProvider;
+    private final Provider<RemoteConfigService> remoteConfigServiceProvider;
+    private final Provider<WordService> wordServiceProvider;
+    private final Provider<RemoteConfigStorage> remoteConfigStorageProvider;
+    private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
+    private final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+    private final Provider<AccountRepository> accountRepositoryProvider;
+    private final Provider<PremiumRepository> premiumRepositoryProvider;
+    private final Provider<PictureRepository> pictureRepositoryProvider;
+    private final Provider<WordAudioRepository> wordAudioRepositoryProvider;
+
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
@@ -66,6 +110,26 @@ public class AppComponent {
         statisticsRepositoryProvider = DoubleCheck.provider(StatisticsRepositoryFactory.create(statisticsStoreProvider));
         statisticsRepository2Provider = DoubleCheck.provider(StatisticsRepositoryFactory2.create(databaseProvider, userRepositoryProvider));
         testDataGeneratorProvider = DoubleCheck.provider(LocalDataSourceFactory.create(databaseProvider));
+
+        contextProvider = () -> this.context;
+        accountPreferencesProvider = DoubleCheck.provider((Factory<AccountPreferences>) () -> new AccountPreferences(this.context));
+        supportInfoProvider = DoubleCheck.provider((Factory<SupportInfo>) () -> new SupportInfo(this.context));
+        authSessionProvider = DoubleCheck.provider(TokenStoreFactory.create(accountPreferencesProvider));
+        // Made on first use, so the server setting can be set before then.
+        retrofitProvider = DoubleCheck.provider((Factory<Retrofit>) () -> ApiClient.create(this.context, authSessionProvider.get()));
+        accountServiceProvider = DoubleCheck.provider((Factory<AccountService>) () -> retrofitProvider.get().create(AccountService.class));
+        premiumServiceProvider = DoubleCheck.provider((Factory<PremiumService>) () -> retrofitProvider.get().create(PremiumService.class));
+        remoteConfigServiceProvider = DoubleCheck.provider((Factory<RemoteConfigService>) () -> retrofitProvider.get().create(RemoteConfigService.class));
+        wordServiceProvider = DoubleCheck.provider((Factory<WordService>) () -> retrofitProvider.get().create(WordService.class));
+        remoteConfigStorageProvider = DoubleCheck.provider((Factory<RemoteConfigStorage>) () ->
+                RemoteConfigStorageFactory.create(remoteConfigServiceProvider.get(), preferencesProvider.get()));
+        remoteConfigRepositoryProvider = DoubleCheck.provider(RemoteConfigRepositoryFactory.create(contextProvider, remoteConfigStorageProvider, authSessionProvider));
+        subscriptionRepositoryProvider = DoubleCheck.provider((Factory<SubscriptionRepository>) () -> new SubscriptionRepository(remoteConfigRepositoryProvider.get()));
+        accountRepositoryProvider = DoubleCheck.provider(AccountRepositoryFactory.create(contextProvider, accountServiceProvider, authSessionProvider,
+                accountPreferencesProvider, supportInfoProvider, userRepositoryProvider));
+        premiumRepositoryProvider = DoubleCheck.provider(PremiumRepositoryFactory.create(contextProvider, premiumServiceProvider, preferencesProvider));
+        pictureRepositoryProvider = DoubleCheck.provider(PictureRepositoryFactory.create(databaseProvider, wordServiceProvider, preferencesProvider, categoryHelperProvider));
+        wordAudioRepositoryProvider = DoubleCheck.provider(WordAudioRepositoryFactory.create(databaseProvider, wordServiceProvider, categoryHelperProvider, userRepositoryProvider));
     }
 
     /** Reopens what holds the app's data. */
@@ -118,5 +182,53 @@ public class AppComponent {
 
     public TestDataGenerator getTestDataGenerator() {
         return testDataGeneratorProvider.get();
+    }
+
+    public AccountPreferences getAccountPreferences() {
+        return accountPreferencesProvider.get();
+    }
+
+    public SupportInfo getSupportInfo() {
+        return supportInfoProvider.get();
+    }
+
+    public AuthSession getAuthSession() {
+        return authSessionProvider.get();
+    }
+
+    public PremiumService getPremiumService() {
+        return premiumServiceProvider.get();
+    }
+
+    public WordService getWordService() {
+        return wordServiceProvider.get();
+    }
+
+    public RemoteConfigStorage getRemoteConfigStorage() {
+        return remoteConfigStorageProvider.get();
+    }
+
+    public RemoteConfigRepository getRemoteConfigRepository() {
+        return remoteConfigRepositoryProvider.get();
+    }
+
+    public SubscriptionRepository getSubscriptionRepository() {
+        return subscriptionRepositoryProvider.get();
+    }
+
+    public AccountRepository getAccountRepository() {
+        return accountRepositoryProvider.get();
+    }
+
+    public PremiumRepository getPremiumRepository() {
+        return premiumRepositoryProvider.get();
+    }
+
+    public PictureRepository getPictureRepository() {
+        return pictureRepositoryProvider.get();
+    }
+
+    public WordAudioRepository getWordAudioRepository() {
+        return wordAudioRepositoryProvider.get();
     }
 }

@@ -15,6 +15,14 @@ public class AudioEntity {
         this.bytes = bytes;
     }
 
+    /**
+     * A clip saved with its bytes, for every region. AUDIO has no column for the custom flag or
+     * the update time, so they are not kept.
+     */
+    public AudioEntity(String id, boolean custom, byte[] bytes, Long updatedAt) {
+        this(id, (Long) null, bytes);
+    }
+
     public String getId() {
         return id;
     }

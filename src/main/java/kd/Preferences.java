@@ -1,14 +1,53 @@
 package kd;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import ru.prideren.data.repository.SettingsStorage;
 
 /**
  * The app's preferences, kept in the Setting table.
  */
 public class Preferences {
+    private static final String KEY_REMOTE_CONFIG = "remote_config";
+    private static final String KEY_REMOTE_CONFIG_UPDATE_TIME = "remote_config_update_time";
+    private static final String KEY_DISCOUNT_PUSH_MESSAGE = "discount_push_message";
+    private static final String KEY_PICTURES_COUNT = "pictures_count";
+
     private final SettingsStorage storage;
 
     public Preferences(SettingsStorage storage) {
         this.storage = storage;
+    }
+
+    /** The remote config last fetched; empty before the first fetch. */
+    public Map<String, String> getRemoteConfig() {
+        Map<String, String> config = new Gson().fromJson(storage.getStringValue(KEY_REMOTE_CONFIG, "{}"),
+                new TypeToken<Map<String, String>>() { }.getType());
+        return config == null ? new HashMap<>() : config;
+    }
+
+    public void setRemoteConfig(Map<String, String> config) {
+        storage.putStringValue(KEY_REMOTE_CONFIG, new Gson().toJson(config));
+    }
+
+    public long getRemoteConfigUpdateTime() {
+        return storage.getLongValue(KEY_REMOTE_CONFIG_UPDATE_TIME, 0);
+    }
+
+    public void setRemoteConfigUpdateTime(long time) {
+        storage.putLongValue(KEY_REMOTE_CONFIG_UPDATE_TIME, time);
+    }
+
+    /** The message of the best server discount, for a push; null clears it. */
+    public void setDiscountPushMessage(String message) {
+        storage.putStringValue(KEY_DISCOUNT_PUSH_MESSAGE, message);
+    }
+
+    public void setPicturesCount(int count) {
+        storage.putLongValue(KEY_PICTURES_COUNT, count);
     }
 }

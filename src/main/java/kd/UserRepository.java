@@ -2,6 +2,8 @@ package kd;
 
 import app.categories.StatsFilter;
 
+import java.util.UUID;
+
 import ld.SelectionMode;
 
 import ru.prideren.data.repository.SettingsStorage;
@@ -15,6 +17,7 @@ public class UserRepository {
     private static final String KEY_SELECTION_MODE = "selection_mode";
     private static final String KEY_REGION = "region";
     private static final String KEY_LANGUAGE = "language";
+    private static final String KEY_INSTALLATION_ID = "installation_id";
 
     private final SettingsStorage storage;
 
@@ -34,6 +37,14 @@ public class UserRepository {
     /** Which categories learning draws from; the selected ones until changed. */
     public SelectionMode getSelectionMode() {
         return SelectionMode.valueOf(storage.getStringValue(KEY_SELECTION_MODE, SelectionMode.SELECTED.name()));
+    }
+
+    /** This installation of the app, under an id made on first use. */
+    public Device getDevice() {
+        if (!storage.hasKey(KEY_INSTALLATION_ID)) {
+            storage.putStringValue(KEY_INSTALLATION_ID, UUID.randomUUID().toString());
+        }
+        return new Device(storage.getStringValue(KEY_INSTALLATION_ID, null));
     }
 
     private Long optionalLong(String key) {
@@ -56,6 +67,19 @@ public class UserRepository {
 
         public Long getLanguageId() {
             return languageId;
+        }
+    }
+
+    /** An installation of the app, as the app's server knows it. */
+    public static class Device {
+        private final String id;
+
+        Device(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
         }
     }
 }

@@ -11,4 +11,14 @@ public final class AppLanguage {
     public static String current() {
         return "en";
     }
+
+    /** Its ISO 639-2 code. */
+    public static String getCurrentLanguage() {
+        return "eng";
+    }
+
+    /** The code the app's server files audio under: the ISO 639-1 code. */
+    public static String getCurrentCode() {
+        return current();
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start(EnglishWordsApp.getInstance());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

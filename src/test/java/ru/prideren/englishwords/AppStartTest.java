@@ -3,6 +3,8 @@ package ru.prideren.englishwords;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ public class AppStartTest {
 
     @Test
     public void mainActivityStartsInTheApp() {
+        BackendServer.start(EnglishWordsApp.getInstance());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(EnglishWordsApp.getInstance(), activity.getApplication());
         assertNotNull(EnglishWordsApp.getInstance().getAppComponent());

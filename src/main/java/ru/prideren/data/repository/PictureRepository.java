@@ -63,7 +63,7 @@ public class PictureRepository {
      */
     private int queryPictureCount(boolean onlyStarted) {
         if (onlyStarted) {
-            return CategoryHelper.queryCount(database.getDatabase().getRawDatabase(), "SELECT COUNT(*) FROM PICTURE P INNER JOIN WORD W ON W.PICTURE_ID = P.ID WHERE P.CONTENT IS NOT NULL AND W.STATUS IN (" + TextUtils.join(",",
+            return CategoryHelper.queryCount(database.getDatabase(), "SELECT COUNT(*) FROM PICTURE P INNER JOIN WORD W ON W.PICTURE_ID = P.ID WHERE P.CONTENT IS NOT NULL AND W.STATUS IN (" + TextUtils.join(",",
                     Arrays.asList(
                             WordStatus.NEW_IN_PROGRESS,
                             WordStatus.LEARNED,
@@ -71,7 +71,7 @@ public class PictureRepository {
                     )
             ) + ")");
         } else {
-            return CategoryHelper.queryCount(database.getDatabase().getRawDatabase(), "SELECT COUNT(ID) FROM PICTURE WHERE CONTENT IS NOT NULL");
+            return CategoryHelper.queryCount(database.getDatabase(), "SELECT COUNT(ID) FROM PICTURE WHERE CONTENT IS NOT NULL");
         }
     }
 

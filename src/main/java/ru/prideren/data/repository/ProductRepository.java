@@ -9,9 +9,9 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import billing.ProductInfo;
+import products.ProductDetails;
 import app.categories.ProductId;
-import model.Result;
+import common.Result;
 
 /**
  * Billing contract for querying, loading and buying products. Each call takes the Activity it
@@ -69,7 +69,7 @@ public abstract class ProductRepository {
 
     public abstract Observable<ProductLoadResult> observeProductUpdates();
 
-    public abstract Single<List<ProductInfo>> loadProductDetails(Activity context, List<ProductId> productIds
+    public abstract Single<List<ProductDetails>> loadProductDetails(Activity context, List<ProductId> productIds
     );
 
     public abstract Single<ProductPurchaseResult> purchaseProduct(Activity context, ProductId productId);

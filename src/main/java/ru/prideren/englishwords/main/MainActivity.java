@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import res.LayoutIds;
+import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
 
 /**
@@ -30,6 +31,7 @@ public class MainActivity extends MainActivityBase {
         });
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
+            EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
         }
     }
 

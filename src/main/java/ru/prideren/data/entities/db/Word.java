@@ -146,6 +146,10 @@ public class Word {
         return pictureId;
     }
 
+    public void setPictureId(Long pictureId) {
+        this.pictureId = pictureId;
+    }
+
     public String getClassifier() {
         return classifier;
     }
