@@ -41,4 +41,7 @@ public final class StringIds {
     public static final int words_copied = R.string.words_copied;
     public static final int words_remove_confirmation = R.string.words_remove_confirmation;
     public static final int custom_category_reset_progress_title = R.string.custom_category_reset_progress_title;
+    public static final int memeglish_app_title = R.string.memeglish_app_title;
+    public static final int memeglish_memorize_words_from_memes = R.string.memeglish_memorize_words_from_memes;
+    public static final int memeglish_scroll_memes = R.string.memeglish_scroll_memes;
 }

@@ -22,4 +22,14 @@ public final class AppLanguage {
     public static CharSequence getWordText(Word word, UserRepository userRepository, Context context) {
         return word.getWord();
     }
+
+    /** Its ISO 639-2 code. */
+    public static String getCurrentLanguage() {
+        return "eng";
+    }
+
+    /** The code the app's server files audio under: the ISO 639-1 code. */
+    public static String getCurrentCode() {
+        return current();
+    }
 }
