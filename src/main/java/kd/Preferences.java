@@ -6,6 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.Map;
 
+import ld.WordOrder;
+
 import ru.prideren.data.repository.SettingsStorage;
 
 /**
@@ -21,6 +23,15 @@ public class Preferences {
 
     public Preferences(SettingsStorage storage) {
         this.storage = storage;
+    }
+
+    /** How the category's word list is ordered; DEFAULT until the user picks another order. */
+    public WordOrder getWordOrder(String categoryId) {
+        return WordOrder.valueOf(storage.getStringValue("word_order_" + categoryId, WordOrder.DEFAULT.name()));
+    }
+
+    public void setWordOrder(String categoryId, WordOrder order) {
+        storage.putStringValue("word_order_" + categoryId, order.name());
     }
 
     /** The remote config last fetched; empty before the first fetch. */
