@@ -14,4 +14,6 @@ public final class ColorIds {
     public static final int textPrimary = R.color.textPrimary;
     public static final int textSecondary = R.color.textSecondary;
     public static final int variantHighlightText = R.color.variantHighlightText;
+    public static final int fastScrollThumb = R.color.fastScrollThumb;
+    public static final int jumpToWordHighlight = R.color.jumpToWordHighlight;
 }

@@ -16,4 +16,10 @@ public final class LayoutIds {
     public static final int view_swipe_button_left = R.layout.view_swipe_button_left;
     public static final int view_swipe_button_right = R.layout.view_swipe_button_right;
     public static final int view_words_pager = R.layout.view_words_pager;
+    public static final int activity_category = R.layout.activity_category;
+    public static final int item_button = R.layout.item_button;
+    public static final int item_category_words_message = R.layout.item_category_words_message;
+    public static final int item_word = R.layout.item_word;
+    public static final int item_words_section_title = R.layout.item_words_section_title;
+    public static final int view_toast = R.layout.view_toast;
 }

@@ -4,4 +4,6 @@ import ru.prideren.englishwords.R;
 
 public final class PluralIds {
     public static final int achieved_goal_new_words = R.plurals.achieved_goal_new_words;
+    public static final int word_status_repeats = R.plurals.word_status_repeats;
+    public static final int category_word_count = R.plurals.category_word_count;
 }

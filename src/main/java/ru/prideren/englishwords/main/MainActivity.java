@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import ru.prideren.englishwords.word.WordFragment;
 
 import res.LayoutIds;
+import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
 
 /**
@@ -32,6 +33,7 @@ public class MainActivity extends MainActivityBase {
         });
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
+            EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
         }
     }
 
@@ -70,6 +72,9 @@ public class MainActivity extends MainActivityBase {
     private Fragment createTab(int tabId) {
         if (tabId == ViewIds.nav_learn) {
             return new WordFragment();
+        }
+        if (tabId == ViewIds.nav_categories) {
+            return new CategoriesFragment();
         }
         return null;
     }
