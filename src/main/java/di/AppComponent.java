@@ -171,7 +171,7 @@ public class AppComponent {
         appSettingsProvider = DoubleCheck.provider((Factory<AppSettings>) () -> new AppSettings(this.context));
         dateStorageProvider = DoubleCheck.provider((Factory<DateStorage>) () -> new DateStorage(this.context));
         tutorialSettingsProvider = DoubleCheck.provider((Factory<TutorialSettings>) () -> new TutorialSettings(this.context));
-        appSchedulerProvider = DoubleCheck.provider((Factory<AppScheduler>) () -> new AppScheduler(dailyStatsRepositoryProvider.get(),
+        appSchedulerProvider = DoubleCheck.provider((Factory<AppScheduler>) () -> new AppScheduler(userRepositoryProvider.get(), dailyStatsRepositoryProvider.get(),
                 statisticsRepository2Provider.get(), wordRepositoryProvider.get(), remoteConfigRepositoryProvider.get(),
                 purchaseManagerProvider.get()));
         wordPresenterProvider = WordPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, ErrorHandler::new,

@@ -13,7 +13,7 @@ public class WordProgress implements PickLimits {
     /** The usual goal of new words a day. */
     public static final int DEFAULT_GOAL = 10;
 
-    private final Long day;
+    private final DailyStats day;
     private final Long goal;
     private final int learnedCount;
     private final Long nextReviewDelay;
@@ -21,20 +21,20 @@ public class WordProgress implements PickLimits {
     private final boolean freeLimitReached;
 
     /**
-     * day is the usual goal kept in today's row of the daily stats; nextReviewDelay is in seconds,
-     * null when no review is planned.
+     * day is today's row of the daily stats, whose count is today's goal (0 for the usual goal);
+     * nextReviewDelay is in seconds, null when no review is planned.
      */
-    public WordProgress(Long day, Long goal, int learnedCount, Long nextReviewDelay, int freeLimit,
+    public WordProgress(DailyStats day, int learnedCount, Long nextReviewDelay, int freeLimit,
                         boolean freeLimitReached) {
         this.day = day;
-        this.goal = goal;
+        this.goal = day.getCount() != null && day.getCount() > 0 ? day.getCount() : DEFAULT_GOAL;
         this.learnedCount = learnedCount;
         this.nextReviewDelay = nextReviewDelay;
         this.freeLimit = freeLimit;
         this.freeLimitReached = freeLimitReached;
     }
 
-    public Long getDay() {
+    public DailyStats getDay() {
         return day;
     }
 
@@ -69,7 +69,7 @@ public class WordProgress implements PickLimits {
 
     /** The same day with the goal that today's row now holds. */
     public WordProgress withGoal(DailyStats today) {
-        return new WordProgress(day, today.getCount(), learnedCount, nextReviewDelay, freeLimit, freeLimitReached);
+        return new WordProgress(today, learnedCount, nextReviewDelay, freeLimit, freeLimitReached);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class WordProgress implements PickLimits {
             return false;
         }
         WordProgress other = (WordProgress) o;
-        return Objects.equals(day, other.day) && Objects.equals(goal, other.goal)
+        return Objects.equals(goal, other.goal)
                 && learnedCount == other.learnedCount && Objects.equals(nextReviewDelay, other.nextReviewDelay)
                 && freeLimit == other.freeLimit && freeLimitReached == other.freeLimitReached;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(day, goal, learnedCount, nextReviewDelay, freeLimit, freeLimitReached);
+        return Objects.hash(goal, learnedCount, nextReviewDelay, freeLimit, freeLimitReached);
     }
 }

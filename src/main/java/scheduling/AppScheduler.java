@@ -8,6 +8,8 @@ import io.reactivex.Single;
 
 import java.util.TimeZone;
 
+import kd.UserRepository;
+
 import learning.WordProgress;
 
 import ru.prideren.data.repository.DailyStatsRepository;
@@ -19,15 +21,17 @@ import ru.prideren.data.repository.WordRepository;
  * Reads where today's learning stands each time the learning screen picks a word.
  */
 public class AppScheduler {
+    private final UserRepository userRepository;
     private final DailyStatsRepository dailyStatsRepository;
     private final StatisticsRepository2 statisticsRepository;
     private final WordRepository wordRepository;
     private final RemoteConfigRepository configRepository;
     private final PurchaseManager purchaseManager;
 
-    public AppScheduler(DailyStatsRepository dailyStatsRepository, StatisticsRepository2 statisticsRepository,
+    public AppScheduler(UserRepository userRepository, DailyStatsRepository dailyStatsRepository, StatisticsRepository2 statisticsRepository,
                         WordRepository wordRepository, RemoteConfigRepository configRepository,
                         PurchaseManager purchaseManager) {
+        this.userRepository = userRepository;
         this.dailyStatsRepository = dailyStatsRepository;
         this.statisticsRepository = statisticsRepository;
         this.wordRepository = wordRepository;
@@ -36,14 +40,14 @@ public class AppScheduler {
     }
 
     /**
-     * Today's goal (its row in the daily stats starts at the usual goal), the new words learned
+     * Today's goal (kept in the day's row of the daily stats), the new words learned
      * today, the free limit of new words (none with the full version) and the seconds to the next
      * review of a learned word.
      */
     public Single<WordProgress> getTimer() {
         DateTime today = DateTime.today(TimeZone.getDefault());
         return Single.zip(
-                dailyStatsRepository.getTodayStatsAsync((long) WordProgress.DEFAULT_GOAL),
+                dailyStatsRepository.getTodayStatsAsync(userRepository.currentUser().getRegionId()),
                 statisticsRepository.observePeriodStats(today, today.plusDays(1), StatisticsRepository2.Period.DAY),
                 wordRepository.getNextDisplayTimeAsync(),
                 (day, stats, nextReview) -> {
@@ -52,8 +56,7 @@ public class AppScheduler {
                     boolean free = !purchaseManager.isFeatureEnabled();
                     Long delay = nextReview.hasValue()
                             ? Math.max(0L, nextReview.get() - System.currentTimeMillis() / 1000L) : null;
-                    return new WordProgress(day.getReg(), day.getCount(), learned, delay, freeLimit,
-                            free && learned >= freeLimit);
+                    return new WordProgress(day, learned, delay, freeLimit, free && learned >= freeLimit);
                 });
     }
 }

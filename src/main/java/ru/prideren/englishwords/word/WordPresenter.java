@@ -690,7 +690,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void changeDailyGoal(LearningMode mode, WordProgress progress, int goal) {
         // The goal the repository returns replaces the one in progress, and a fresh word is loaded
         // with no previous-word exclusion.
-        loadState(mode, answerRepository.setTodayValuesAsync(progress.getDay(), (long) goal)
+        loadState(mode, answerRepository.setTodayValuesAsync(progress.getDay().getReg(), (long) goal)
                 .map(result -> progress.withGoal(result))
                 .flatMap(newProgress -> loadWordFlow(mode, newProgress, null)));
     }

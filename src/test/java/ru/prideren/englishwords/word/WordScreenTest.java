@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 import app.categories.WordStatus;
 import app.dialog.DailyGoalFragment;
@@ -197,7 +196,7 @@ public class WordScreenTest {
 
     @Test
     public void theReachedGoalShowsTheGoalScreenWhereARaisedGoalIsSaved() {
-        app.getDailyStatsRepository().setTodayValuesAsync(10L, 1L).blockingGet();
+        app.getDailyStatsRepository().setTodayValuesAsync(null, 1L).blockingGet();
         onlyInProgress(3);
         start();
         variant(true).performClick();
@@ -213,7 +212,7 @@ public class WordScreenTest {
         increase.getDialog().findViewById(R.id.goal_plus_button).performClick();
         increase.getDialog().findViewById(R.id.btn_goal_increase_ok).performClick();
         idle();
-        assertEquals(7L, (long) app.getDailyStatsRepository().getTodayStatsAsync(10L).blockingGet().getCount());
+        assertEquals(7L, (long) app.getDailyStatsRepository().getTodayStatsAsync(null).blockingGet().getCount());
     }
 
     @Test
