@@ -59,4 +59,46 @@ public enum ProductId {
     public boolean isTwelveMonths() {
         return this == SUB12_300;
     }
+
+    /** The id the paywall lists the product under: its sku. */
+    public String getId() {
+        return sku;
+    }
+
+    /** The months a subscription lasts; 0 for a product bought once. */
+    public int getMonths() {
+        switch (this) {
+            case SUB1_100:
+                return 1;
+            case SUB3_200:
+                return 3;
+            case SUB12_300:
+                return 12;
+            default:
+                return 0;
+        }
+    }
+
+    /** Bought once for the app's language. */
+    public boolean isOneTime() {
+        return isForever();
+    }
+
+    /** Bought once for all languages: none of the products on sale. */
+    public boolean isOneTimeAllLangs() {
+        return false;
+    }
+
+    public boolean isSubscription() {
+        return isRecurring();
+    }
+
+    public boolean isRecurring() {
+        return getMonths() > 0;
+    }
+
+    /** A subscription shows its price for one month beside its total. */
+    public boolean showsMonthlyPrice() {
+        return isRecurring();
+    }
 }

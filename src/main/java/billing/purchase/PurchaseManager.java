@@ -8,22 +8,23 @@ import app.categories.ProductId;
 import app.subscription.PurchaseSource;
 import app.subscription.SubscriptionPlan;
 
-import products.PriceFormatter;
+import util.PriceFormatter;
 import products.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import support.SupportInfo;
+import core.SupportInfo;
 import common.Result;
 
-import app.BuildFlags;
+import nd.BuildFlags;
 
 import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.data.repository.SubscriptionRepository;
 
-import w6.p_2;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Builds purchasable offers and works out the active plan. An account plan other than FREE wins
@@ -138,10 +139,10 @@ public class PurchaseManager {
     /**
      * Pairs the in-app plan with the account plan, then picks which one applies.
      */
-    public p_2<Pair<SubscriptionPlan, PurchaseSource>> observeState(Activity activity) {
-        return p_2.E(
-                productRepository.queryPurchases(activity).t(Result.transformer()).r(PurchaseManager::extractState),
-                accountRepository.getPlan(), Pair::create).r(PurchaseManager::resolveType);
+    public Single<Pair<SubscriptionPlan, PurchaseSource>> observeState(Activity activity) {
+        return Single.zip(
+                productRepository.queryPurchases(activity).compose(Result.transformer()).map(PurchaseManager::extractState),
+                accountRepository.getPlan(), Pair::create).map(PurchaseManager::resolveType);
     }
 
     private static SubscriptionPlan extractState(Result res) throws Exception {
@@ -170,13 +171,13 @@ public class PurchaseManager {
         return SubscriptionPlan.fromStatus(ProductId.fromSku(billingRepository.getPurchasedSku()));
     }
 
-    public p_2<List<ProductOffer>> observeItems(Activity activity) {
+    public Single<List<ProductOffer>> observeItems(Activity activity) {
         CategoryGroup group = subscriptionRepository.getCategoryGroup();
         // Only products whose sku the group names reach buildItems.
         return productRepository.loadProductDetails(activity, ProductId.all())
-                .n(d7.a_2.d())
-                .w(d -> group.containsName(d.getSku())).X()
-                .r(r -> buildItems(r, group));
+                .flattenAsObservable(Functions.identity())
+                .filter(d -> group.containsName(d.getSku())).toList()
+                .map(r -> buildItems(r, group));
     }
 
     public PurchaseSource currentSource() {

@@ -1,32 +1,32 @@
 package billing.purchase;
 
-import support.SupportInfo;
+import core.SupportInfo;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.data.repository.SubscriptionRepository;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider-backed factory for PurchaseManager. Each get fetches all four dependencies again.
  */
-public final class PurchaseManagerFactory implements d_2<PurchaseManager> {
-  private final a_2<ProductRepository> productRepositoryProvider;
+public final class PurchaseManagerFactory implements Factory<PurchaseManager> {
+  private final Provider<ProductRepository> productRepositoryProvider;
 
-  private final a_2<SupportInfo> billingRepositoryProvider;
+  private final Provider<SupportInfo> billingRepositoryProvider;
 
-  private final a_2<SubscriptionRepository> subscriptionRepositoryProvider;
+  private final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-  private final a_2<AccountRepository> accountRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   public PurchaseManagerFactory(
-      a_2<ProductRepository> productRepositoryProvider,
-      a_2<SupportInfo> billingRepositoryProvider,
-      a_2<SubscriptionRepository> subscriptionRepositoryProvider,
-      a_2<AccountRepository> accountRepositoryProvider) {
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<SupportInfo> billingRepositoryProvider,
+      Provider<SubscriptionRepository> subscriptionRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider) {
     this.productRepositoryProvider = productRepositoryProvider;
     this.billingRepositoryProvider = billingRepositoryProvider;
     this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
@@ -40,10 +40,10 @@ public final class PurchaseManagerFactory implements d_2<PurchaseManager> {
   }
 
   public static PurchaseManagerFactory newInstance(
-      a_2<ProductRepository> productRepositoryProvider,
-      a_2<SupportInfo> billingRepositoryProvider,
-      a_2<SubscriptionRepository> subscriptionRepositoryProvider,
-      a_2<AccountRepository> accountRepositoryProvider) {
+      Provider<ProductRepository> productRepositoryProvider,
+      Provider<SupportInfo> billingRepositoryProvider,
+      Provider<SubscriptionRepository> subscriptionRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider) {
     return new PurchaseManagerFactory(productRepositoryProvider, billingRepositoryProvider, subscriptionRepositoryProvider, accountRepositoryProvider);
   }
 

@@ -2,12 +2,16 @@ package ru.prideren.englishwords.main;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import ru.prideren.englishwords.product.PremiumProductFragment;
+import ru.prideren.englishwords.widget.CommonButton;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -16,8 +20,11 @@ import res.ViewIds;
  * The hub: every part of the app is reached from here. Each tab of the bottom navigation shows one
  * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
-public class MainActivity extends MainActivityBase {
+public class MainActivity extends MainActivityBase implements PremiumProductFragment.PremiumHostCallbacks {
+    private static final String PREMIUM = "premium";
+
     private BottomNavigationView navigation;
+    private CommonButton premiumBuy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +38,15 @@ public class MainActivity extends MainActivityBase {
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
         }
+        premiumBuy = findViewById(ViewIds.premium_buy);
+        premiumBuy.setOnClickListener(v -> ((PremiumProductFragment) getSupportFragmentManager().findFragmentByTag(PREMIUM)).purchaseSelected());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            boolean paywall = getSupportFragmentManager().findFragmentByTag(PREMIUM) != null;
+            navigation.setVisibility(paywall ? View.GONE : View.VISIBLE);
+            if (!paywall) {
+                premiumBuy.setVisibility(View.GONE);
+            }
+        });
     }
 
     /** Shows the screen of the tab, and selects the tab. */
@@ -67,6 +83,36 @@ public class MainActivity extends MainActivityBase {
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
         return null;
+    }
+
+    /** Shows the paywall over the tabs; back closes it. */
+    public void showPremium() {
+        if (getSupportFragmentManager().findFragmentByTag(PREMIUM) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.main_content, PremiumProductFragment.newInstance(null), PREMIUM)
+                    .addToBackStack(PREMIUM)
+                    .commit();
+        }
+    }
+
+    /** The paywall shows its own progress. */
+    @Override
+    public void hideProgress() {
+    }
+
+    @Override
+    public void onProductsShown() {
+        premiumBuy.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onActiveSubscription() {
+        premiumBuy.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onSubscriptionChecked() {
+        premiumBuy.setVisibility(View.GONE);
     }
 
     @Override

@@ -11,9 +11,9 @@ import analytics.MenuTracker;
 import billing.purchase.ProductOffer;
 import billing.purchase.PurchaseManager;
 
-import core.BuildConfig;
-import core.Result;
-import core.StoreType;
+import appconfig.BuildConfig;
+import common.Result;
+import appconfig.StoreType;
 
 import events.AnalyticsEvent;
 
@@ -37,8 +37,8 @@ import prices.Prices;
 import app.categories.ProductId;
 import products.TrialEligibility;
 
-import resources.PluralIds;
-import resources.StringIds;
+import res.PluralIds;
+import res.StringIds;
 
 import ru.prideren.data.api.ServerResponse;
 import ru.prideren.data.api.premium.CreateYookassaPaymentResult;
@@ -54,16 +54,17 @@ import ru.prideren.data.repository.WordRepository;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
 
-import storage.Preferences;
-import storage.UserRepository;
+import kd.Preferences;
+import kd.UserRepository;
 
+import app.subscription.PurchaseSource;
 import app.subscription.SubscriptionPlan;
 
 import trial.TrialRepository;
 
-import utils.AppLanguage;
+import xe.AppLanguage;
 import utils.ErrorLogger;
-import utils.PriceFormatter;
+import util.PriceFormatter;
 
 /**
  * Presenter for the premium paywall. It shows either server plans or store products, depending on
@@ -310,7 +311,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         getView().setProgressVisible(false);
     }
 
-    private void onFreeTrialSuccess(final Pair<SubscriptionPlan, List<ProductOffer>> pair) throws Exception {
+    private void onFreeTrialSuccess(final Pair<SubscriptionPlan, PurchaseSource> pair) throws Exception {
         // FREE means nothing was granted, so no status is shown.
         if (pair.first != SubscriptionPlan.FREE)
             getView().showPurchaseStatus(pair.first);
@@ -606,7 +607,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         getView().setProgressVisible(false);
     }
 
-    private void onPremiumActivated(final Pair<SubscriptionPlan, List<ProductOffer>> pair) throws Exception
+    private void onPremiumActivated(final Pair<SubscriptionPlan, PurchaseSource> pair) throws Exception
     {
         if (pair.first != SubscriptionPlan.FREE)
             getView().showPurchaseStatus(pair.first);

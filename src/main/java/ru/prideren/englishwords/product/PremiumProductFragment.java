@@ -22,16 +22,16 @@ import app.subscription.SubscriptionPlan;
 import appconfig.BuildConfig;
 import appconfig.StoreType;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.data.repository.RemoteConfigRepository;
 import ru.prideren.englishwords.widget.CommonButton;
 
-import utils.PriceFormatter;
-import utils.ProgressController;
+import util.PriceFormatter;
+import common.ProgressController;
 
 import app.categories.ProductId;
 
@@ -156,7 +156,7 @@ public class PremiumProductFragment extends BaseFragment {
         // Does nothing when no item is selected.
         ProductListAdapter.ProductItem item = adapter.currentItem();
         if (item != null) {
-            getPresenter().purchaseProduct(item.productId, requireActivity());
+            getPresenter().onPlanSelected(item.productId, requireActivity());
         }
     }
 
@@ -224,8 +224,8 @@ public class PremiumProductFragment extends BaseFragment {
         }
         // Loading starts only after the adapter and views are in place, because showProducts and
         // the other presenter callbacks write into them.
-        getPresenter().loadProducts(true, false, false);
-        getPresenter().checkSubscription(getActivity());
+        getPresenter().setupPaywall(true, false, false);
+        getPresenter().refreshPremiumStatus(getActivity());
     }
 
     /**

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import billing.purchase.PurchaseManager;
 
-import errors.ErrorReporter;
+import trial.TrialRepository;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.api.premium.PremiumService;
 import ru.prideren.data.repository.AuthSession;
@@ -17,55 +17,55 @@ import ru.prideren.data.repository.RemoteConfigStorage;
 import ru.prideren.data.repository.StatisticsRepository;
 import ru.prideren.data.repository.WordRepository;
 
-import tracking.MenuTracker;
+import analytics.MenuTracker;
 
-import user.Preferences;
-import user.UserRepository;
+import kd.Preferences;
+import kd.UserRepository;
 
-import util.CrashReporter;
+import utils.ErrorLogger;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 /**
- * Builds a ProductPresenter from fifteen dependencies, each held in its own a_2 field. The
+ * Builds a PremiumPresenter from fifteen dependencies, each held in its own Provider field. The
  * presenter is made in get(), not when the factory is constructed.
  */
-public final class ProductPresenterFactory implements d_2<ProductPresenter> {
-    private final a_2<ProductRepository> productRepositoryProvider;
+public final class ProductPresenterFactory implements Factory<PremiumPresenter> {
+    private final Provider<ProductRepository> productRepositoryProvider;
 
-    private final a_2<PurchaseManager> billingProvider;
+    private final Provider<PurchaseManager> billingProvider;
 
-    private final a_2<MenuTracker> currencyProvider;
+    private final Provider<MenuTracker> currencyProvider;
 
-    private final a_2<RemoteConfigStorage> remoteConfigProvider;
+    private final Provider<RemoteConfigStorage> remoteConfigProvider;
 
-    private final a_2<CrashReporter> analyticsProvider;
+    private final Provider<ErrorLogger> analyticsProvider;
 
-    private final a_2<UserRepository> sessionProvider;
+    private final Provider<UserRepository> sessionProvider;
 
-    private final a_2<WordRepository> preferencesProvider;
+    private final Provider<WordRepository> preferencesProvider;
 
-    private final a_2<Preferences> resourceProvider;
+    private final Provider<Preferences> resourceProvider;
 
-    private final a_2<RemoteConfigRepository> purchaseStateProvider;
+    private final Provider<RemoteConfigRepository> purchaseStateProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<PremiumRepository> schedulerProvider;
+    private final Provider<PremiumRepository> schedulerProvider;
 
-    private final a_2<AuthSession> productSettingsProvider;
+    private final Provider<AuthSession> productSettingsProvider;
 
-    private final a_2<StatisticsRepository> wordRepositoryProvider;
+    private final Provider<StatisticsRepository> wordRepositoryProvider;
 
-    private final a_2<ErrorReporter> errorReporterProvider;
+    private final Provider<TrialRepository> errorReporterProvider;
 
-    private final a_2<PremiumService> premiumServiceProvider;
+    private final Provider<PremiumService> premiumServiceProvider;
 
     /**
-     * Only stores the a_2 holders. None of them is read here, so building the factory touches no
+     * Only stores the Provider holders. None of them is read here, so building the factory touches no
      * dependency.
      */
-    public ProductPresenterFactory(a_2<ProductRepository> productRepositoryProvider, a_2<PurchaseManager> billingProvider, a_2<MenuTracker> currencyProvider, a_2<RemoteConfigStorage> remoteConfigProvider, a_2<CrashReporter> analyticsProvider, a_2<UserRepository> sessionProvider, a_2<WordRepository> preferencesProvider, a_2<Preferences> resourceProvider, a_2<RemoteConfigRepository> purchaseStateProvider, a_2<Context> contextProvider, a_2<PremiumRepository> schedulerProvider, a_2<AuthSession> productSettingsProvider, a_2<StatisticsRepository> wordRepositoryProvider, a_2<ErrorReporter> errorReporterProvider, a_2<PremiumService> premiumServiceProvider) {
+    public ProductPresenterFactory(Provider<ProductRepository> productRepositoryProvider, Provider<PurchaseManager> billingProvider, Provider<MenuTracker> currencyProvider, Provider<RemoteConfigStorage> remoteConfigProvider, Provider<ErrorLogger> analyticsProvider, Provider<UserRepository> sessionProvider, Provider<WordRepository> preferencesProvider, Provider<Preferences> resourceProvider, Provider<RemoteConfigRepository> purchaseStateProvider, Provider<Context> contextProvider, Provider<PremiumRepository> schedulerProvider, Provider<AuthSession> productSettingsProvider, Provider<StatisticsRepository> wordRepositoryProvider, Provider<TrialRepository> errorReporterProvider, Provider<PremiumService> premiumServiceProvider) {
         this.productRepositoryProvider = productRepositoryProvider;
         this.billingProvider = billingProvider;
         this.currencyProvider = currencyProvider;
@@ -84,8 +84,8 @@ public final class ProductPresenterFactory implements d_2<ProductPresenter> {
     }
 
     @Override
-    public ProductPresenter get() {
-        // Each call reads every holder once and returns a new ProductPresenter; nothing is cached.
+    public PremiumPresenter get() {
+        // Each call reads every holder once and returns a new PremiumPresenter; nothing is cached.
         // Several field names do not match their types (currencyProvider holds a MenuTracker, for
         // example). Argument order and type, not names, decide which constructor slot each value
         // fills.
@@ -95,16 +95,16 @@ public final class ProductPresenterFactory implements d_2<ProductPresenter> {
     /**
      * Static shortcut for the constructor, with the same argument order.
      */
-    public static ProductPresenterFactory create(a_2<ProductRepository> productRepositoryProvider, a_2<PurchaseManager> billingProvider, a_2<MenuTracker> currencyProvider, a_2<RemoteConfigStorage> remoteConfigProvider, a_2<CrashReporter> analyticsProvider, a_2<UserRepository> sessionProvider, a_2<WordRepository> preferencesProvider, a_2<Preferences> resourceProvider, a_2<RemoteConfigRepository> purchaseStateProvider, a_2<Context> contextProvider, a_2<PremiumRepository> schedulerProvider, a_2<AuthSession> productSettingsProvider, a_2<StatisticsRepository> wordRepositoryProvider, a_2<ErrorReporter> errorReporterProvider, a_2<PremiumService> premiumServiceProvider) {
+    public static ProductPresenterFactory create(Provider<ProductRepository> productRepositoryProvider, Provider<PurchaseManager> billingProvider, Provider<MenuTracker> currencyProvider, Provider<RemoteConfigStorage> remoteConfigProvider, Provider<ErrorLogger> analyticsProvider, Provider<UserRepository> sessionProvider, Provider<WordRepository> preferencesProvider, Provider<Preferences> resourceProvider, Provider<RemoteConfigRepository> purchaseStateProvider, Provider<Context> contextProvider, Provider<PremiumRepository> schedulerProvider, Provider<AuthSession> productSettingsProvider, Provider<StatisticsRepository> wordRepositoryProvider, Provider<TrialRepository> errorReporterProvider, Provider<PremiumService> premiumServiceProvider) {
         return new ProductPresenterFactory(productRepositoryProvider, billingProvider, currencyProvider, remoteConfigProvider, analyticsProvider, sessionProvider, preferencesProvider, resourceProvider, purchaseStateProvider, contextProvider, schedulerProvider, productSettingsProvider, wordRepositoryProvider, errorReporterProvider, premiumServiceProvider);
     }
 
     /**
-     * Builds a presenter directly from ready instances, skipping the a_2 holders. The argument
-     * order must match the ProductPresenter constructor exactly, because several types would be
+     * Builds a presenter directly from ready instances, skipping the Provider holders. The argument
+     * order must match the PremiumPresenter constructor exactly, because several types would be
      * easy to swap by name.
      */
-    public static ProductPresenter newInstance(ProductRepository productRepository, PurchaseManager billing, MenuTracker currency, RemoteConfigStorage remoteConfig, CrashReporter analytics, UserRepository session, WordRepository preferences, Preferences resource, RemoteConfigRepository purchaseState, Context context, PremiumRepository scheduler, AuthSession productSettings, StatisticsRepository wordRepository, ErrorReporter errorReporter, PremiumService premiumService) {
-        return new ProductPresenter(productRepository, billing, currency, remoteConfig, analytics, session, preferences, resource, purchaseState, context, scheduler, productSettings, wordRepository, errorReporter, premiumService);
+    public static PremiumPresenter newInstance(ProductRepository productRepository, PurchaseManager billing, MenuTracker currency, RemoteConfigStorage remoteConfig, ErrorLogger analytics, UserRepository session, WordRepository preferences, Preferences resource, RemoteConfigRepository purchaseState, Context context, PremiumRepository scheduler, AuthSession productSettings, StatisticsRepository wordRepository, TrialRepository errorReporter, PremiumService premiumService) {
+        return new PremiumPresenter(productRepository, billing, currency, remoteConfig, analytics, session, preferences, resource, purchaseState, context, scheduler, productSettings, wordRepository, errorReporter, premiumService);
     }
 }

@@ -5,10 +5,13 @@ import android.util.Pair;
 
 import billing.purchase.PurchaseManager;
 
-import build.BuildConfig;
-import build.StoreType;
+import appconfig.BuildConfig;
+import appconfig.StoreType;
 
+import app.handler.scheduler.AndroidSchedulers;
 import app.mvp.SubscriptionFragment;
+
+import io.reactivex.schedulers.Schedulers;
 
 import app.subscription.SubscriptionPlan;
 
@@ -34,8 +37,8 @@ public class ProductPurchasePresenter extends SubscriptionFragment<PurchaseScree
         boolean shouldCheckPurchase = BuildConfig.getStoreType() == StoreType.RU_STORE ||
                 settings.getServerPurchasesVisibility() != RemoteConfigRepository.ServerPurchasesVisibility.NEVER;
         if (shouldCheckPurchase && !billingService.isFeatureEnabled()) {
-            addDisposable(billingService.checkPurchases(activity).x(u7.a_2.c()).s(y6.a_2.a())
-                    .v(this::onPurchaseResult, ProductPurchasePresenter::onPurchaseError));
+            addSubscription(billingService.observeState(activity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onPurchaseResult, ProductPurchasePresenter::onPurchaseError));
         }
     }
 

@@ -10,13 +10,13 @@ import ru.prideren.data.repository.ProductRepository;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
 
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Callbacks the product screen implements: loading state, errors, the product list, prices and the
  * steps of a payment.
  */
-interface ProductView extends f_2 {
+interface ProductView extends MvpView {
     void showLoading();
 
     void hideLoading();
