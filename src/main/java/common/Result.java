@@ -1,5 +1,7 @@
 package common;
 
+import io.reactivex.SingleTransformer;
+
 /**
  * A value that may be missing, for streams that cannot carry null.
  */
@@ -28,5 +30,10 @@ public final class Result<T> {
     /** The value, or null when empty. */
     public T get() {
         return value;
+    }
+
+    /** Makes a failed load of a value count as an empty result. */
+    public static <T> SingleTransformer<Result<T>, Result<T>> transformer() {
+        return upstream -> upstream.onErrorReturnItem(Result.<T>empty());
     }
 }

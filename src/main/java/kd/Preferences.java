@@ -11,4 +11,13 @@ public class Preferences {
     public Preferences(SettingsStorage storage) {
         this.storage = storage;
     }
+
+    /** Whether a purchase of premium has been seen on this device. */
+    public boolean isPremium() {
+        return storage.getBooleanValue("premium", false);
+    }
+
+    public void setPremium(boolean premium) {
+        storage.putBooleanValue("premium", premium);
+    }
 }

@@ -1,5 +1,11 @@
 package kd;
 
+import android.util.Log;
+
+import java.util.UUID;
+
+import events.AnalyticsEvent;
+
 import app.categories.StatsFilter;
 
 import ld.SelectionMode;
@@ -20,6 +26,19 @@ public class UserRepository {
 
     public UserRepository(SettingsStorage storage) {
         this.storage = storage;
+    }
+
+    /** The id of this install's user, made the first time it is asked for. */
+    public String getUserId() {
+        if (!storage.hasKey("user_id")) {
+            storage.putStringValue("user_id", UUID.randomUUID().toString());
+        }
+        return storage.getStringValue("user_id", null);
+    }
+
+    /** Records an analytics event of the user. */
+    public void trackEvent(AnalyticsEvent event) {
+        Log.d("UserRepository", event.getName());
     }
 
     public User currentUser() {

@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Html;
+import androidx.core.text.HtmlCompat;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -37,7 +37,7 @@ public final class PriceFormatter {
 
     /** Shows HTML text with its links clickable. */
     public static void setHtmlText(TextView textView, String html) {
-        textView.setText(Html.fromHtml(html));
+        textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

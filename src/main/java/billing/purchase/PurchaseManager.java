@@ -146,7 +146,7 @@ public class PurchaseManager {
     }
 
     private static SubscriptionPlan extractState(Result res) throws Exception {
-        return SubscriptionPlan.fromStatus((ProductId) res.getData());
+        return SubscriptionPlan.fromStatus((ProductId) res.get());
     }
 
     private static Pair<SubscriptionPlan, PurchaseSource> resolveType(Pair<SubscriptionPlan, SubscriptionPlan> subscriptions) throws Exception {

@@ -164,7 +164,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         // Kept so that onPlanSelected can look up the tapped id among the loaded plans.
         plans = (List<ServerPremiumPlan>) items.second;
         if (purchaseResult.hasValue())
-            getView().showPaymentOptions(purchaseResult.getValue());
+            getView().showPaymentOptions(purchaseResult.get());
         else
         {
             final Pair<List<ProductListAdapter.ProductItem>, Integer> productItems = (Pair<List<ProductListAdapter.ProductItem>, Integer>) items.first;
@@ -206,7 +206,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         getView().setPurchaseEnabled(true);
         addSubscription(eligibilitySubject
                 .filter(Result::hasValue)
-                .map(Result::getValue)
+                .map(Result::get)
                 .firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         {
             getView().showLoading();
         }
-        else if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().getValue()))
+        else if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().get()))
         {
             final ProductId product = ProductId.fromId(planId);
             startPayment(product, activity);
@@ -675,7 +675,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
                 break;
             }
         if (purchaseResult.hasValue())
-            getView().showPaymentOptions(purchaseResult.getValue());
+            getView().showPaymentOptions(purchaseResult.get());
         else
         {
             final Pair<List<ProductListAdapter.ProductItem>, Integer> productItems = buildProductItems(products);
@@ -774,7 +774,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         {
             // Without a true eligibility value, the button does nothing. Store purchases go
             // through onPlanSelected instead.
-            if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().getValue()))
+            if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().get()))
                 return;
 
             getView().setProgressVisible(true);
