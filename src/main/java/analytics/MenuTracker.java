@@ -2,56 +2,102 @@ package analytics;
 
 import android.util.Log;
 
+import events.WordEventParams;
+
 /**
- * The app's analytics: each event goes to the log.
+ * Records what the user does in the app, as analytics events written to the log.
  */
 public class MenuTracker {
 
+    public void trackCategoryOpened(boolean custom) {
+        Log.i("MenuTracker", "category_opened custom=" + custom);
+    }
+
+    public void trackClearCategory(boolean custom) {
+        Log.i("MenuTracker", "category_cleared custom=" + custom);
+    }
+
+    public void trackDeleteCategory(boolean custom) {
+        Log.i("MenuTracker", "category_deleted custom=" + custom);
+    }
+
+    public void trackResetCategoryProgress(boolean custom) {
+        Log.i("MenuTracker", "category_progress_reset custom=" + custom);
+    }
+
+    public void trackResetWord(WordEventParams params) {
+        Log.i("MenuTracker", "word_reset " + params);
+    }
+
+    public void trackRemoveWord(WordEventParams params) {
+        Log.i("MenuTracker", "word_removed " + params);
+    }
+
+    public void trackEditWord(WordEventParams params) {
+        Log.i("MenuTracker", "word_edit " + params);
+    }
+
+    public void trackReportMistake(WordEventParams params) {
+        Log.i("MenuTracker", "word_report_mistake " + params);
+    }
+
+    public void trackCopyWord(WordEventParams params) {
+        Log.i("MenuTracker", "word_copied " + params);
+    }
+
+    public void trackLearnWordWithAnalytics() {
+        Log.i("MenuTracker", "word_learn_started");
+    }
+
+    public void trackAddWordClick() {
+        Log.i("MenuTracker", "add_word_clicked");
+    }
+
     public void trackCancelled() {
-        Log.d("MenuTracker", "purchase_cancelled");
+        Log.i("MenuTracker", "purchase_cancelled");
     }
 
     public void trackPurchaseError() {
-        Log.d("MenuTracker", "purchase_error");
+        Log.i("MenuTracker", "purchase_error");
     }
 
     public void trackPaymentSuccess() {
-        Log.d("MenuTracker", "payment_success");
+        Log.i("MenuTracker", "payment_success");
     }
 
     public void trackPaymentError() {
-        Log.d("MenuTracker", "payment_error");
+        Log.i("MenuTracker", "payment_error");
     }
 
     public void trackPurchaseAttempt(long installTime, long wordsLearned) {
-        Log.d("MenuTracker", "purchase_attempt " + installTime + " " + wordsLearned);
+        Log.i("MenuTracker", "purchase_attempt " + installTime + " " + wordsLearned);
     }
 
     public void trackPurchaseSuccess(long installTime, long wordsLearned) {
-        Log.d("MenuTracker", "purchase_success " + installTime + " " + wordsLearned);
+        Log.i("MenuTracker", "purchase_success " + installTime + " " + wordsLearned);
     }
 
     public void trackOneTime() {
-        Log.d("MenuTracker", "purchase_one_time");
+        Log.i("MenuTracker", "purchase_one_time");
     }
 
     public void trackOneTimeAllLangs() {
-        Log.d("MenuTracker", "purchase_one_time_all_langs");
+        Log.i("MenuTracker", "purchase_one_time_all_langs");
     }
 
     public void trackSubscription() {
-        Log.d("MenuTracker", "purchase_subscription");
+        Log.i("MenuTracker", "purchase_subscription");
     }
 
     public void trackForever() {
-        Log.d("MenuTracker", "purchase_forever");
+        Log.i("MenuTracker", "purchase_forever");
     }
 
     public void trackProduct(String productId) {
-        Log.d("MenuTracker", "purchase_product " + productId);
+        Log.i("MenuTracker", "purchase_product " + productId);
     }
 
     public void logPremiumFaqClick() {
-        Log.d("MenuTracker", "premium_faq_click");
+        Log.i("MenuTracker", "premium_faq_click");
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import app.categories.ProductId;
 import common.Result;
+import core.SupportInfo;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
@@ -27,11 +28,13 @@ public class StoreProductRepository extends ProductRepository {
 
     /** Price in micros of each product on sale. */
     private final Map<ProductId, Long> catalogue = new LinkedHashMap<>();
+    private final SupportInfo supportInfo;
     private final PublishSubject<ProductLoadResult> updates = PublishSubject.create();
     private volatile ProductId purchase;
     private volatile boolean networkAvailable = true;
 
-    public StoreProductRepository() {
+    public StoreProductRepository(SupportInfo supportInfo) {
+        this.supportInfo = supportInfo;
         catalogue.put(ProductId.SUB1_100, 2_990_000L);
         catalogue.put(ProductId.SUB3_200, 6_990_000L);
         catalogue.put(ProductId.SUB12_300, 19_990_000L);
@@ -42,6 +45,7 @@ public class StoreProductRepository extends ProductRepository {
     /** For a test only: the store holds a purchase of the product, and reports it as bought. */
     public void setPurchase(ProductId product) {
         purchase = product;
+        supportInfo.setPurchasedSku(product.getSku());
         updates.onNext(new ProductLoadResult(product, null));
     }
 

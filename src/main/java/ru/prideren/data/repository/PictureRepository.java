@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import settings.Preferences;
+import kd.Preferences;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,10 +21,10 @@ import okhttp3.ResponseBody;
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.entities.db.Word;
 
-import w6.Completable;
-import w6.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import utils.PriceFormatter;
+import util.PriceFormatter;
 
 import app.categories.DatabaseProvider;
 import app.categories.WordStatus;
@@ -63,7 +63,7 @@ public class PictureRepository {
      */
     private int queryPictureCount(boolean onlyStarted) {
         if (onlyStarted) {
-            return CategoryHelper.queryCount(database.getDatabase().getRawDatabase(), "SELECT COUNT(*) FROM PICTURE P INNER JOIN WORD W ON W.PICTURE_ID = P.ID WHERE P.CONTENT IS NOT NULL AND W.STATUS IN (" + TextUtils.join(",",
+            return CategoryHelper.queryCount(database.getDatabase(), "SELECT COUNT(*) FROM PICTURE P INNER JOIN WORD W ON W.PICTURE_ID = P.ID WHERE P.CONTENT IS NOT NULL AND W.STATUS IN (" + TextUtils.join(",",
                     Arrays.asList(
                             WordStatus.NEW_IN_PROGRESS,
                             WordStatus.LEARNED,
@@ -71,7 +71,7 @@ public class PictureRepository {
                     )
             ) + ")");
         } else {
-            return CategoryHelper.queryCount(database.getDatabase().getRawDatabase(), "SELECT COUNT(ID) FROM PICTURE WHERE CONTENT IS NOT NULL");
+            return CategoryHelper.queryCount(database.getDatabase(), "SELECT COUNT(ID) FROM PICTURE WHERE CONTENT IS NOT NULL");
         }
     }
 

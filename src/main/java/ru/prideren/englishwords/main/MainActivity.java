@@ -14,6 +14,7 @@ import ru.prideren.englishwords.product.PremiumProductFragment;
 import ru.prideren.englishwords.widget.CommonButton;
 
 import res.LayoutIds;
+import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
 
 /**
@@ -37,6 +38,7 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
         });
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
+            EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
         }
         premiumBuy = findViewById(ViewIds.premium_buy);
         premiumBuy.setOnClickListener(v -> ((PremiumProductFragment) getSupportFragmentManager().findFragmentByTag(PREMIUM)).purchaseSelected());
@@ -82,6 +84,9 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
 
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
+        if (tabId == ViewIds.nav_categories) {
+            return new CategoriesFragment();
+        }
         return null;
     }
 

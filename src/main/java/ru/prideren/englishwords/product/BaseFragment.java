@@ -47,9 +47,9 @@ public abstract class BaseFragment extends MvpFragment<ProductView, PremiumPrese
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         AppComponent component = getAppComponent();
-        MvpFragmentInjector.injectPresenterProvider(this, component.productPresenterFactory());
-        analytics = component.menuTracker();
-        remoteConfig = component.remoteConfigRepository();
+        MvpFragmentInjector.injectPresenterProvider(this, component.getProductPresenterFactory());
+        analytics = component.getMenuTracker();
+        remoteConfig = component.getRemoteConfigRepository();
         super.onCreate(savedInstanceState);
     }
 

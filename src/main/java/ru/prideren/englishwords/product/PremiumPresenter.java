@@ -699,7 +699,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         if (BuildConfig.getStoreType() == StoreType.RU_STORE || force)
             eligibilitySubject.onNext(Result.of(true));
         else
-            addSubscription(remoteConfig.fetchWithRetry(5, false)
+            addSubscription(remoteConfig.waitForFetch(5, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> checkTrialEligibility(onboarding), this::onCheckError));
