@@ -10,6 +10,8 @@ public final class BuildFlags {
     public static final boolean DEBUG = false;
     /** Leaves word counts out of category lists. */
     public static final boolean HIDE_WORD_COUNTS = false;
+    /** A build for the Galaxy store, where premium is not sold; this build is not one. */
+    public static final boolean galaxy = false;
 
     private BuildFlags() {
     }
