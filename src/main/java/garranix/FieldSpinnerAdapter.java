@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.ColorIds;
-import app.LayoutIds;
-import app.StringIds;
-import app.ViewIds;
+import res.ColorIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 /**
  * Spinner adapter listing field names together with their values. An optional first entry of null

@@ -4,12 +4,12 @@ import apkg.ApkgReader;
 
 import java.util.Map;
 
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Callbacks the import screen implements to show progress, errors and fields.
  */
-public interface ImportWordView extends f_2 {
+public interface ImportWordView extends MvpView {
     void showProgress();
     void close();
     void showError();

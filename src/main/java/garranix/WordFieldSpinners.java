@@ -9,10 +9,10 @@ import java.util.Map;
 
 import apkg.WordFieldMapping;
 
-import app.StringIds;
-import app.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
-import utils.DisplayUtils;
+import util.DisplayUtils;
 
 /**
  * Drives four spinners that pick which import field supplies the word, pinyin, translation and

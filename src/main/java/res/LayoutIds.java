@@ -4,4 +4,10 @@ import ru.prideren.englishwords.R;
 
 public final class LayoutIds {
     public static final int activity_main = R.layout.activity_main;
+    public static final int layout_apkg_word_spinner_selected = R.layout.layout_apkg_word_spinner_selected;
+    public static final int layout_apkg_word_spinner_item = R.layout.layout_apkg_word_spinner_item;
+    public static final int item_add_word = R.layout.item_add_word;
+    public static final int activity_edit_word = R.layout.activity_edit_word;
+    public static final int activity_edit_category = R.layout.activity_edit_category;
+    public static final int activity_import_menu = R.layout.activity_import_menu;
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BuildFlags;
-import base.ViewIds;
+import res.ViewIds;
 
 import data.TextWatchers;
 
