@@ -2,8 +2,14 @@ package util;
 
 import android.content.res.Resources;
 
-/** Sizes in pixels of the device's screen. */
-public class DisplayUtils {
+/**
+ * Converts sizes given in dp to pixels of the screen.
+ */
+public final class DisplayUtils {
+
+    private DisplayUtils() {
+    }
+
     public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
