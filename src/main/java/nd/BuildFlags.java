@@ -11,6 +11,9 @@ public final class BuildFlags {
     /** Leaves word counts out of category lists. */
     public static final boolean HIDE_WORD_COUNTS = false;
 
+    /** Hides the text cursor in the add-word fields (for screenshots); they stay editable. */
+    public static final boolean hideTextCursor = false;
+
     private BuildFlags() {
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BuildFlags;
+import nd.BuildFlags;
 import res.ViewIds;
 
 import data.TextWatchers;

@@ -71,6 +71,10 @@ public class Word {
         this.extSourceId = extSourceId;
     }
 
+    /** A new word, not stored yet: status NEW, no progress. */
+    public Word() {
+    }
+
     /** A copy with every field, the id included. */
     public Word(Word o) {
         this(o.id, o.word, o.region, o.transcription, o.pictureId, o.classifier,
@@ -134,6 +138,10 @@ public class Word {
         return word;
     }
 
+    public void setWord(String word) {
+        this.word = word;
+    }
+
     public Long getRegion() {
         return region;
     }
@@ -142,12 +150,20 @@ public class Word {
         return transcription;
     }
 
+    public void setTranscription(String transcription) {
+        this.transcription = transcription;
+    }
+
     public Long getPictureId() {
         return pictureId;
     }
 
     public String getClassifier() {
         return classifier;
+    }
+
+    public void setClassifier(String classifier) {
+        this.classifier = classifier;
     }
 
     public String getEng() {
