@@ -35,7 +35,7 @@ import ru.prideren.data.repository.WordRepository;
  * added to the category. After the import, the ids of the new and of the already stored words are
  * kept for the screen's result.
  */
-class ImportWordPresenter extends MvpBasePresenter<ImportWordView> {
+public class ImportWordPresenter extends MvpBasePresenter<ImportWordView> {
     private final WordRepository wordRepository;
     private final UserRepository userRepository;
     private final CompositeDisposable work = new CompositeDisposable();
@@ -44,7 +44,7 @@ class ImportWordPresenter extends MvpBasePresenter<ImportWordView> {
     long[] newWordIds;
     long[] existingWordIds;
 
-    ImportWordPresenter(WordRepository wordRepository, UserRepository userRepository) {
+    public ImportWordPresenter(WordRepository wordRepository, UserRepository userRepository) {
         this.wordRepository = wordRepository;
         this.userRepository = userRepository;
     }
