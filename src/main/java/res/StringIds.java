@@ -10,7 +10,6 @@ public final class StringIds {
     public static final int edit_word_label_classifier = R.string.edit_word_label_classifier;
     public static final int edit_word_title_add = R.string.edit_word_title_add;
     public static final int edit_word_title_edit = R.string.edit_word_title_edit;
-    public static final int edit_word_error_empty = R.string.edit_word_error_empty;
     public static final int edit_category_title_add = R.string.edit_category_title_add;
     public static final int edit_category_title_edit = R.string.edit_category_title_edit;
     public static final int edit_category_error_empty = R.string.edit_category_error_empty;

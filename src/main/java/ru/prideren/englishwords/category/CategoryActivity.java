@@ -123,6 +123,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
      * Stays RESULT_CANCELED until setResultCode records a change.
      */
     private int resultCode = RESULT_CANCELED;
+    // the result of the import screen, until the list loaded after it shows the imported words
+    private Intent importedWords;
 
 
     public static Intent createIntent(Context context, Category category) {
@@ -261,6 +263,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         } else if (requestCode == REQUEST_CODE_IMPORT_FROM_TEXT) {
             if (resultCode == RESULT_OK) {
                 setResultCode(2, categoryId);
+                // The list loaded next shows the imported words, new ones apart from stored ones.
+                importedWords = data;
             }
         } else if (requestCode == REQUEST_CODE_EDIT_CATEGORY) {
             if (resultCode == RESULT_OK) {
@@ -507,6 +511,11 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     @Override
     public void showWords(List<Word> words, WordOrder order) {
         wordsAdapter.setCategoryWords(words, order, Category.isFrequency(categoryId), categoryIsCustom);
+        if (importedWords != null) {
+            wordsAdapter.showImportedWords(wordsWithIds(words, importedWords.getLongArrayExtra("new_word_ids")),
+                    wordsWithIds(words, importedWords.getLongArrayExtra("existing_word_ids")));
+            importedWords = null;
+        }
         // Jumps only after a non-empty load. It scrolls first, then after layout collapses the bar
         // and refreshes the row at that position.
         if (!words.isEmpty() && jumpToWordId != 0) {
@@ -514,6 +523,18 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
             wordsRecyclerView.scrollToPosition(position);
             wordsRecyclerView.post(() -> jumpToWordPosition(position));
         }
+    }
+
+    private static List<Word> wordsWithIds(List<Word> words, long[] ids) {
+        List<Word> found = new ArrayList<>();
+        for (Word word : words) {
+            for (long id : ids) {
+                if (word.getId() == id) {
+                    found.add(word);
+                }
+            }
+        }
+        return found;
     }
 
     private void jumpToWordPosition(int position) {

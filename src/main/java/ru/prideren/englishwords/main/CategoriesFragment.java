@@ -1,5 +1,6 @@
 package ru.prideren.englishwords.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,16 +29,20 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import res.PluralIds;
+import res.StringIds;
 
 import ru.prideren.englishwords.EnglishWordsApp;
+import ru.prideren.englishwords.addcategory.EditCategoryActivity;
 import ru.prideren.englishwords.category.CategoryActivity;
 
 /**
- * The hub's categories tab: every category with its number of words. A tap opens the category;
- * when it comes back with a change (result 2 or 3), the list is loaded again.
+ * The hub's categories tab: every category with its number of words, after a row that creates a
+ * custom category. A tap opens the category; when it comes back with a change (result 2 or 3), or a
+ * category was created, the list is loaded again.
  */
 public class CategoriesFragment extends Fragment {
     private static final int REQUEST_CATEGORY = 1;
+    private static final int REQUEST_NEW_CATEGORY = 2;
 
     private final List<Category> categories = new ArrayList<>();
     private RecyclerView list;
@@ -81,7 +86,8 @@ public class CategoriesFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CATEGORY && (resultCode == 2 || resultCode == 3)) {
+        if (requestCode == REQUEST_CATEGORY && (resultCode == 2 || resultCode == 3)
+                || requestCode == REQUEST_NEW_CATEGORY && resultCode == Activity.RESULT_OK) {
             load();
         }
     }
@@ -103,7 +109,15 @@ public class CategoriesFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Category category = categories.get(position);
+            // The first row creates a custom category.
+            if (position == 0) {
+                ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(StringIds.edit_category_title_add);
+                ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(null);
+                holder.itemView.setOnClickListener(v -> startActivityForResult(
+                        EditCategoryActivity.createIntent(requireContext(), null, null), REQUEST_NEW_CATEGORY));
+                return;
+            }
+            Category category = categories.get(position - 1);
             StatsFilter language = component().getUserRepository().getStatsFilter();
             ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(language.getCategoryTitle(category));
             ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(holder.itemView.getResources()
@@ -113,7 +127,7 @@ public class CategoriesFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return categories.size();
+            return categories.size() + 1;
         }
     }
 }

@@ -55,6 +55,7 @@ import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.addcategory.EditCategoryActivity;
 import ru.prideren.englishwords.category.CategoryActivity;
 import ru.prideren.englishwords.importing.ImportMenuActivity;
+import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.widget.EpicTextField;
 
 /**
@@ -90,7 +91,7 @@ public class EditScreensTest {
         assertEquals(Collections.singletonList("lion"), wordsOf(mine.getId()));
         assertEquals("ˈlaɪən", stored(mine.getId(), "lion").getTranscription());
         assertTrue(wordTexts().contains("lion"));
-        assertNotNull(find(screen(), "Word added"));
+        assertNotNull(find(screen().getWindow().getDecorView(), "Word added"));
         assertEquals(2, shadowOf(screen()).getResultCode());
     }
 
@@ -128,10 +129,23 @@ public class EditScreensTest {
     }
 
     @Test
-    public void renamesACategoryAndRefusesADuplicateName() {
-        Category mine = createCustomCategory("My words");
+    public void createsACategoryOnTheHubThenRenamesItRefusingADuplicateName() {
         Category other = createCustomCategory("Other words");
-        openCategory(mine);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.selectTab(ViewIds.nav_categories);
+        idle();
+        ((View) find(main.getWindow().getDecorView(), "New category").getParent()).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(main).getNextStartedActivityForResult();
+        EditCategoryActivity creator = Robolectric.buildActivity(EditCategoryActivity.class, create.intent).setup().get();
+        type(field(creator, ViewIds.edit_category_name), "My words");
+        click(creator, ViewIds.edit_category_save);
+        assertTrue(creator.isFinishing());
+        shadowOf(main).receiveResult(create.intent, shadowOf(creator).getResultCode(), shadowOf(creator).getResultIntent());
+        idle();
+        assertNotNull(find(main.getWindow().getDecorView(), "My words"));
+
+        String created = shadowOf(creator).getResultIntent().getStringExtra("category_id");
+        openCategory(component().getCategoryRepository().getCategoryAsync(created, false).blockingGet());
         EditCategoryActivity editor = startFromCategory(EditCategoryActivity.class, () -> clickButton("Rename category"));
         EditText name = field(editor, ViewIds.edit_category_name);
         assertEquals("My words", name.getText().toString());
@@ -144,9 +158,9 @@ public class EditScreensTest {
         type(name, "Travel");
         click(editor, ViewIds.edit_category_save);
         returnToCategory(editor);
-        assertEquals("Travel", component().getCategoryRepository().getCategoryAsync(mine.getId(), false)
-                .blockingGet().getName(component().getUserRepository().getStatsFilter()));
-        assertNotNull(find(screen(), "Travel"));
+        assertNotNull(find(screen().getWindow().getDecorView(), "Travel"));
+        assertEquals("Travel", nameOf(created));
+        assertEquals("Other words", nameOf(other.getId()));
     }
 
     @Test
@@ -311,11 +325,22 @@ public class EditScreensTest {
         }
     }
 
-    private static View find(Object root, String text) {
-        View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts.contains(text) ? view : null;
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String nameOf(String categoryId) {
+        return component().getCategoryRepository().getCategoryAsync(categoryId, false).blockingGet()
+                .getName(component().getUserRepository().getStatsFilter());
     }
 
     private static List<String> wordsOf(String categoryId) {
