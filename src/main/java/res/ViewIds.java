@@ -8,7 +8,6 @@ public final class ViewIds {
     public static final int nav_learn = R.id.nav_learn;
     public static final int nav_categories = R.id.nav_categories;
     public static final int nav_menu = R.id.nav_menu;
-    public static final int title = R.id.title;
     public static final int value = R.id.value;
     public static final int apkg_field_name = R.id.apkg_field_name;
     public static final int field_name_title = R.id.field_name_title;
@@ -48,5 +47,6 @@ public final class ViewIds {
     public static final int order_clickable_area = R.id.order_clickable_area;
     public static final int order_icon = R.id.order_icon;
     public static final int order_value = R.id.order_value;
+    public static final int title = R.id.title;
     public static final int toast_text = R.id.toast_text;
 }

@@ -62,7 +62,7 @@ public class EditWordActivity extends AppCompatActivity implements AddWordAdapte
         categoryId = wordId == null ? getIntent().getStringExtra("category_id") : null;
         setTitle(wordId == null ? StringIds.edit_word_title_add : StringIds.edit_word_title_edit);
 
-        adapter = new AddWordClassifierAdapter(this, field -> { }, wordId == null ? 0 : 1, null,
+        adapter = new AddWordClassifierAdapter(this, field -> { }, 0, null,
                 component.getUserRepository().getStatsFilter(), null, wordId == null, false);
         RecyclerView fields = findViewById(ViewIds.edit_word_fields);
         fields.setLayoutManager(new LinearLayoutManager(this));
