@@ -3,6 +3,19 @@ package res;
 import ru.prideren.englishwords.R;
 
 public final class StringIds {
+    public static final int import_apkg_leave_field_empty = R.string.import_apkg_leave_field_empty;
+    public static final int edit_word_label_word = R.string.edit_word_label_word;
+    public static final int edit_word_label_pinyin = R.string.edit_word_label_pinyin;
+    public static final int edit_word_label_translation = R.string.edit_word_label_translation;
+    public static final int edit_word_label_classifier = R.string.edit_word_label_classifier;
+    public static final int edit_word_title_add = R.string.edit_word_title_add;
+    public static final int edit_word_title_edit = R.string.edit_word_title_edit;
+    public static final int edit_category_title_add = R.string.edit_category_title_add;
+    public static final int edit_category_title_edit = R.string.edit_category_title_edit;
+    public static final int edit_category_error_empty = R.string.edit_category_error_empty;
+    public static final int import_apkg_title = R.string.import_apkg_title;
+    public static final int import_apkg_error = R.string.import_apkg_error;
+    public static final int import_apkg_field_warning = R.string.import_apkg_field_warning;
     public static final int btn_add_word_success_message = R.string.btn_add_word_success_message;
     public static final int btn_yes = R.string.btn_yes;
     public static final int category_empty_hint = R.string.category_empty_hint;
