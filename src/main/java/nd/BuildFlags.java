@@ -13,6 +13,9 @@ public final class BuildFlags {
     /** A build for the Galaxy store, where premium is not sold; this build is not one. */
     public static final boolean galaxy = false;
 
+    /** Hides the text cursor in the add-word fields (for screenshots); they stay editable. */
+    public static final boolean hideTextCursor = false;
+
     private BuildFlags() {
     }
 }
