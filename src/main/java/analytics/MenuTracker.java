@@ -52,4 +52,52 @@ public class MenuTracker {
     public void trackAddWordClick() {
         Log.i("MenuTracker", "add_word_clicked");
     }
+
+    public void trackCancelled() {
+        Log.i("MenuTracker", "purchase_cancelled");
+    }
+
+    public void trackPurchaseError() {
+        Log.i("MenuTracker", "purchase_error");
+    }
+
+    public void trackPaymentSuccess() {
+        Log.i("MenuTracker", "payment_success");
+    }
+
+    public void trackPaymentError() {
+        Log.i("MenuTracker", "payment_error");
+    }
+
+    public void trackPurchaseAttempt(long installTime, long wordsLearned) {
+        Log.i("MenuTracker", "purchase_attempt " + installTime + " " + wordsLearned);
+    }
+
+    public void trackPurchaseSuccess(long installTime, long wordsLearned) {
+        Log.i("MenuTracker", "purchase_success " + installTime + " " + wordsLearned);
+    }
+
+    public void trackOneTime() {
+        Log.i("MenuTracker", "purchase_one_time");
+    }
+
+    public void trackOneTimeAllLangs() {
+        Log.i("MenuTracker", "purchase_one_time_all_langs");
+    }
+
+    public void trackSubscription() {
+        Log.i("MenuTracker", "purchase_subscription");
+    }
+
+    public void trackForever() {
+        Log.i("MenuTracker", "purchase_forever");
+    }
+
+    public void trackProduct(String productId) {
+        Log.i("MenuTracker", "purchase_product " + productId);
+    }
+
+    public void logPremiumFaqClick() {
+        Log.i("MenuTracker", "premium_faq_click");
+    }
 }

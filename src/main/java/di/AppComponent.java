@@ -1,5 +1,12 @@
 package di;
 
+import billing.purchase.PurchaseManager;
+import billing.purchase.PurchaseManagerFactory;
+import ru.prideren.data.repository.ProductRepository;
+import ru.prideren.data.repository.StoreProductRepository;
+import ru.prideren.englishwords.product.ProductPresenterFactory;
+import trial.TrialRepository;
+import utils.ErrorLogger;
 import android.content.Context;
 
 import app.categories.DatabaseProvider;
@@ -111,6 +118,12 @@ public class AppComponent {
     private final Provider<PictureRepository> pictureRepositoryProvider;
     private final Provider<WordAudioRepository> wordAudioRepositoryProvider;
 
+    // The paywall: the store's side of billing, the purchase logic and the paywall's presenter.
+    private final Provider<ProductRepository> productRepositoryProvider;
+    private final Provider<PurchaseManager> purchaseManagerProvider;
+    private final Provider<ErrorLogger> errorLoggerProvider;
+    private final Provider<TrialRepository> trialRepositoryProvider;
+
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
@@ -147,6 +160,11 @@ public class AppComponent {
         premiumRepositoryProvider = DoubleCheck.provider(PremiumRepositoryFactory.create(contextProvider, premiumServiceProvider, preferencesProvider));
         pictureRepositoryProvider = DoubleCheck.provider(PictureRepositoryFactory.create(databaseProvider, wordServiceProvider, preferencesProvider, categoryHelperProvider));
         wordAudioRepositoryProvider = DoubleCheck.provider(WordAudioRepositoryFactory.create(databaseProvider, wordServiceProvider, categoryHelperProvider, userRepositoryProvider));
+
+        productRepositoryProvider = DoubleCheck.provider((Factory<ProductRepository>) () -> new StoreProductRepository(supportInfoProvider.get()));
+        purchaseManagerProvider = PurchaseManagerFactory.newInstance(productRepositoryProvider, supportInfoProvider, subscriptionRepositoryProvider, accountRepositoryProvider);
+        errorLoggerProvider = DoubleCheck.provider((Factory<ErrorLogger>) ErrorLogger::new);
+        trialRepositoryProvider = () -> new TrialRepository(premiumRepositoryProvider.get());
     }
 
     /** Reopens what holds the app's data. */
@@ -264,5 +282,21 @@ public class AppComponent {
 
     public WordAudioRepository getWordAudioRepository() {
         return wordAudioRepositoryProvider.get();
+    }
+
+    public ProductRepository getProductRepository() {
+        return productRepositoryProvider.get();
+    }
+
+    public PurchaseManager getPurchaseManager() {
+        return purchaseManagerProvider.get();
+    }
+
+    /** Makes the paywall's presenters, a new one each time. */
+    public ProductPresenterFactory getProductPresenterFactory() {
+        return ProductPresenterFactory.create(productRepositoryProvider, purchaseManagerProvider, menuTrackerProvider,
+                remoteConfigStorageProvider, errorLoggerProvider, userRepositoryProvider, wordRepositoryProvider,
+                preferencesProvider, remoteConfigRepositoryProvider, contextProvider, premiumRepositoryProvider,
+                authSessionProvider, statisticsRepositoryProvider, trialRepositoryProvider, premiumServiceProvider);
     }
 }

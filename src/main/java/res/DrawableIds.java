@@ -3,6 +3,8 @@ package res;
 import ru.prideren.englishwords.R;
 
 public final class DrawableIds {
+    public static final int ripple_product_selectable = R.drawable.ripple_product_selectable;
+    public static final int ripple_foreground_transparent = R.drawable.ripple_foreground_transparent;
     public static final int ic_arrow_back = R.drawable.ic_arrow_back;
     public static final int ic_close = R.drawable.ic_close;
     public static final int ic_copy = R.drawable.ic_copy;
