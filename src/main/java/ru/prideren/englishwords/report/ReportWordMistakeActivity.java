@@ -35,9 +35,9 @@ import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.widget.EpicTextField;
 import ru.prideren.englishwords.widget.ToastHelper;
 
-import user.UserRepository;
+import kd.UserRepository;
 
-import util.AlertHelper;
+import util.AlertDialogs;
 import util.DisplayUtils;
 import util.LoadingDialog;
 
@@ -199,14 +199,14 @@ public class ReportWordMistakeActivity extends BaseMvpActivity<ReportWordMistake
 
     @Override
     public void onReportSent() {
-        ToastHelper.show(StringIds.report_mistake_success, this);
+        ToastHelper.showShortToastResource(StringIds.report_mistake_success, this);
         this.finish();
     }
 
     @Override
     public void showError(Throwable e) {
         String alertMessage = getString(StringIds.error) + ": " + e.getLocalizedMessage();
-        AlertHelper.show(null, alertMessage, getString(android.R.string.ok), null, this);
+        AlertDialogs.showAlert(null, alertMessage, getString(android.R.string.ok), null, this);
     }
 
     @Override

@@ -18,12 +18,12 @@ import ru.prideren.data.api.word.WordMistakeReportResult;
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.repository.WordRepository;
 
-import user.UserRepository;
+import kd.UserRepository;
 
-import util.AppLanguage;
+import xe.AppLanguage;
 import util.CrashReporter;
 
-import w6.p_2;
+import io.reactivex.Single;
 
 import words.WordWithCategories;
 
@@ -48,10 +48,10 @@ public class ReportWordMistakePresenter extends SubscriptionFragment<ReportWordM
         // The filter is read once, when the call is made, so the comparison below uses the
         // language that was in effect when loading started.
         final StatsFilter filter = session.getStatsFilter();
-        this.addDisposable(wordRepository.getWordsByText(originalWord)
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(existingWords -> this.filterOwnWords(filter, originalTranslation, existingWords),
+        this.addSubscription(wordRepository.findWordsByTextAsync(originalWord)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(existingWords -> this.filterOwnWords(filter, originalTranslation, existingWords),
                         this::onLoadError));
     }
 
@@ -83,13 +83,13 @@ public class ReportWordMistakePresenter extends SubscriptionFragment<ReportWordM
             return;
         }
         getView().showProgress(true);
-        addDisposable(
-                p_2.o(() -> buildReportParams(originalWord, originalTranslation, newWord, newTranslation, comment))
-                        .k(wordService::reportMistake)
-                        .x(u7.a_2.c())
-                        .s(y6.a_2.a())
-                        .f(this::onReportFinished)
-                        .v(this::onReportResult, this::onReportError));
+        addSubscription(
+                Single.fromCallable(() -> buildReportParams(originalWord, originalTranslation, newWord, newTranslation, comment))
+                        .flatMap(wordService::reportMistake)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                        .doFinally(this::onReportFinished)
+                        .subscribe(this::onReportResult, this::onReportError));
     }
 
     /**
@@ -98,9 +98,9 @@ public class ReportWordMistakePresenter extends SubscriptionFragment<ReportWordM
      * are "ru" and "ru_new".
      */
     private Map buildReportParams(String originalWord, String originalTranslation, String newWord, String newTranslation, String comment) throws Exception {
-        final String lang1 = session.getStatsFilter().getLanguageCode();
+        final String lang1 = session.getStatsFilter().getLanguage();
         final Map<String, String> params = new HashMap<>();
-        params.put("lang", AppLanguage.getCurrent());
+        params.put("lang", AppLanguage.current());
         params.put("wrd", originalWord);
         params.put(lang1, originalTranslation);
 
