@@ -29,17 +29,17 @@ import kd.UserRepository;
 
 import ld.WordOrder;
 
-import nd.ArrayIds;
-import nd.ColorIds;
-import nd.DrawableIds;
-import nd.LayoutIds;
-import nd.StringIds;
-import nd.ViewIds;
+import res.ArrayIds;
+import res.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import ru.prideren.data.entities.db.Word;
 
 import xe.AppLanguage;
-import xe.DisplayUtils;
+import util.DisplayUtils;
 import xe.SelectionState;
 import xe.ViewHighlighter;
 
@@ -222,7 +222,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private boolean hasLearnedWords(List<Word> words) {
         for (Word word : words) {
-            if (word.getStatus() != WordStatus.NEW.getValue()) {
+            if (word.getStatus() != WordStatus.NEW.getCode()) {
                 return true;
             }
         }
@@ -401,6 +401,8 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.words.set(index, word);
             // Rebuilds the whole list, which also clears any selection.
             this.setCategoryWords(this.words, this.order, this.frequencyOrder, this.editable);
+            // The word may be the same object, changed in place, which the diff takes as unchanged.
+            notifyItemChanged(wordsOffset + index);
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import res.LayoutIds;
+import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
 
 /**
@@ -30,6 +31,7 @@ public class MainActivity extends MainActivityBase {
         });
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
+            EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
         }
     }
 
@@ -66,6 +68,9 @@ public class MainActivity extends MainActivityBase {
 
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
+        if (tabId == ViewIds.nav_categories) {
+            return new CategoriesFragment();
+        }
         return null;
     }
 
