@@ -66,6 +66,12 @@ import ru.prideren.englishwords.mvp.BaseMvpActivityInjector;
 
 import util.Pronouncer;
 
+import ru.prideren.englishwords.report.ReportWordMistakeActivity;
+import ru.prideren.englishwords.report.ReportWordMistakeActivityMembersInjector;
+import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
+
+import util.CrashReporter;
+
 /**
  * The app's object graph, written by hand: one shared instance of each store and repository, new
  * presenters each time, and the fields of the screens filled through their injectors.
@@ -209,6 +215,12 @@ public class AppComponent {
         CategoryActivityMembersInjector.injectDictionaryProvider(activity, userRepositoryProvider.get());
         BaseMvpActivityInjector.injectPresenterProvider(activity,
                 CategoryPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, preferencesProvider));
+    }
+
+    public void inject(ReportWordMistakeActivity activity) {
+        ReportWordMistakeActivityMembersInjector.injectUserSession(activity, userRepositoryProvider.get());
+        BaseMvpActivityInjector.injectPresenterProvider(activity, ReportWordMistakePresenterFactory.create(
+                wordServiceProvider, userRepositoryProvider, (Factory<CrashReporter>) CrashReporter::new, wordRepositoryProvider));
     }
 
     public AccountPreferences getAccountPreferences() {

@@ -20,6 +20,10 @@ public class EditWordActivity extends AppCompatActivity {
                 .putExtra("from_category", fromCategory);
     }
 
+    public static Intent createIntent(Context context, Word word) {
+        return createEditIntent(context, word);
+    }
+
     public static Intent createEditIntent(Context context, Word word) {
         return new Intent(context, EditWordActivity.class).putExtra("word_id", word.getId());
     }

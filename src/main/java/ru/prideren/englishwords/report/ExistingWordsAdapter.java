@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import catalog.Category;
+import dd.Category;
 
 import app.categories.CategoryIcons;
 import app.categories.StatsFilter;

@@ -97,7 +97,7 @@ public class ReportWordMistakePresenter extends SubscriptionFragment<ReportWordM
      * are added only when non-empty, under "wrd_new" and code + "_new": for code "ru", the keys
      * are "ru" and "ru_new".
      */
-    private Map buildReportParams(String originalWord, String originalTranslation, String newWord, String newTranslation, String comment) throws Exception {
+    private Map<String, String> buildReportParams(String originalWord, String originalTranslation, String newWord, String newTranslation, String comment) throws Exception {
         final String lang1 = session.getStatsFilter().getLanguage();
         final Map<String, String> params = new HashMap<>();
         params.put("lang", AppLanguage.current());
