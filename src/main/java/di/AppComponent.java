@@ -62,6 +62,8 @@ import analytics.MenuTracker;
 import ru.prideren.englishwords.category.CategoryActivity;
 import ru.prideren.englishwords.category.CategoryActivityMembersInjector;
 import ru.prideren.englishwords.category.CategoryPresenterFactory;
+import ru.prideren.englishwords.importing.ImportMenuActivity;
+import ru.prideren.englishwords.importing.ImportWordPresenter;
 import ru.prideren.englishwords.mvp.BaseMvpActivityInjector;
 
 import util.Pronouncer;
@@ -221,6 +223,11 @@ public class AppComponent {
         ReportWordMistakeActivityMembersInjector.injectUserSession(activity, userRepositoryProvider.get());
         BaseMvpActivityInjector.injectPresenterProvider(activity, ReportWordMistakePresenterFactory.create(
                 wordServiceProvider, userRepositoryProvider, (Factory<CrashReporter>) CrashReporter::new, wordRepositoryProvider));
+    }
+
+    public void inject(ImportMenuActivity activity) {
+        BaseMvpActivityInjector.injectPresenterProvider(activity,
+                () -> new ImportWordPresenter(wordRepositoryProvider.get(), userRepositoryProvider.get()));
     }
 
     public AccountPreferences getAccountPreferences() {
