@@ -19,6 +19,8 @@ public final class StringIds {
     public static final int terms_url = R.string.terms_url;
     public static final int privacy_url = R.string.privacy_url;
     public static final int premium_faq_url = R.string.premium_faq_url;
+    public static final int report_mistake_success = R.string.report_mistake_success;
+    public static final int error = R.string.error;
     public static final int import_apkg_leave_field_empty = R.string.import_apkg_leave_field_empty;
     public static final int edit_word_label_word = R.string.edit_word_label_word;
     public static final int edit_word_label_pinyin = R.string.edit_word_label_pinyin;
