@@ -1,5 +1,12 @@
 package di;
 
+import billing.purchase.PurchaseManager;
+import billing.purchase.PurchaseManagerFactory;
+import ru.prideren.data.repository.ProductRepository;
+import ru.prideren.data.repository.StoreProductRepository;
+import ru.prideren.englishwords.product.ProductPresenterFactory;
+import trial.TrialRepository;
+import utils.ErrorLogger;
 import android.content.Context;
 
 import app.categories.DatabaseProvider;
@@ -62,12 +69,19 @@ import analytics.MenuTracker;
 import ru.prideren.englishwords.category.CategoryActivity;
 import ru.prideren.englishwords.category.CategoryActivityMembersInjector;
 import ru.prideren.englishwords.category.CategoryPresenterFactory;
+import ru.prideren.englishwords.importing.ImportMenuActivity;
+import ru.prideren.englishwords.importing.ImportWordPresenter;
 import ru.prideren.englishwords.mvp.BaseMvpActivityInjector;
 
 import util.Pronouncer;
 
+import ru.prideren.englishwords.report.ReportWordMistakeActivity;
+import ru.prideren.englishwords.report.ReportWordMistakeActivityMembersInjector;
+import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
+
+import util.CrashReporter;
+
 import app.mvp.MvpFragmentInjector;
-import billing.purchase.PurchaseManager;
 import core.AppSettings;
 import data.TutorialSettings;
 import prefs.DateStorage;
@@ -124,6 +138,12 @@ public class AppComponent {
     private final Provider<PictureRepository> pictureRepositoryProvider;
     private final Provider<WordAudioRepository> wordAudioRepositoryProvider;
 
+    // The paywall: the store's side of billing, the purchase logic and the paywall's presenter.
+    private final Provider<ProductRepository> productRepositoryProvider;
+    private final Provider<PurchaseManager> purchaseManagerProvider;
+    private final Provider<ErrorLogger> errorLoggerProvider;
+    private final Provider<TrialRepository> trialRepositoryProvider;
+
     // The learning screen: its settings, the clock of today's learning and its presenter.
     private final Provider<AppSettings> appSettingsProvider;
     private final Provider<DateStorage> dateStorageProvider;
@@ -167,6 +187,11 @@ public class AppComponent {
         premiumRepositoryProvider = DoubleCheck.provider(PremiumRepositoryFactory.create(contextProvider, premiumServiceProvider, preferencesProvider));
         pictureRepositoryProvider = DoubleCheck.provider(PictureRepositoryFactory.create(databaseProvider, wordServiceProvider, preferencesProvider, categoryHelperProvider));
         wordAudioRepositoryProvider = DoubleCheck.provider(WordAudioRepositoryFactory.create(databaseProvider, wordServiceProvider, categoryHelperProvider, userRepositoryProvider));
+
+        productRepositoryProvider = DoubleCheck.provider((Factory<ProductRepository>) () -> new StoreProductRepository(supportInfoProvider.get()));
+        purchaseManagerProvider = PurchaseManagerFactory.newInstance(productRepositoryProvider, supportInfoProvider, subscriptionRepositoryProvider, accountRepositoryProvider);
+        errorLoggerProvider = DoubleCheck.provider((Factory<ErrorLogger>) ErrorLogger::new);
+        trialRepositoryProvider = () -> new TrialRepository(premiumRepositoryProvider.get());
 
         appSettingsProvider = DoubleCheck.provider((Factory<AppSettings>) () -> new AppSettings(this.context));
         dateStorageProvider = DoubleCheck.provider((Factory<DateStorage>) () -> new DateStorage(this.context));
@@ -244,6 +269,17 @@ public class AppComponent {
                 CategoryPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, preferencesProvider));
     }
 
+    public void inject(ReportWordMistakeActivity activity) {
+        ReportWordMistakeActivityMembersInjector.injectUserSession(activity, userRepositoryProvider.get());
+        BaseMvpActivityInjector.injectPresenterProvider(activity, ReportWordMistakePresenterFactory.create(
+                wordServiceProvider, userRepositoryProvider, (Factory<CrashReporter>) CrashReporter::new, wordRepositoryProvider));
+    }
+
+    public void inject(ImportMenuActivity activity) {
+        BaseMvpActivityInjector.injectPresenterProvider(activity,
+                () -> new ImportWordPresenter(wordRepositoryProvider.get(), userRepositoryProvider.get()));
+    }
+
     public AccountPreferences getAccountPreferences() {
         return accountPreferencesProvider.get();
     }
@@ -290,6 +326,22 @@ public class AppComponent {
 
     public WordAudioRepository getWordAudioRepository() {
         return wordAudioRepositoryProvider.get();
+    }
+
+    public ProductRepository getProductRepository() {
+        return productRepositoryProvider.get();
+    }
+
+    public PurchaseManager getPurchaseManager() {
+        return purchaseManagerProvider.get();
+    }
+
+    /** Makes the paywall's presenters, a new one each time. */
+    public ProductPresenterFactory getProductPresenterFactory() {
+        return ProductPresenterFactory.create(productRepositoryProvider, purchaseManagerProvider, menuTrackerProvider,
+                remoteConfigStorageProvider, errorLoggerProvider, userRepositoryProvider, wordRepositoryProvider,
+                preferencesProvider, remoteConfigRepositoryProvider, contextProvider, premiumRepositoryProvider,
+                authSessionProvider, statisticsRepositoryProvider, trialRepositoryProvider, premiumServiceProvider);
     }
 
     public void inject(WordFragment fragment) {

@@ -83,4 +83,13 @@ public class Preferences {
     public void setOnboardingSeen(boolean seen) {
         storage.putBooleanValue("onboarding_seen", seen);
     }
+
+    /** Whether a purchase of premium has been seen on this device. */
+    public boolean isPremium() {
+        return storage.getBooleanValue("premium", false);
+    }
+
+    public void setPremium(boolean premium) {
+        storage.putBooleanValue("premium", premium);
+    }
 }

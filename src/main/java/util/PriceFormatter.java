@@ -1,11 +1,17 @@
 package util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.text.Html;
+import android.net.Uri;
 import android.text.format.DateUtils;
+import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
+import prices.Prices;
 import res.StringIds;
 
 /**
@@ -29,9 +35,33 @@ public final class PriceFormatter {
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
-    /** Shows simple HTML (line breaks, bold) in the view. */
-    public static void setFormattedText(TextView view, String html) {
-        view.setText(html == null ? null : Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+    /** The price of one month, from a price in micros for the given months. */
+    public static String formatMonthlyPrice(String price, String currencyCode, int months) {
+        return Prices.formatMonthly(price, currencyCode, months);
+    }
+
+    /** Makes the user id fit for a path segment of a link. */
+    public static String encode(String userId) {
+        return Uri.encode(userId);
+    }
+
+    public static String getTermsUrl(Context context) {
+        return context.getString(StringIds.terms_url);
+    }
+
+    public static String getPrivacyUrl(Context context) {
+        return context.getString(StringIds.privacy_url);
+    }
+
+    /** Shows HTML text with its links clickable. */
+    public static void setHtmlText(TextView textView, String html) {
+        textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** Opens the link in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

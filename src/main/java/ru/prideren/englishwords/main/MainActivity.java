@@ -2,6 +2,7 @@ package ru.prideren.englishwords.main;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -10,6 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import ru.prideren.englishwords.word.WordFragment;
+import ru.prideren.englishwords.product.PremiumProductFragment;
+import ru.prideren.englishwords.widget.CommonButton;
 
 import res.LayoutIds;
 import ru.prideren.englishwords.EnglishWordsApp;
@@ -19,8 +22,11 @@ import res.ViewIds;
  * The hub: every part of the app is reached from here. Each tab of the bottom navigation shows one
  * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
-public class MainActivity extends MainActivityBase {
+public class MainActivity extends MainActivityBase implements PremiumProductFragment.PremiumHostCallbacks {
+    private static final String PREMIUM = "premium";
+
     private BottomNavigationView navigation;
+    private CommonButton premiumBuy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +41,15 @@ public class MainActivity extends MainActivityBase {
             showTab(navigation.getSelectedItemId());
             EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
         }
+        premiumBuy = findViewById(ViewIds.premium_buy);
+        premiumBuy.setOnClickListener(v -> ((PremiumProductFragment) getSupportFragmentManager().findFragmentByTag(PREMIUM)).purchaseSelected());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            boolean paywall = getSupportFragmentManager().findFragmentByTag(PREMIUM) != null;
+            navigation.setVisibility(paywall ? View.GONE : View.VISIBLE);
+            if (!paywall) {
+                premiumBuy.setVisibility(View.GONE);
+            }
+        });
     }
 
     /** Shows the screen of the tab, and selects the tab. */
@@ -79,8 +94,34 @@ public class MainActivity extends MainActivityBase {
         return null;
     }
 
-    /** Shows the paywall (the paywall issue fills this in). */
+    /** Shows the paywall over the tabs; back closes it. */
     public void showPremium() {
+        if (getSupportFragmentManager().findFragmentByTag(PREMIUM) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.main_content, PremiumProductFragment.newInstance(null), PREMIUM)
+                    .addToBackStack(PREMIUM)
+                    .commit();
+        }
+    }
+
+    /** The paywall shows its own progress. */
+    @Override
+    public void hideProgress() {
+    }
+
+    @Override
+    public void onProductsShown() {
+        premiumBuy.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onActiveSubscription() {
+        premiumBuy.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onSubscriptionChecked() {
+        premiumBuy.setVisibility(View.GONE);
     }
 
     @Override
