@@ -168,6 +168,7 @@ public class WordScreenTest {
         variant(false).performClick();
         idle();
         assertEquals(WordStatus.NEW_IN_PROGRESS, stored(3).getStatusEnum());
+        assertTrue(stored(3).getTsLastDisplayed() > 0);
 
         sql("UPDATE WORD SET TS_LAST_DISPLAYED = 0 WHERE ID = 3");
         comeBack();
