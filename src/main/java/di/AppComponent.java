@@ -81,6 +81,20 @@ import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
 
 import util.CrashReporter;
 
+import app.mvp.MvpFragmentInjector;
+import core.AppSettings;
+import data.TutorialSettings;
+import prefs.DateStorage;
+import ru.prideren.englishwords.word.ModeResolver;
+import ru.prideren.englishwords.word.WordFragment;
+import ru.prideren.englishwords.word.WordFragmentMembersInjector;
+import ru.prideren.englishwords.word.WordPresenter;
+import ru.prideren.englishwords.word.WordPresenterFactory;
+import ru.prideren.englishwords.word.WordTutorial;
+import ru.prideren.englishwords.word.WordTutorialMembersInjector;
+import scheduling.AppScheduler;
+import util.ErrorHandler;
+
 /**
  * The app's object graph, written by hand: one shared instance of each store and repository, new
  * presenters each time, and the fields of the screens filled through their injectors.
@@ -130,6 +144,13 @@ public class AppComponent {
     private final Provider<ErrorLogger> errorLoggerProvider;
     private final Provider<TrialRepository> trialRepositoryProvider;
 
+    // The learning screen: its settings, the clock of today's learning and its presenter.
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<DateStorage> dateStorageProvider;
+    private final Provider<TutorialSettings> tutorialSettingsProvider;
+    private final Provider<AppScheduler> appSchedulerProvider;
+    private final Provider<WordPresenter> wordPresenterProvider;
+
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
@@ -171,6 +192,17 @@ public class AppComponent {
         purchaseManagerProvider = PurchaseManagerFactory.newInstance(productRepositoryProvider, supportInfoProvider, subscriptionRepositoryProvider, accountRepositoryProvider);
         errorLoggerProvider = DoubleCheck.provider((Factory<ErrorLogger>) ErrorLogger::new);
         trialRepositoryProvider = () -> new TrialRepository(premiumRepositoryProvider.get());
+
+        appSettingsProvider = DoubleCheck.provider((Factory<AppSettings>) () -> new AppSettings(this.context));
+        dateStorageProvider = DoubleCheck.provider((Factory<DateStorage>) () -> new DateStorage(this.context));
+        tutorialSettingsProvider = DoubleCheck.provider((Factory<TutorialSettings>) () -> new TutorialSettings(this.context));
+        appSchedulerProvider = DoubleCheck.provider((Factory<AppScheduler>) () -> new AppScheduler(userRepositoryProvider.get(), dailyStatsRepositoryProvider.get(),
+                statisticsRepository2Provider.get(), wordRepositoryProvider.get(), remoteConfigRepositoryProvider.get(),
+                purchaseManagerProvider.get()));
+        wordPresenterProvider = WordPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, ErrorHandler::new,
+                userRepositoryProvider, preferencesProvider, menuTrackerProvider, dateStorageProvider, appSchedulerProvider,
+                ModeResolver::new, dailyStatsRepositoryProvider, testDataGeneratorProvider, remoteConfigRepositoryProvider,
+                appSettingsProvider, purchaseManagerProvider);
     }
 
     /** Reopens what holds the app's data. */
@@ -310,5 +342,15 @@ public class AppComponent {
                 remoteConfigStorageProvider, errorLoggerProvider, userRepositoryProvider, wordRepositoryProvider,
                 preferencesProvider, remoteConfigRepositoryProvider, contextProvider, premiumRepositoryProvider,
                 authSessionProvider, statisticsRepositoryProvider, trialRepositoryProvider, premiumServiceProvider);
+    }
+
+    public void inject(WordFragment fragment) {
+        MvpFragmentInjector.injectPresenterProvider(fragment, wordPresenterProvider);
+        WordFragmentMembersInjector.injectSettings(fragment, userRepositoryProvider.get());
+    }
+
+    public void inject(WordTutorial tutorial) {
+        WordTutorialMembersInjector.injectUserSettings(tutorial, userRepositoryProvider.get());
+        WordTutorialMembersInjector.injectSettings(tutorial, tutorialSettingsProvider.get());
     }
 }

@@ -8,6 +8,8 @@ import events.AnalyticsEvent;
 
 import app.categories.StatsFilter;
 
+import config.TranscriptionMode;
+
 import java.util.UUID;
 
 import ld.SelectionMode;
@@ -64,6 +66,16 @@ public class UserRepository {
             storage.putStringValue(KEY_INSTALLATION_ID, UUID.randomUUID().toString());
         }
         return new Device(storage.getStringValue(KEY_INSTALLATION_ID, null));
+    }
+
+    /** Whether learning asks for a word among choices; it does until turned off. */
+    public TranscriptionMode getTranscriptionMode() {
+        return TranscriptionMode.valueOf(storage.getStringValue("transcription_mode", TranscriptionMode.ENABLED.name()));
+    }
+
+    /** Whether a swipe to the right means "I know it"; a swipe to the left does until changed. */
+    public boolean isRightSwipePositive() {
+        return storage.getBooleanValue("right_swipe_positive", false);
     }
 
     private Long optionalLong(String key) {

@@ -3,6 +3,7 @@ package res;
 import ru.prideren.englishwords.R;
 
 public final class PluralIds {
+    public static final int achieved_goal_new_words = R.plurals.achieved_goal_new_words;
     public static final int premium_product_per_month = R.plurals.premium_product_per_month;
     public static final int premium_product_for_month = R.plurals.premium_product_for_month;
     public static final int premium_product_for_year = R.plurals.premium_product_for_year;

@@ -2,8 +2,10 @@ package util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -60,5 +62,19 @@ public final class PriceFormatter {
     /** Opens the link in the browser. */
     public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * The time left until the next review, e.g. "Next review in 25 min."; null when no review is
+     * planned. nextReviewTime is in unix seconds.
+     */
+    public static String formatRepeatHint(Resources resources, Long nextReviewTime) {
+        if (nextReviewTime == null) {
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        CharSequence left = DateUtils.getRelativeTimeSpanString(Math.max(nextReviewTime * 1000L, now + 60_000L),
+                now, DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
+        return resources.getString(StringIds.word_next_review, left);
     }
 }

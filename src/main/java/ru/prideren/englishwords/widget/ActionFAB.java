@@ -3,6 +3,8 @@ package ru.prideren.englishwords.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.TooltipCompat;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
@@ -20,5 +22,11 @@ public class ActionFAB extends FloatingActionButton {
         } else {
             hide();
         }
+    }
+
+    /** The button shows an icon only: its title is what it says to screen readers and as a tooltip. */
+    public void setTitle(String title) {
+        setContentDescription(title);
+        TooltipCompat.setTooltipText(this, title);
     }
 }
