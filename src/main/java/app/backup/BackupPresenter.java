@@ -9,11 +9,11 @@ import app.mvp.SubscriptionFragment;
 
 import ru.prideren.data.repository.AccountRepository;
 
-import w6.b_2;
+import io.reactivex.Completable;
 
-import app.handler.scheduler.a_2;
+import app.handler.scheduler.AndroidSchedulers;
 
-import app.resources.StringIds;
+import res.StringIds;
 
 import app.storage.DriveBackupService;
 
@@ -54,9 +54,9 @@ class BackupPresenter extends SubscriptionFragment<BackupView> {
         addSubscription(
                 accountRepository
                         .logout()
-                        .y(u7.a_2.c())
-                        .q(a_2.a())
-                        .w(() -> onAccountLoaded(), e -> ignoreError(e))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> onAccountLoaded(), e -> ignoreError(e))
         );
     }
 
@@ -65,83 +65,83 @@ class BackupPresenter extends SubscriptionFragment<BackupView> {
         addSubscription(
                 accountRepository
                         .deleteAccount()
-                        .y(u7.a_2.c())
-                        .q(a_2.a())
-                        .w(() -> onSignedIn(), t -> onAccountError(t))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> onSignedIn(), t -> onAccountError(t))
         );
     }
 
     void loadSubscriptionPlan() {
         // Called directly rather than through addSubscription, so it runs on the calling thread.
-        d().showSubscriptionPlan(accountRepository.getUser());
+        getView().showSubscriptionPlan(accountRepository.getUser());
     }
 
-    private void runBackup(String type, b_2 reactiveSource) {
+    private void runBackup(String type, Completable reactiveSource) {
         // Loading is switched on before subscribing. hideLoadingAfterBackup switches it off again.
-        d().showLoading(true);
+        getView().showLoading(true);
         addSubscription(
                 reactiveSource
-                        .y(u7.a_2.c())
-                        .q(a_2.a())
-                        .l(() -> hideLoadingAfterBackup())
-                        .w(() -> onBackupSuccess(type), e -> onBackupError(e))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(() -> hideLoadingAfterBackup())
+                        .subscribe(() -> onBackupSuccess(type), e -> onBackupError(e))
         );
 
     }
 
-    private void runRestore(String type, b_2 reactiveSource) {
+    private void runRestore(String type, Completable reactiveSource) {
         // Follows the same sequence as runBackup, with the restore callbacks.
-        d().showLoading(true);
+        getView().showLoading(true);
         addSubscription(
                 reactiveSource
-                        .y(u7.a_2.c())
-                        .q(a_2.a())
-                        .l(() -> hideLoadingAfterRestore())
-                        .w(() -> onRestoreSuccess(), e -> onRestoreError(e))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(() -> hideLoadingAfterRestore())
+                        .subscribe(() -> onRestoreSuccess(), e -> onRestoreError(e))
         );
 
     }
 
     private void hideLoadingAfterBackup() throws Exception {
-        d().showLoading(false);
+        getView().showLoading(false);
     }
 
     private void hideLoadingAfterRestore() throws Exception {
-        d().showLoading(false);
+        getView().showLoading(false);
     }
 
     private void onAccountLoaded() throws Exception {
-        d().showAccount();
+        getView().showAccount();
     }
 
     private void onBackupSuccess(String type) throws Exception {
         if (type.equals("File")) {
-            d().showMessage(context.getString(StringIds.settings_backup_ok_local));
+            getView().showMessage(context.getString(StringIds.settings_backup_ok_local));
         } else if (type.equals("GoogleDrive")) {
             // "reword_zh.backup" is passed as the format argument of the Drive success message.
-            d().showMessage(context.getString(StringIds.settings_backup_ok_google_drive,
+            getView().showMessage(context.getString(StringIds.settings_backup_ok_google_drive,
                     "reword_zh.backup"));
         }
     }
 
     private void onBackupError(Throwable e) throws Exception {
-        d().showBackupError(e);
+        getView().showBackupError(e);
     }
 
     private void onRestoreSuccess() throws Exception {
-        d().showRestoreSuccess();
+        getView().showRestoreSuccess();
     }
 
     private void onRestoreError(Throwable e) throws Exception {
-        d().showRestoreError(e);
+        getView().showRestoreError(e);
     }
 
     private void onSignedIn() throws Exception {
-        d().showSignedIn();
+        getView().showSignedIn();
     }
 
     private void onAccountError(Throwable e) throws Exception {
-        d().onError(e);
+        getView().onError(e);
     }
 
     /**

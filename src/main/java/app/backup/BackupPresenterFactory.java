@@ -2,25 +2,25 @@ package app.backup;
 
 import android.content.Context;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.repository.AccountRepository;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 import app.storage.DriveBackupService;
 
 /**
  * Each get() builds a new BackupPresenter from the current values of the three held objects.
  */
-public final  class BackupPresenterFactory implements d_2<BackupPresenter> {
-  private final a_2<Context> contextProvider;
+public final  class BackupPresenterFactory implements Factory<BackupPresenter> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DriveBackupService> backupServiceProvider;
+  private final Provider<DriveBackupService> backupServiceProvider;
 
-  private final a_2<AccountRepository> accountRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public BackupPresenterFactory(a_2<Context> contextProvider, a_2<DriveBackupService> backupServiceProvider, a_2<AccountRepository> accountRepositoryProvider) {
+  public BackupPresenterFactory(Provider<Context> contextProvider, Provider<DriveBackupService> backupServiceProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.backupServiceProvider = backupServiceProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
@@ -34,7 +34,7 @@ public final  class BackupPresenterFactory implements d_2<BackupPresenter> {
   /**
    * Equivalent to calling the constructor.
    */
-  public static BackupPresenterFactory create(a_2<Context> contextProvider, a_2<DriveBackupService> backupServiceProvider, a_2<AccountRepository> accountRepositoryProvider) {
+  public static BackupPresenterFactory create(Provider<Context> contextProvider, Provider<DriveBackupService> backupServiceProvider, Provider<AccountRepository> accountRepositoryProvider) {
     return new BackupPresenterFactory(contextProvider, backupServiceProvider, accountRepositoryProvider);
   }
 

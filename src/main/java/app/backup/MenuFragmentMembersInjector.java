@@ -1,10 +1,8 @@
 package app.backup;
 
-import k6.b_2;
-
 import core.AppSettings;
 import core.SupportInfo;
-import core.UserRepository;
+import kd.UserRepository;
 
 import ru.prideren.data.repository.RemoteConfigRepository;
 
@@ -16,7 +14,7 @@ import apps.OtherLangsChecker;
  * Writes each dependency into MenuFragment's package-private fields. Every method only assigns the
  * given value; nothing is checked, so a null passed in is stored as null.
  */
-public final class MenuFragmentMembersInjector implements b_2<MenuFragment> {
+public final class MenuFragmentMembersInjector {
 
     public static void injectMenuTracker(MenuFragment instance, MenuTracker menuTracker) {
         instance.menuTracker = menuTracker;

@@ -1,0 +1,7 @@
+package res;
+
+import ru.prideren.englishwords.R;
+
+public final class StyleIds {
+    public static final int RegularDialog = R.style.RegularDialog;
+}

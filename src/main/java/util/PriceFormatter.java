@@ -1,0 +1,91 @@
+package util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.Locale;
+
+import appconfig.BuildConfig;
+
+import core.SupportInfo;
+
+import res.StringIds;
+
+/**
+ * Store and support links: the app's store page, the support mail and the store's subscription
+ * management.
+ */
+public final class PriceFormatter {
+    private PriceFormatter() {
+    }
+
+    /**
+     * Opens the app's page in the store this build is made for, or that store's website when no
+     * store app takes the link. The campaign tags (null for none) go into Play's referrer.
+     */
+    public static void openStorePage(Activity activity, String packageName, String appGalleryId,
+                                     String campaignSource, String campaignName) {
+        switch (BuildConfig.getStoreType()) {
+            case APP_GALLERY:
+                open(activity, "appmarket://details?id=" + packageName, "https://appgallery.huawei.com/app/C" + appGalleryId);
+                break;
+            case RU_STORE:
+                open(activity, "rustore://apps.rustore.ru/app/" + packageName, "https://apps.rustore.ru/app/" + packageName);
+                break;
+            default:
+                String referrer = campaignSource == null ? "" : "&referrer=" + Uri.encode(
+                        "utm_source=" + campaignSource + (campaignName == null ? "" : "&utm_campaign=" + campaignName));
+                open(activity, "market://details?id=" + packageName + referrer,
+                        "https://play.google.com/store/apps/details?id=" + packageName + referrer);
+        }
+    }
+
+    /** What support needs to know of this install: app version, Android version, device, language. */
+    public static String getSupportRequestInfo(Context context) {
+        String version = "?";
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = info.versionName + " (" + info.versionCode + ")";
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return "\n\n---\nApp: " + context.getPackageName() + " " + version
+                + "\nAndroid: " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")"
+                + "\nDevice: " + Build.MANUFACTURER + " " + Build.MODEL
+                + "\nLanguage: " + Locale.getDefault();
+    }
+
+    /** Starts a mail to support, with the request info below the user's text. */
+    public static void openSupport(Context context, String requestInfo) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(StringIds.support_email)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(StringIds.support_subject, context.getString(StringIds.app_name)));
+        intent.putExtra(Intent.EXTRA_TEXT, requestInfo);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Opens Google Play's page where the user manages (and cancels) the app's subscription. */
+    public static void openSubscriptionManagement(Context context, SupportInfo supportInfo) {
+        String sku = supportInfo.getPurchasedSku();
+        open(context, "https://play.google.com/store/account/subscriptions?package=" + context.getPackageName()
+                + (sku == null ? "" : "&sku=" + sku), null);
+    }
+
+    private static void open(Context context, String link, String fallbackLink) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            if (fallbackLink != null) {
+                open(context, fallbackLink, null);
+            }
+        }
+    }
+}
