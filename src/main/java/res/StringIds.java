@@ -35,6 +35,7 @@ public final class StringIds {
     public static final int first_promoted_app_package = R.string.first_promoted_app_package;
     public static final int second_promoted_app_package = R.string.second_promoted_app_package;
     public static final int help_about_text = R.string.help_about_text;
+    public static final int main_menu_settings = R.string.main_menu_settings;
     public static final int main_menu_about = R.string.main_menu_about;
     public static final int other_langs_text = R.string.other_langs_text;
     public static final int account_sign_in_title = R.string.account_sign_in_title;

@@ -38,13 +38,15 @@ import com.google.api.services.drive.Drive;
 
 import app.mvp.MvpPresenterHolder;
 
+import app.storage.DriveBackupService;
+
 import java.util.Collections;
 
 import core.AppSettings;
 import core.SupportInfo;
-import core.UserRepository;
+import kd.UserRepository;
 
-import config.StoreType;
+import appconfig.StoreType;
 
 import res.ColorIds;
 import res.DrawableIds;
@@ -76,7 +78,7 @@ import util.AlertDialogs;
 import util.IconTinter;
 import util.LoadingIndicator;
 import util.PriceFormatter;
-import util.AppLanguage;
+import xe.AppLanguage;
 
 /**
  * Меню в виде фрагмента.
@@ -153,7 +155,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         menuTracker.logRateClicked();
         PriceFormatter.openStorePage(requireActivity(), requireActivity().getPackageName(), getString(StringIds.app_gallery_app_id), null, null);
         // Set as soon as the store page is opened, whether or not the user actually rates.
-        appSettings.setRateClicked(true);
+        appSettings.setRated(true);
     }
 
     private void onSupportClick(View view) {
@@ -347,6 +349,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         credential.setSelectedAccount(account.getAccount());
         Drive drive = new Drive.Builder(httpTransport, jsonFactory, credential)
                 .setApplicationName(getString(StringIds.app_name))
+                .setRootUrl(DriveBackupService.getRootUrl(requireContext()))
                 .build();
         if (pendingMode == BackupMode.BACKUP) {
             getPresenter().backupToDrive(drive);
@@ -377,10 +380,10 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         // The longer "other langs and apps" label is used if either promoted app is available and
         // its promo is enabled in remote config.
         boolean canOtherLangs = otherLangsChecker.getFirstAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
-                accountRepository.isFirstAppPromoEnabled();
+                accountRepository.isMemeglishOtherLangsPromo();
 
         boolean canOtherLangs2 = (otherLangsChecker.getSecondAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
-                accountRepository.isSecondAppPromoEnabled());
+                accountRepository.isSmartBookOtherLangsPromo());
 
         otherLangsText.setText(canOtherLangs || canOtherLangs2 ? StringIds.other_langs_and_apps : StringIds.other_langs);
 
@@ -416,7 +419,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
         // Only Google Play builds get a cancel-subscription action; elsewhere the view stays
         // without a listener.
-        if (config.BuildConfig.getStoreType() == StoreType.GOOGLE_PLAY) {
+        if (appconfig.BuildConfig.getStoreType() == StoreType.GOOGLE_PLAY) {
             cancelSubscriptionText.setOnClickListener(this::onCancelSubscriptionClick);
         }
         premiumText.setOnClickListener(this::onPremiumClick);
@@ -538,7 +541,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         updateSignInState();
 
         // Показ кнопки Отменить подписку
-        if (config.BuildConfig.getStoreType() == StoreType.GOOGLE_PLAY &&
+        if (appconfig.BuildConfig.getStoreType() == StoreType.GOOGLE_PLAY &&
                 subscription.isRecurring() && purchaseSource == PurchaseSource.IN_APP) {
             cancelSubscriptionText.setVisibility(View.VISIBLE);
         } else {

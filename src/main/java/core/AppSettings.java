@@ -1,0 +1,19 @@
+package core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's own settings: whether the user rated the app.
+ */
+public class AppSettings {
+    private final SharedPreferences preferences;
+
+    public AppSettings(Context context) {
+        preferences = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+    }
+
+    public void setRated(boolean rated) {
+        preferences.edit().putBoolean("rated", rated).apply();
+    }
+}
