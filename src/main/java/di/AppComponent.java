@@ -2,6 +2,65 @@ package di;
 
 import android.content.Context;
 
+import app.storage.DriveBackupService;
+
+import backup.drive.DriveBackup;
+
+import app.categories.DatabaseProvider;
+
+import core.SupportInfo;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import kd.Preferences;
+import kd.UserRepository;
+
+import ru.prideren.data.repository.CategoryHelper;
+import ru.prideren.data.repository.CategoryHelperFactory;
+import ru.prideren.data.repository.CategoryRepository;
+import ru.prideren.data.repository.CategoryRepositoryFactory;
+import ru.prideren.data.repository.DailyStatsRepository;
+import ru.prideren.data.repository.DailyStatsRepositoryFactory;
+import ru.prideren.data.repository.DbRepositoryFactory;
+import ru.prideren.data.repository.LocalDataSourceFactory;
+import ru.prideren.data.repository.SettingsStorage;
+import ru.prideren.data.repository.StatisticsRepository;
+import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.StatisticsRepositoryFactory;
+import ru.prideren.data.repository.StatisticsRepositoryFactory2;
+import ru.prideren.data.repository.SyncRepositoryFactory;
+import ru.prideren.data.repository.TestDataGenerator;
+import ru.prideren.data.repository.WordRepository;
+import ru.prideren.data.api.ApiClient;
+import ru.prideren.data.api.account.AccountService;
+import ru.prideren.data.api.config.RemoteConfigService;
+import ru.prideren.data.api.premium.PremiumService;
+import ru.prideren.data.api.word.WordService;
+import ru.prideren.data.repository.AccountRepository;
+import ru.prideren.data.repository.AccountRepositoryFactory;
+import ru.prideren.data.repository.AuthSession;
+import ru.prideren.data.repository.PictureRepository;
+import ru.prideren.data.repository.PictureRepositoryFactory;
+import ru.prideren.data.repository.PremiumRepository;
+import ru.prideren.data.repository.PremiumRepositoryFactory;
+import ru.prideren.data.repository.RemoteConfigRepository;
+import ru.prideren.data.repository.RemoteConfigRepositoryFactory;
+import ru.prideren.data.repository.RemoteConfigStorage;
+import ru.prideren.data.repository.RemoteConfigStorageFactory;
+import ru.prideren.data.repository.SubscriptionRepository;
+import ru.prideren.data.repository.TokenStoreFactory;
+import ru.prideren.data.repository.WordAudioRepository;
+import ru.prideren.data.repository.WordAudioRepositoryFactory;
+
+import retrofit2.Retrofit;
+
+import settings.AccountPreferences;
+
+import settings.StatisticsStore;
+
 /**
  * The app's object graph, written by hand: one shared instance of each store and repository, new
  * presenters each time, and the fields of the screens filled through their injectors.
@@ -9,11 +68,178 @@ import android.content.Context;
 public class AppComponent {
     private final Context context;
 
+    // The data layer: the database, the stores on its Setting table and the repositories.
+    private final Provider<DatabaseProvider> databaseProvider;
+    private final Provider<SettingsStorage> settingsStorageProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
+    private final Provider<Preferences> preferencesProvider;
+    private final Provider<StatisticsStore> statisticsStoreProvider;
+    private final Provider<CategoryHelper> categoryHelperProvider;
+    private final Provider<CategoryRepository> categoryRepositoryProvider;
+    private final Provider<WordRepository> wordRepositoryProvider;
+    private final Provider<DailyStatsRepository> dailyStatsRepositoryProvider;
+    private final Provider<StatisticsRepository> statisticsRepositoryProvider;
+    private final Provider<StatisticsRepository2> statisticsRepository2Provider;
+    private final Provider<TestDataGenerator> testDataGeneratorProvider;
+
+    // The app's server: its client and services, the account and config stores, the repositories.
+    private final Provider<Context> contextProvider;
+    private final Provider<AccountPreferences> accountPreferencesProvider;
+    private final Provider<SupportInfo> supportInfoProvider;
+    private final Provider<AuthSession> authSessionProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<AccountService> accountServiceProvider;
+    private final Provider<PremiumService> premiumServiceProvider;
+    private final Provider<RemoteConfigService> remoteConfigServiceProvider;
+    private final Provider<WordService> wordServiceProvider;
+    private final Provider<RemoteConfigStorage> remoteConfigStorageProvider;
+    private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
+    private final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+    private final Provider<AccountRepository> accountRepositoryProvider;
+    private final Provider<PremiumRepository> premiumRepositoryProvider;
+    private final Provider<PictureRepository> pictureRepositoryProvider;
+    private final Provider<WordAudioRepository> wordAudioRepositoryProvider;
+
+    // The menu: backup and restore.
+    private final Provider<DriveBackupService> driveBackupServiceProvider;
+
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
+        databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
+        settingsStorageProvider = DoubleCheck.provider(DbRepositoryFactory.create(databaseProvider));
+        userRepositoryProvider = DoubleCheck.provider((Factory<UserRepository>) () -> new UserRepository(settingsStorageProvider.get()));
+        preferencesProvider = DoubleCheck.provider((Factory<Preferences>) () -> new Preferences(settingsStorageProvider.get()));
+        statisticsStoreProvider = DoubleCheck.provider((Factory<StatisticsStore>) () -> new StatisticsStore(settingsStorageProvider.get()));
+        categoryHelperProvider = DoubleCheck.provider(CategoryHelperFactory.create(databaseProvider, userRepositoryProvider));
+        categoryRepositoryProvider = DoubleCheck.provider(CategoryRepositoryFactory.create(databaseProvider, userRepositoryProvider, categoryHelperProvider));
+        wordRepositoryProvider = DoubleCheck.provider(SyncRepositoryFactory.create(databaseProvider, userRepositoryProvider, categoryHelperProvider));
+        dailyStatsRepositoryProvider = DoubleCheck.provider(DailyStatsRepositoryFactory.create(databaseProvider));
+        statisticsRepositoryProvider = DoubleCheck.provider(StatisticsRepositoryFactory.create(statisticsStoreProvider));
+        statisticsRepository2Provider = DoubleCheck.provider(StatisticsRepositoryFactory2.create(databaseProvider, userRepositoryProvider));
+        testDataGeneratorProvider = DoubleCheck.provider(LocalDataSourceFactory.create(databaseProvider));
+
+        contextProvider = () -> this.context;
+        accountPreferencesProvider = DoubleCheck.provider((Factory<AccountPreferences>) () -> new AccountPreferences(this.context));
+        supportInfoProvider = DoubleCheck.provider((Factory<SupportInfo>) () -> new SupportInfo(this.context));
+        authSessionProvider = DoubleCheck.provider(TokenStoreFactory.create(accountPreferencesProvider));
+        // Made on first use, so the server setting can be set before then.
+        retrofitProvider = DoubleCheck.provider((Factory<Retrofit>) () -> ApiClient.create(this.context, authSessionProvider.get()));
+        accountServiceProvider = DoubleCheck.provider((Factory<AccountService>) () -> retrofitProvider.get().create(AccountService.class));
+        premiumServiceProvider = DoubleCheck.provider((Factory<PremiumService>) () -> retrofitProvider.get().create(PremiumService.class));
+        remoteConfigServiceProvider = DoubleCheck.provider((Factory<RemoteConfigService>) () -> retrofitProvider.get().create(RemoteConfigService.class));
+        wordServiceProvider = DoubleCheck.provider((Factory<WordService>) () -> retrofitProvider.get().create(WordService.class));
+        remoteConfigStorageProvider = DoubleCheck.provider((Factory<RemoteConfigStorage>) () ->
+                RemoteConfigStorageFactory.create(remoteConfigServiceProvider.get(), preferencesProvider.get()));
+        remoteConfigRepositoryProvider = DoubleCheck.provider(RemoteConfigRepositoryFactory.create(contextProvider, remoteConfigStorageProvider, authSessionProvider));
+        subscriptionRepositoryProvider = DoubleCheck.provider((Factory<SubscriptionRepository>) () -> new SubscriptionRepository(remoteConfigRepositoryProvider.get()));
+        accountRepositoryProvider = DoubleCheck.provider(AccountRepositoryFactory.create(contextProvider, accountServiceProvider, authSessionProvider,
+                accountPreferencesProvider, supportInfoProvider, userRepositoryProvider));
+        premiumRepositoryProvider = DoubleCheck.provider(PremiumRepositoryFactory.create(contextProvider, premiumServiceProvider, preferencesProvider));
+        pictureRepositoryProvider = DoubleCheck.provider(PictureRepositoryFactory.create(databaseProvider, wordServiceProvider, preferencesProvider, categoryHelperProvider));
+        wordAudioRepositoryProvider = DoubleCheck.provider(WordAudioRepositoryFactory.create(databaseProvider, wordServiceProvider, categoryHelperProvider, userRepositoryProvider));
+
+        driveBackupServiceProvider = DoubleCheck.provider((Factory<DriveBackupService>) () ->
+                new DriveBackupService(this.context, databaseProvider, new DriveBackup()));
     }
 
     /** Reopens what holds the app's data. */
     public void reloadData() {
+        databaseProvider.get().reopen();
+    }
+
+    public DatabaseProvider getDatabaseProvider() {
+        return databaseProvider.get();
+    }
+
+    public SettingsStorage getSettingsStorage() {
+        return settingsStorageProvider.get();
+    }
+
+    public UserRepository getUserRepository() {
+        return userRepositoryProvider.get();
+    }
+
+    public Preferences getPreferences() {
+        return preferencesProvider.get();
+    }
+
+    public StatisticsStore getStatisticsStore() {
+        return statisticsStoreProvider.get();
+    }
+
+    public CategoryHelper getCategoryHelper() {
+        return categoryHelperProvider.get();
+    }
+
+    public CategoryRepository getCategoryRepository() {
+        return categoryRepositoryProvider.get();
+    }
+
+    public WordRepository getWordRepository() {
+        return wordRepositoryProvider.get();
+    }
+
+    public DailyStatsRepository getDailyStatsRepository() {
+        return dailyStatsRepositoryProvider.get();
+    }
+
+    public StatisticsRepository getStatisticsRepository() {
+        return statisticsRepositoryProvider.get();
+    }
+
+    public StatisticsRepository2 getStatisticsRepository2() {
+        return statisticsRepository2Provider.get();
+    }
+
+    public TestDataGenerator getTestDataGenerator() {
+        return testDataGeneratorProvider.get();
+    }
+
+    public AccountPreferences getAccountPreferences() {
+        return accountPreferencesProvider.get();
+    }
+
+    public SupportInfo getSupportInfo() {
+        return supportInfoProvider.get();
+    }
+
+    public AuthSession getAuthSession() {
+        return authSessionProvider.get();
+    }
+
+    public PremiumService getPremiumService() {
+        return premiumServiceProvider.get();
+    }
+
+    public WordService getWordService() {
+        return wordServiceProvider.get();
+    }
+
+    public RemoteConfigStorage getRemoteConfigStorage() {
+        return remoteConfigStorageProvider.get();
+    }
+
+    public RemoteConfigRepository getRemoteConfigRepository() {
+        return remoteConfigRepositoryProvider.get();
+    }
+
+    public SubscriptionRepository getSubscriptionRepository() {
+        return subscriptionRepositoryProvider.get();
+    }
+
+    public AccountRepository getAccountRepository() {
+        return accountRepositoryProvider.get();
+    }
+
+    public PremiumRepository getPremiumRepository() {
+        return premiumRepositoryProvider.get();
+    }
+
+    public PictureRepository getPictureRepository() {
+        return pictureRepositoryProvider.get();
+    }
+
+    public WordAudioRepository getWordAudioRepository() {
+        return wordAudioRepositoryProvider.get();
     }
 }

@@ -45,4 +45,7 @@ public final class StringIds {
     public static final int account_sign_up = R.string.account_sign_up;
     public static final int account_have_account = R.string.account_have_account;
     public static final int account_confirm = R.string.account_confirm;
+    public static final int memeglish_app_title = R.string.memeglish_app_title;
+    public static final int memeglish_memorize_words_from_memes = R.string.memeglish_memorize_words_from_memes;
+    public static final int memeglish_scroll_memes = R.string.memeglish_scroll_memes;
 }

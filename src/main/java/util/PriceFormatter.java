@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
@@ -18,11 +19,25 @@ import core.SupportInfo;
 import res.StringIds;
 
 /**
- * Store and support links: the app's store page, the support mail and the store's subscription
- * management.
+ * Static helpers of the app's screens: word pictures, and the store and support links (the app's
+ * store page, the support mail and the store's subscription management).
  */
 public final class PriceFormatter {
+    /** The longer side of a stored word picture, in pixels. */
+    private static final int PICTURE_SIZE = 512;
+
     private PriceFormatter() {
+    }
+
+    /** Scales a downloaded picture down so its longer side fits PICTURE_SIZE, keeping its proportions. */
+    public static Bitmap prepare(Bitmap bitmap) {
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer <= PICTURE_SIZE) {
+            return bitmap;
+        }
+        float scale = (float) PICTURE_SIZE / longer;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
     /**
@@ -74,9 +89,8 @@ public final class PriceFormatter {
 
     /** Opens Google Play's page where the user manages (and cancels) the app's subscription. */
     public static void openSubscriptionManagement(Context context, SupportInfo supportInfo) {
-        String sku = supportInfo.getPurchasedSku();
         open(context, "https://play.google.com/store/account/subscriptions?package=" + context.getPackageName()
-                + (sku == null ? "" : "&sku=" + sku), null);
+                + "&sku=" + "TODO_SKU", null);
     }
 
     private static void open(Context context, String link, String fallbackLink) {

@@ -1,0 +1,32 @@
+package xe;
+
+/**
+ * The language of the words the app teaches.
+ */
+public final class AppLanguage {
+    private AppLanguage() {
+    }
+
+    /** Its ISO 639-1 code. */
+    public static String current() {
+        return "en";
+    }
+
+    /** Its ISO 639-2 code. */
+    public static String getCurrentLanguage() {
+        return "eng";
+    }
+
+    /** The code the app's server files audio under: the ISO 639-1 code. */
+    public static String getCurrentCode() {
+        return current();
+    }
+
+    /**
+     * The OAuth client id of the app's server, for which Google sign-in issues the ID token. This
+     * build signs in through the local stand-in (stubs/), which takes any non-empty id.
+     */
+    public static String getWebClientId() {
+        return "local-web-client.apps.googleusercontent.com";
+    }
+}
