@@ -2,7 +2,15 @@ package di;
 
 import android.content.Context;
 
+import app.backup.BackupPresenterFactory;
+import app.backup.MenuFragment;
+import app.backup.MenuFragmentMembersInjector;
+import app.mvp.MvpPresenterHolderInjector;
 import app.storage.DriveBackupService;
+
+import apps.OtherLangsChecker;
+
+import core.AppSettings;
 
 import backup.drive.DriveBackup;
 
@@ -115,6 +123,8 @@ public class AppComponent {
 
     // The menu: backup and restore.
     private final Provider<DriveBackupService> driveBackupServiceProvider;
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<OtherLangsChecker> otherLangsCheckerProvider;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -155,6 +165,8 @@ public class AppComponent {
 
         driveBackupServiceProvider = DoubleCheck.provider((Factory<DriveBackupService>) () ->
                 new DriveBackupService(this.context, databaseProvider, new DriveBackup()));
+        appSettingsProvider = DoubleCheck.provider((Factory<AppSettings>) () -> new AppSettings(this.context));
+        otherLangsCheckerProvider = DoubleCheck.provider((Factory<OtherLangsChecker>) OtherLangsChecker::new);
     }
 
     /** Reopens what holds the app's data. */
@@ -212,6 +224,17 @@ public class AppComponent {
 
     public MenuTracker getMenuTracker() {
         return menuTrackerProvider.get();
+    }
+
+    public void inject(MenuFragment fragment) {
+        MenuFragmentMembersInjector.injectMenuTracker(fragment, menuTrackerProvider.get());
+        MenuFragmentMembersInjector.injectOtherLangsChecker(fragment, otherLangsCheckerProvider.get());
+        MenuFragmentMembersInjector.injectSupportInfo(fragment, supportInfoProvider.get());
+        MenuFragmentMembersInjector.injectAppSettings(fragment, appSettingsProvider.get());
+        MenuFragmentMembersInjector.injectAccountRepository(fragment, remoteConfigRepositoryProvider.get());
+        MenuFragmentMembersInjector.injectUserRepository(fragment, userRepositoryProvider.get());
+        MvpPresenterHolderInjector.injectPresenterProvider(fragment,
+                BackupPresenterFactory.create(contextProvider, driveBackupServiceProvider, accountRepositoryProvider));
     }
 
     public void inject(CategoryActivity activity) {

@@ -87,10 +87,9 @@ public final class PriceFormatter {
         }
     }
 
-    /** Opens Google Play's page where the user manages (and cancels) the app's subscription. */
+    /** Opens Google Play's page where the user manages (and cancels) the app's subscriptions. */
     public static void openSubscriptionManagement(Context context, SupportInfo supportInfo) {
-        open(context, "https://play.google.com/store/account/subscriptions?package=" + context.getPackageName()
-                + "&sku=" + "TODO_SKU", null);
+        open(context, "https://play.google.com/store/account/subscriptions?package=" + context.getPackageName(), null);
     }
 
     private static void open(Context context, String link, String fallbackLink) {

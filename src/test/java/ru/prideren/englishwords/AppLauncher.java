@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 
 import backend.BackendServer;
+import drive.DriveServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         BackendServer.start(EnglishWordsApp.getInstance());
+        DriveServer.start(EnglishWordsApp.getInstance());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.backup.MenuFragment;
+
 import res.LayoutIds;
 import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
@@ -71,7 +73,18 @@ public class MainActivity extends MainActivityBase {
         if (tabId == ViewIds.nav_categories) {
             return new CategoriesFragment();
         }
+        if (tabId == ViewIds.nav_menu) {
+            return new MenuFragment();
+        }
         return null;
+    }
+
+    /** TEMP until the paywall lands. */
+    public void showPremium() {
+    }
+
+    /** TEMP */
+    public void setMenuShown(boolean shown) {
     }
 
     @Override
