@@ -3,14 +3,12 @@ package res;
 import ru.prideren.englishwords.R;
 
 public final class ColorIds {
-    public static final int accent = R.color.accent;
-    public static final int mainYellow = R.color.mainYellow;
-    public static final int mainRed = R.color.mainRed;
-    public static final int textPrimary = R.color.textPrimary;
-    public static final int textSecondary = R.color.textSecondary;
     public static final int fastScrollThumb = R.color.fastScrollThumb;
     public static final int jumpToWordHighlight = R.color.jumpToWordHighlight;
     public static final int screenForeground = R.color.screenForeground;
     public static final int textPrimary = R.color.textPrimary;
     public static final int textSecondary = R.color.textSecondary;
+    public static final int accent = R.color.accent;
+    public static final int mainYellow = R.color.mainYellow;
+    public static final int mainRed = R.color.mainRed;
 }

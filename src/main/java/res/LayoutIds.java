@@ -4,9 +4,6 @@ import ru.prideren.englishwords.R;
 
 public final class LayoutIds {
     public static final int activity_main = R.layout.activity_main;
-    public static final int fragment_menu = R.layout.fragment_menu;
-    public static final int view_user_header = R.layout.view_user_header;
-    public static final int activity_account = R.layout.activity_account;
     public static final int layout_apkg_word_spinner_selected = R.layout.layout_apkg_word_spinner_selected;
     public static final int layout_apkg_word_spinner_item = R.layout.layout_apkg_word_spinner_item;
     public static final int item_add_word = R.layout.item_add_word;
@@ -19,4 +16,7 @@ public final class LayoutIds {
     public static final int item_word = R.layout.item_word;
     public static final int item_words_section_title = R.layout.item_words_section_title;
     public static final int view_toast = R.layout.view_toast;
+    public static final int fragment_menu = R.layout.fragment_menu;
+    public static final int view_user_header = R.layout.view_user_header;
+    public static final int activity_account = R.layout.activity_account;
 }
