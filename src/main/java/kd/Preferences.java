@@ -61,4 +61,13 @@ public class Preferences {
     public void setPicturesCount(int count) {
         storage.putLongValue(KEY_PICTURES_COUNT, count);
     }
+
+    /** Whether a purchase of premium has been seen on this device. */
+    public boolean isPremium() {
+        return storage.getBooleanValue("premium", false);
+    }
+
+    public void setPremium(boolean premium) {
+        storage.putBooleanValue("premium", premium);
+    }
 }

@@ -3,6 +3,24 @@ package res;
 import ru.prideren.englishwords.R;
 
 public final class StringIds {
+    public static final int error_has_ocurred = R.string.error_has_ocurred;
+    public static final int product_error_network = R.string.product_error_network;
+    public static final int product_thanks = R.string.product_thanks;
+    public static final int premium_product_active_subscription = R.string.premium_product_active_subscription;
+    public static final int premium_product_how_to_cancel = R.string.premium_product_how_to_cancel;
+    public static final int premium_subscription_agreement = R.string.premium_subscription_agreement;
+    public static final int premium_purchase_agreement = R.string.premium_purchase_agreement;
+    public static final int premium_product_forever_title = R.string.premium_product_forever_title;
+    public static final int premium_product_forever_all_langs_title = R.string.premium_product_forever_all_langs_title;
+    public static final int premium_product_free_trial_title = R.string.premium_product_free_trial_title;
+    public static final int rewarded_ad_for_today = R.string.rewarded_ad_for_today;
+    public static final int rewarded_ad_watch_ad = R.string.rewarded_ad_watch_ad;
+    public static final int premium_sign_in_required = R.string.premium_sign_in_required;
+    public static final int terms_url = R.string.terms_url;
+    public static final int privacy_url = R.string.privacy_url;
+    public static final int premium_faq_url = R.string.premium_faq_url;
+    public static final int report_mistake_success = R.string.report_mistake_success;
+    public static final int error = R.string.error;
     public static final int import_apkg_leave_field_empty = R.string.import_apkg_leave_field_empty;
     public static final int edit_word_label_word = R.string.edit_word_label_word;
     public static final int edit_word_label_pinyin = R.string.edit_word_label_pinyin;
@@ -58,7 +76,6 @@ public final class StringIds {
     public static final int memeglish_memorize_words_from_memes = R.string.memeglish_memorize_words_from_memes;
     public static final int memeglish_scroll_memes = R.string.memeglish_scroll_memes;
     public static final int app_gallery_app_id = R.string.app_gallery_app_id;
-    public static final int error = R.string.error;
     public static final int add_word_import_no_file_manager_error = R.string.add_word_import_no_file_manager_error;
     public static final int rate_choose_action = R.string.rate_choose_action;
     public static final int settings_backup_storage_title = R.string.settings_backup_storage_title;
@@ -72,7 +89,6 @@ public final class StringIds {
     public static final int account_btn_delete_account = R.string.account_btn_delete_account;
     public static final int main_menu_full_version = R.string.main_menu_full_version;
     public static final int premium_product_active_free_trial = R.string.premium_product_active_free_trial;
-    public static final int premium_product_active_subscription = R.string.premium_product_active_subscription;
     public static final int premium_product_active_forever = R.string.premium_product_active_forever;
     public static final int settings_backup_failed = R.string.settings_backup_failed;
     public static final int settings_restore_hint_title = R.string.settings_restore_hint_title;

@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Plain alert and confirmation dialogs. A null listener only closes the dialog.
+ * Plain alert and confirmation dialogs. A null title shows the message alone; a null listener only
+ * closes the dialog.
  */
 public final class AlertDialogs {
     private AlertDialogs() {

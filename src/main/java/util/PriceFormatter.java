@@ -9,12 +9,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+import androidx.core.text.HtmlCompat;
 
 import java.util.Locale;
 
 import appconfig.BuildConfig;
-
 import core.SupportInfo;
+
+import prices.Prices;
 
 import res.StringIds;
 
@@ -87,9 +92,11 @@ public final class PriceFormatter {
         }
     }
 
-    /** Opens Google Play's page where the user manages (and cancels) the app's subscriptions. */
+    /** Opens Google Play's page where the user manages (and cancels) the app's subscription. */
     public static void openSubscriptionManagement(Context context, SupportInfo supportInfo) {
-        open(context, "https://play.google.com/store/account/subscriptions?package=" + context.getPackageName(), null);
+        String sku = supportInfo.getPurchasedSku();
+        open(context, "https://play.google.com/store/account/subscriptions?package=" + context.getPackageName()
+                + (sku == null ? "" : "&sku=" + sku), null);
     }
 
     private static void open(Context context, String link, String fallbackLink) {
@@ -100,5 +107,34 @@ public final class PriceFormatter {
                 open(context, fallbackLink, null);
             }
         }
+    }
+
+    /** The price of one month, from a price in micros for the given months. */
+    public static String formatMonthlyPrice(String price, String currencyCode, int months) {
+        return Prices.formatMonthly(price, currencyCode, months);
+    }
+
+    /** Makes the user id fit for a path segment of a link. */
+    public static String encode(String userId) {
+        return Uri.encode(userId);
+    }
+
+    public static String getTermsUrl(Context context) {
+        return context.getString(StringIds.terms_url);
+    }
+
+    public static String getPrivacyUrl(Context context) {
+        return context.getString(StringIds.privacy_url);
+    }
+
+    /** Shows HTML text with its links clickable. */
+    public static void setHtmlText(TextView textView, String html) {
+        textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** Opens the link in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -34,13 +34,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.categories.ProductId;
 import app.categories.StatsFilter;
+import app.subscription.SubscriptionPlan;
 import app.categories.WordStatus;
 import backend.BackendServer;
 import di.AppComponent;
 import drive.DriveServer;
 import res.ViewIds;
 import ru.prideren.data.entities.db.Word;
+import ru.prideren.data.repository.StoreProductRepository;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.account.SignInActivity;
@@ -347,5 +350,46 @@ public class MenuTest {
 
         click(ViewIds.main_menu_about);
         assertEquals(HelpActivity.class.getName(), shadowOf(activity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private TextView row(int rowId) {
+        return menu().requireView().findViewById(rowId);
+    }
+
+    private void waitForPlanLabel(int label) {
+        waitFor(() -> row(ViewIds.main_menu_premium).getText().toString().equals(string(label)));
+    }
+
+    @Test
+    public void premiumOpensThePaywallAndCancelingIsOfferedOnlyForARecurringStorePlan() {
+        StoreProductRepository store = (StoreProductRepository) app.getProductRepository();
+        waitForPlanLabel(R.string.main_menu_full_version);
+        assertEquals(View.GONE, row(ViewIds.main_menu_cancel_subscription).getVisibility());
+        click(ViewIds.main_menu_premium);
+        assertNotNull(activity().getSupportFragmentManager().findFragmentByTag("premium"));
+        waitFor(() -> activity().findViewById(R.id.premium_buy).getVisibility() == View.VISIBLE);
+
+        // Bought in the store while the paywall is open (the test's own call on the store stand-in).
+        store.setPurchase(ProductId.SUB1_100);
+        activity().onBackPressed();
+        waitForPlanLabel(R.string.premium_product_active_subscription);
+        assertFalse(row(ViewIds.main_menu_premium).isEnabled());
+        assertEquals(View.VISIBLE, row(ViewIds.main_menu_cancel_subscription).getVisibility());
+        click(ViewIds.main_menu_cancel_subscription);
+        assertEquals("https://play.google.com/store/account/subscriptions?package=ru.prideren.englishwords&sku=sub1_100",
+                shadowOf(activity()).getNextStartedActivity().getDataString());
+
+        store.setPurchase(ProductId.FOREVER_400);
+        controller.recreate();
+        waitForPlanLabel(R.string.premium_product_active_forever);
+        assertEquals(View.GONE, row(ViewIds.main_menu_cancel_subscription).getVisibility());
+
+        // A monthly plan of the account on the app's server is cancelled there, not in the store.
+        String email = "menu" + (++emails) + "@mail.test";
+        signUpThroughTheScreens(email);
+        backend.setPlan(email, SubscriptionPlan.SUB_1_MONTH.getCode());
+        controller.recreate();
+        waitForPlanLabel(R.string.premium_product_active_subscription);
+        assertEquals(View.GONE, row(ViewIds.main_menu_cancel_subscription).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package ru.prideren.englishwords.main;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,6 +12,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.backup.MenuFragment;
 
+import app.handler.scheduler.AndroidSchedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import menu.MenuActions;
+
+import ru.prideren.englishwords.product.PremiumProductFragment;
+import ru.prideren.englishwords.widget.CommonButton;
+
 import res.LayoutIds;
 import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
@@ -19,8 +30,12 @@ import res.ViewIds;
  * The hub: every part of the app is reached from here. Each tab of the bottom navigation shows one
  * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
-public class MainActivity extends MainActivityBase {
+public class MainActivity extends MainActivityBase implements PremiumProductFragment.PremiumHostCallbacks {
+    private static final String PREMIUM = "premium";
+
     private BottomNavigationView navigation;
+    private CommonButton premiumBuy;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +50,16 @@ public class MainActivity extends MainActivityBase {
             showTab(navigation.getSelectedItemId());
             EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
         }
+        premiumBuy = findViewById(ViewIds.premium_buy);
+        premiumBuy.setOnClickListener(v -> ((PremiumProductFragment) getSupportFragmentManager().findFragmentByTag(PREMIUM)).purchaseSelected());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            boolean paywall = getSupportFragmentManager().findFragmentByTag(PREMIUM) != null;
+            navigation.setVisibility(paywall ? View.GONE : View.VISIBLE);
+            if (!paywall) {
+                premiumBuy.setVisibility(View.GONE);
+                showSubscriptionInMenu();
+            }
+        });
     }
 
     /** Shows the screen of the tab, and selects the tab. */
@@ -79,12 +104,61 @@ public class MainActivity extends MainActivityBase {
         return null;
     }
 
-    /** TEMP until the paywall lands. */
-    public void showPremium() {
+    /**
+     * The menu tab calls this when its views are made (true) and after its account changed
+     * (false); either way it is given the current plan again.
+     */
+    public void setMenuShown(boolean shown) {
+        showSubscriptionInMenu();
     }
 
-    /** TEMP */
-    public void setMenuShown(boolean shown) {
+    /** Gives the menu tab, when there is one, the current plan and where it comes from. */
+    private void showSubscriptionInMenu() {
+        subscriptions.add(EnglishWordsApp.getInstance().getAppComponent().getPurchaseManager().observeState(this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
+                    Fragment menu = getSupportFragmentManager().findFragmentByTag(tabTag(ViewIds.nav_menu));
+                    if (menu instanceof MenuActions) {
+                        ((MenuActions) menu).showSubscription(state.first, state.second);
+                    }
+                }, Throwable::printStackTrace));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
+    }
+
+    /** Shows the paywall over the tabs; back closes it. */
+    public void showPremium() {
+        if (getSupportFragmentManager().findFragmentByTag(PREMIUM) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.main_content, PremiumProductFragment.newInstance(null), PREMIUM)
+                    .addToBackStack(PREMIUM)
+                    .commit();
+        }
+    }
+
+    /** The paywall shows its own progress. */
+    @Override
+    public void hideProgress() {
+    }
+
+    @Override
+    public void onProductsShown() {
+        premiumBuy.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onActiveSubscription() {
+        premiumBuy.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onSubscriptionChecked() {
+        premiumBuy.setVisibility(View.GONE);
     }
 
     @Override
