@@ -77,6 +77,34 @@ public class MenuTracker {
         Log.i("MenuTracker", "onboarding_seen");
     }
 
+    public void logSettingsClicked() {
+        Log.i("MenuTracker", "menu_settings_clicked");
+    }
+
+    public void logShareClicked() {
+        Log.i("MenuTracker", "menu_share_clicked");
+    }
+
+    public void logRateClicked() {
+        Log.i("MenuTracker", "menu_rate_clicked");
+    }
+
+    public void logSupportClicked() {
+        Log.i("MenuTracker", "menu_support_clicked");
+    }
+
+    public void logPremiumClicked() {
+        Log.i("MenuTracker", "menu_premium_clicked");
+    }
+
+    public void logAboutClicked() {
+        Log.i("MenuTracker", "menu_about_clicked");
+    }
+
+    public void logOtherLangsClicked() {
+        Log.i("MenuTracker", "menu_other_langs_clicked");
+    }
+
     public void trackCancelled() {
         Log.i("MenuTracker", "purchase_cancelled");
     }

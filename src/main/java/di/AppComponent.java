@@ -9,6 +9,18 @@ import trial.TrialRepository;
 import utils.ErrorLogger;
 import android.content.Context;
 
+import app.backup.BackupPresenterFactory;
+import app.backup.MenuFragment;
+import app.backup.MenuFragmentMembersInjector;
+import app.mvp.MvpPresenterHolderInjector;
+import app.storage.DriveBackupService;
+
+import apps.OtherLangsChecker;
+
+import core.AppSettings;
+
+import backup.drive.DriveBackup;
+
 import app.categories.DatabaseProvider;
 
 import core.SupportInfo;
@@ -82,7 +94,6 @@ import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
 import util.CrashReporter;
 
 import app.mvp.MvpFragmentInjector;
-import core.AppSettings;
 import data.TutorialSettings;
 import prefs.DateStorage;
 import ru.prideren.englishwords.word.ModeResolver;
@@ -138,6 +149,11 @@ public class AppComponent {
     private final Provider<PictureRepository> pictureRepositoryProvider;
     private final Provider<WordAudioRepository> wordAudioRepositoryProvider;
 
+    // The menu: backup and restore.
+    private final Provider<DriveBackupService> driveBackupServiceProvider;
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<OtherLangsChecker> otherLangsCheckerProvider;
+
     // The paywall: the store's side of billing, the purchase logic and the paywall's presenter.
     private final Provider<ProductRepository> productRepositoryProvider;
     private final Provider<PurchaseManager> purchaseManagerProvider;
@@ -145,7 +161,6 @@ public class AppComponent {
     private final Provider<TrialRepository> trialRepositoryProvider;
 
     // The learning screen: its settings, the clock of today's learning and its presenter.
-    private final Provider<AppSettings> appSettingsProvider;
     private final Provider<DateStorage> dateStorageProvider;
     private final Provider<TutorialSettings> tutorialSettingsProvider;
     private final Provider<AppScheduler> appSchedulerProvider;
@@ -188,12 +203,15 @@ public class AppComponent {
         pictureRepositoryProvider = DoubleCheck.provider(PictureRepositoryFactory.create(databaseProvider, wordServiceProvider, preferencesProvider, categoryHelperProvider));
         wordAudioRepositoryProvider = DoubleCheck.provider(WordAudioRepositoryFactory.create(databaseProvider, wordServiceProvider, categoryHelperProvider, userRepositoryProvider));
 
+        driveBackupServiceProvider = DoubleCheck.provider((Factory<DriveBackupService>) () ->
+                new DriveBackupService(this.context, databaseProvider, new DriveBackup()));
+        appSettingsProvider = DoubleCheck.provider((Factory<AppSettings>) () -> new AppSettings(this.context));
+        otherLangsCheckerProvider = DoubleCheck.provider((Factory<OtherLangsChecker>) OtherLangsChecker::new);
         productRepositoryProvider = DoubleCheck.provider((Factory<ProductRepository>) () -> new StoreProductRepository(supportInfoProvider.get()));
         purchaseManagerProvider = PurchaseManagerFactory.newInstance(productRepositoryProvider, supportInfoProvider, subscriptionRepositoryProvider, accountRepositoryProvider);
         errorLoggerProvider = DoubleCheck.provider((Factory<ErrorLogger>) ErrorLogger::new);
         trialRepositoryProvider = () -> new TrialRepository(premiumRepositoryProvider.get());
 
-        appSettingsProvider = DoubleCheck.provider((Factory<AppSettings>) () -> new AppSettings(this.context));
         dateStorageProvider = DoubleCheck.provider((Factory<DateStorage>) () -> new DateStorage(this.context));
         tutorialSettingsProvider = DoubleCheck.provider((Factory<TutorialSettings>) () -> new TutorialSettings(this.context));
         appSchedulerProvider = DoubleCheck.provider((Factory<AppScheduler>) () -> new AppScheduler(userRepositoryProvider.get(), dailyStatsRepositoryProvider.get(),
@@ -207,6 +225,7 @@ public class AppComponent {
 
     /** Reopens what holds the app's data. */
     public void reloadData() {
+        databaseProvider.get().reopen();
     }
 
     public DatabaseProvider getDatabaseProvider() {
@@ -259,6 +278,17 @@ public class AppComponent {
 
     public MenuTracker getMenuTracker() {
         return menuTrackerProvider.get();
+    }
+
+    public void inject(MenuFragment fragment) {
+        MenuFragmentMembersInjector.injectMenuTracker(fragment, menuTrackerProvider.get());
+        MenuFragmentMembersInjector.injectOtherLangsChecker(fragment, otherLangsCheckerProvider.get());
+        MenuFragmentMembersInjector.injectSupportInfo(fragment, supportInfoProvider.get());
+        MenuFragmentMembersInjector.injectAppSettings(fragment, appSettingsProvider.get());
+        MenuFragmentMembersInjector.injectAccountRepository(fragment, remoteConfigRepositoryProvider.get());
+        MenuFragmentMembersInjector.injectUserRepository(fragment, userRepositoryProvider.get());
+        MvpPresenterHolderInjector.injectPresenterProvider(fragment,
+                BackupPresenterFactory.create(contextProvider, driveBackupServiceProvider, accountRepositoryProvider));
     }
 
     public void inject(CategoryActivity activity) {

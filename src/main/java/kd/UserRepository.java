@@ -55,6 +55,10 @@ public class UserRepository {
         return StatsFilter.valueOf(storage.getStringValue(KEY_STATS_FILTER, StatsFilter.RUS.name()));
     }
 
+    public void setStatsFilter(StatsFilter statsFilter) {
+        storage.putStringValue(KEY_STATS_FILTER, statsFilter.name());
+    }
+
     /** Which categories learning draws from; the selected ones until changed. */
     public SelectionMode getSelectionMode() {
         return SelectionMode.valueOf(storage.getStringValue(KEY_SELECTION_MODE, SelectionMode.SELECTED.name()));

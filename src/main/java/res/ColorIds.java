@@ -16,4 +16,6 @@ public final class ColorIds {
     public static final int chartCategoryWordNewInProgress = R.color.chartCategoryWordNewInProgress;
     public static final int showcaseBackground = R.color.showcaseBackground;
     public static final int variantHighlightText = R.color.variantHighlightText;
+    public static final int mainYellow = R.color.mainYellow;
+    public static final int mainRed = R.color.mainRed;
 }

@@ -32,4 +32,12 @@ public final class AppLanguage {
     public static String getCurrentCode() {
         return current();
     }
+
+    /**
+     * The OAuth client id of the app's server, for which Google sign-in issues the ID token. This
+     * build signs in through the local stand-in (stubs/), which takes any non-empty id.
+     */
+    public static String getWebClientId() {
+        return "local-web-client.apps.googleusercontent.com";
+    }
 }

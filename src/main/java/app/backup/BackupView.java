@@ -2,9 +2,9 @@ package app.backup;
 
 import app.subscription.SubscriptionDetails;
 
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-interface BackupView extends f_2 {
+interface BackupView extends MvpView {
     void showSignedIn();
 
     void showAccount();

@@ -21,9 +21,17 @@ import ru.prideren.data.entities.db.WordDao;
  * out its DAOs, all of one session.
  */
 public class DatabaseProvider {
-    private final DaoSession session;
+    private final Context context;
+    private volatile DaoSession session;
 
     public DatabaseProvider(Context context) {
+        this.context = context;
+        session = new DaoSession(new EnglishWordsDbHelper(context, "english-words-db").openDatabase());
+    }
+
+    /** Closes the database and opens its file again, after a restore replaced it. */
+    public synchronized void reopen() {
+        session.getDatabase().close();
         session = new DaoSession(new EnglishWordsDbHelper(context, "english-words-db").openDatabase());
     }
 

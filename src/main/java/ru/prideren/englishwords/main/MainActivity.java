@@ -11,6 +11,15 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import ru.prideren.englishwords.word.WordFragment;
+import app.backup.MenuFragment;
+
+import app.handler.scheduler.AndroidSchedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import menu.MenuActions;
+
 import ru.prideren.englishwords.product.PremiumProductFragment;
 import ru.prideren.englishwords.widget.CommonButton;
 
@@ -27,6 +36,7 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
 
     private BottomNavigationView navigation;
     private CommonButton premiumBuy;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +58,7 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
             navigation.setVisibility(paywall ? View.GONE : View.VISIBLE);
             if (!paywall) {
                 premiumBuy.setVisibility(View.GONE);
+                showSubscriptionInMenu();
             }
         });
     }
@@ -91,7 +102,37 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
         if (tabId == ViewIds.nav_categories) {
             return new CategoriesFragment();
         }
+        if (tabId == ViewIds.nav_menu) {
+            return new MenuFragment();
+        }
         return null;
+    }
+
+    /**
+     * The menu tab calls this when its views are made (true) and after its account changed
+     * (false); either way it is given the current plan again.
+     */
+    public void setMenuShown(boolean shown) {
+        showSubscriptionInMenu();
+    }
+
+    /** Gives the menu tab, when there is one, the current plan and where it comes from. */
+    private void showSubscriptionInMenu() {
+        subscriptions.add(EnglishWordsApp.getInstance().getAppComponent().getPurchaseManager().observeState(this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
+                    Fragment menu = getSupportFragmentManager().findFragmentByTag(tabTag(ViewIds.nav_menu));
+                    if (menu instanceof MenuActions) {
+                        ((MenuActions) menu).showSubscription(state.first, state.second);
+                    }
+                }, Throwable::printStackTrace));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
     }
 
     /** Shows the paywall over the tabs; back closes it. */

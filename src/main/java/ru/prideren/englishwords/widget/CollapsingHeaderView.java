@@ -90,6 +90,14 @@ public class CollapsingHeaderView extends LinearLayout {
         largeTitle.setText(title);
     }
 
+    public void setTitle(int title) {
+        setTitle(getContext().getText(title));
+    }
+
+    public void setBackButtonVisible(boolean visible) {
+        backButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     /** Collapsed shows the title in the bar, as the large title has scrolled away. */
     public void setCollapsed(boolean collapsed, boolean animate) {
         float alpha = collapsed ? 1f : 0f;
