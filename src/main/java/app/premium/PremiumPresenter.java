@@ -6,7 +6,7 @@ import billing.purchase.PurchaseManager;
 import android.app.Activity;
 import android.util.Pair;
 
-import subscription.SubscriptionInfo;
+import bd.ProgressStatistics;
 
 import app.mvp.SubscriptionFragment;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import services.UserRepository;
+import kd.UserRepository;
 
 import ru.prideren.data.api.premium.ServerPremiumPlan;
 import ru.prideren.data.repository.CategoryRepository;
@@ -32,22 +32,22 @@ import stats.DayStats;
 import stats.LearningStreaks;
 import stats.StatsOverview;
 
-import tracking.MenuTracker;
+import analytics.MenuTracker;
 
 import util.PremiumSnapshot;
-import util.Result;
+import common.Result;
 
-import wordlist.WordItem;
+import app.categories.StatsFilter;
 
-import v7.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import w6.l_2;
-import w6.p_2;
-import w6.t_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.categories.PremiumStatus;
 
-import z6.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the premium screen; loaders feed five subjects, and attachView combines them into
@@ -70,12 +70,12 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     private final RemoteConfigRepository premiumSettings;
     private final PremiumRepository pricingRepository;
 
-    private final a_2<PremiumStatus> userSubject = a_2.b0();
-    private final a_2<SubscriptionInfo> billingSubject = a_2.b0();
-    private final a_2<List<DayStats>> wordsSubject = a_2.b0();
-    private final a_2<LearningStreaks> statsSubject = a_2.b0();
-    private final a_2<Result<Long>> discountSubject = a_2.b0();
-    private b_2 timerDisposable;
+    private final BehaviorSubject<PremiumStatus> userSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ProgressStatistics> billingSubject = BehaviorSubject.create();
+    private final BehaviorSubject<List<DayStats>> wordsSubject = BehaviorSubject.create();
+    private final BehaviorSubject<LearningStreaks> statsSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Result<Long>> discountSubject = BehaviorSubject.create();
+    private Disposable timerDisposable;
 
     PremiumPresenter(
             StatisticsRepository2 subscriptionRepository,
@@ -102,18 +102,18 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     private void checkPremiumAccess(Activity activity) {
-        addDisposable(premiumPlanService.observeItems(activity)
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(this::calcLocalDiscount, PremiumPresenter::ignoreLocalError)
+        addSubscription(premiumPlanService.observeItems(activity)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(this::calcLocalDiscount, PremiumPresenter::ignoreLocalError)
         );
     }
 
     private void loadServerPlans() {
-        addDisposable(pricingRepository.getPlans()
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(this::calcServerDiscount, PremiumPresenter::ignoreServerError)
+        addSubscription(pricingRepository.getPlans()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(this::calcServerDiscount, PremiumPresenter::ignoreServerError)
         );
     }
 
@@ -121,12 +121,12 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * Both queries use the same range; showPricing gets the day stats as pair.first and the
      * overview as pair.second.
      */
-    private void calcPlanPrices(m6.a_2 from, m6.a_2 to, StatisticsRepository2.Period period) {
-        addDisposable(p_2
-                .E(subscriptionRepository.getDayStats(from, to, period), subscriptionRepository.getOverview(from, to), Pair::create)
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .u(pair -> showPricing(period, pair))
+    private void calcPlanPrices(hirondelle.date4j.DateTime from, hirondelle.date4j.DateTime to, StatisticsRepository2.Period period) {
+        addSubscription(Single
+                .zip(subscriptionRepository.observePeriodStats(from, to, period), subscriptionRepository.observeOverview(from, to), Pair::create)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(pair -> showPricing(period, pair))
         );
     }
 
@@ -135,7 +135,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         List<DayStats> dayStats = premiumSnapshot.getDayStats();
         LearningStreaks learningStreaks = premiumSnapshot.getStreaks();
         Result<Long> lastRequest = premiumSnapshot.getStatsDate();
-        Long currentTime = lastRequest.getValue();
+        Long currentTime = lastRequest.get();
 
         getView().showPremiumData(currentTime, premiumStatus, learningStreaks, dayStats);
     }
@@ -144,9 +144,9 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         getView().onError(throwable);
     }
 
-    private void onPremiumStatusLoaded(Pair<PremiumStatus, SubscriptionInfo> pair) {
+    private void onPremiumStatusLoaded(Pair<PremiumStatus, ProgressStatistics> pair) {
         PremiumStatus premiumStatus = pair.first;
-        SubscriptionInfo billingPlans = pair.second;
+        ProgressStatistics billingPlans = pair.second;
 
         getView().showSubscription(premiumStatus, billingPlans);
     }
@@ -175,11 +175,11 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         double maxDiscount = 0;
 
         for (ProductOffer productOffer : productOffers) {
-            if (productOffer.getPriceStrikethroughMicros() == null) {
+            if (productOffer.getDiscountText() == null) {
                 continue;
             }
-            long amountStrikethrough = Long.parseLong(productOffer.getPriceStrikethroughMicros());
-            long amount = Long.parseLong(productOffer.getPriceMicros());
+            long amountStrikethrough = Long.parseLong(productOffer.getDiscountText());
+            long amount = Long.parseLong(productOffer.getPrice());
 
             // Share of the strikethrough price saved, e.g. strikethrough 2000000 and price 1500000
             // micros give 0.25. The division is in double, so a zero strikethrough with a zero or
@@ -229,17 +229,17 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
     /**
      * The value from getFirstYear goes in the constructor slot that loadDefaultPrice fills from
-     * now.D(), so the range starts from that value instead.
+     * now.getYear(), so the range starts from that value instead.
      */
     private void onWordsCountLoaded(Integer numberOfWords) throws Exception {
-        m6.a_2 now = StatsQueries.tomorrow();
-        calcPlanPrices(new m6.a_2(numberOfWords, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        calcPlanPrices(new hirondelle.date4j.DateTime(numberOfWords, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
     }
 
     private static void ignoreWordsError(Throwable ignored) throws Exception {
     }
 
-    private void showLanguages(List<WordItem> words) throws Exception {
+    private void showLanguages(List<StatsFilter> words) throws Exception {
         getView().showLanguages(words);
     }
 
@@ -256,7 +256,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     private void onStatsUpdated(Long currentTime, LearningStreaks learningStreaks) throws Exception {
         userRepository.setStatsDate(currentTime);
         // Pushing the new date feeds the snapshot stream built in attachView.
-        discountSubject.d(Result.of(currentTime));
+        discountSubject.onNext(Result.of(currentTime));
     }
 
     private void onStatsError(Throwable throwable) throws Exception {
@@ -275,10 +275,10 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     /**
-     * The tick value is ignored; every tick issues a fresh getSubscriptionInfo request.
+     * The tick value is ignored; every tick issues a fresh getProgressStatistics request.
      */
-    private t_2<SubscriptionInfo> fetchPremiumTick(Long ignored) throws Exception {
-        return billingRepository.getSubscriptionInfo().x(u7.a_2.c());
+    private SingleSource<ProgressStatistics> fetchPremiumTick(Long ignored) throws Exception {
+        return billingRepository.getProgressStatisticsAsync().subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private void onTimerError(Throwable throwable) throws Exception {
@@ -298,28 +298,28 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     private void loadUserStats() {
-        addDisposable(subscriptionRepository.getAllDayStats()
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(wordsSubject::d, this::onWordsError)
+        addSubscription(subscriptionRepository.observeWeekStats()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(wordsSubject::onNext, this::onWordsError)
         );
     }
 
     private void loadWordsData() {
         // Errors from the premium status load are dropped, so the view never gets onError for
         // them, unlike the day stats and streaks loads.
-        addDisposable(statsRepository.getPremiumStatus()
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(userSubject::d, PremiumPresenter::ignoreStatsError)
+        addSubscription(statsRepository.getPremiumStatus()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(userSubject::onNext, PremiumPresenter::ignoreStatsError)
         );
     }
 
     private void loadUserLimits() {
-        addDisposable(subscriptionRepository.getStreaks()
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(statsSubject::d, this::onPlanStatsError)
+        addSubscription(subscriptionRepository.observeLearningStreaks()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(statsSubject::onNext, this::onPlanStatsError)
         );
     }
 
@@ -329,20 +329,20 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
         // Built from all four data subjects; loadAll seeds discountSubject and starts the loads
         // that feed the other three.
-        l_2<PremiumSnapshot> premiumSnapshots = l_2.i(userSubject, wordsSubject, statsSubject, discountSubject, PremiumSnapshot::new);
+        Observable<PremiumSnapshot> premiumSnapshots = Observable.combineLatest(userSubject, wordsSubject, statsSubject, discountSubject, PremiumSnapshot::new);
 
-        addDisposable(premiumSnapshots
-                .P(u7.a_2.c())
-                .F(y6.a_2.a())
-                .M(this::onUserDataLoaded, this::onUserDataError)
+        addSubscription(premiumSnapshots
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(this::onUserDataLoaded, this::onUserDataError)
         );
 
         // Shares userSubject with the snapshot stream; in this class, billingSubject is fed only
         // by the timer in startTimer.
-        l_2<Pair<PremiumStatus, SubscriptionInfo>> resultObservable = l_2.h(userSubject, billingSubject, Pair::create);
+        Observable<Pair<PremiumStatus, ProgressStatistics>> resultObservable = Observable.combineLatest(userSubject, billingSubject, Pair::create);
 
-        addDisposable(resultObservable.P(u7.a_2.c()).F(y6.a_2.a())
-                .M(this::onPremiumStatusLoaded, this::onPlansError)
+        addSubscription(resultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(this::onPremiumStatusLoaded, this::onPlansError)
         );
     }
 
@@ -351,8 +351,8 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         // ALWAYS_EXCEPT_ONBOARDING load server plans at once; any other value uses the store
         // offers.
         if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.WHEN_LIMIT_REACHED) {
-            addDisposable(userSubject.x().s(y6.a_2.a())
-                    .v(status -> onLimitStatusLoaded(context, status), PremiumPresenter::ignoreStatusError)
+            addSubscription(userSubject.firstOrError().observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                    .subscribe(status -> onLimitStatusLoaded(context, status), PremiumPresenter::ignoreStatusError)
             );
         } else if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS
                 || premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS_EXCEPT_ONBOARDING) {
@@ -367,49 +367,49 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * 90-day range by WEEK.
      */
     void loadThirtyDayPrice() {
-        m6.a_2 now = StatsQueries.tomorrow();
-        calcPlanPrices(now.O(30), now, StatisticsRepository2.Period.DAY);
+        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        calcPlanPrices(now.minusDays(30), now, StatisticsRepository2.Period.DAY);
     }
 
     void loadSevenDayPrice() {
-        m6.a_2 now = StatsQueries.tomorrow();
-        calcPlanPrices(now.O(7), now, StatisticsRepository2.Period.DAY);
+        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        calcPlanPrices(now.minusDays(7), now, StatisticsRepository2.Period.DAY);
     }
 
     void loadNinetyDayPrice() {
-        m6.a_2 now = StatsQueries.tomorrow();
-        calcPlanPrices(now.O(90), now, StatisticsRepository2.Period.WEEK);
+        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        calcPlanPrices(now.minusDays(90), now, StatisticsRepository2.Period.WEEK);
     }
 
     void loadWordsCount() {
-        addDisposable(wordsRepository.getFirstYear()
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(this::onWordsCountLoaded, PremiumPresenter::ignoreWordsError)
+        addSubscription(wordsRepository.observeCount()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(this::onWordsCountLoaded, PremiumPresenter::ignoreWordsError)
         );
     }
 
     void loadDefaultPrice() {
-        m6.a_2 now = StatsQueries.tomorrow();
-        calcPlanPrices(new m6.a_2(now.D(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        calcPlanPrices(new hirondelle.date4j.DateTime(now.getYear(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
     }
 
     void loadLanguages() {
-        addDisposable(languageRepository.getWordItems()
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(this::showLanguages, this::onLanguagesError)
+        addSubscription(languageRepository.observeUsedFields()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(this::showLanguages, this::onLanguagesError)
         );
     }
 
     void loadPlanPrices(Long lastRequests) {
         // Recalculates with lastRequests as both arguments, then reads the streaks; the date is
         // stored and pushed into discountSubject only on success.
-        addDisposable(rewardRepository.recalculate(lastRequests, lastRequests).p()
-                .e(subscriptionRepository.getStreaks())
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(learningStreaks -> onStatsUpdated(lastRequests, learningStreaks), this::onStatsError)
+        addSubscription(rewardRepository.setTodayValuesAsync(lastRequests, lastRequests).ignoreElement()
+                .andThen(subscriptionRepository.observeLearningStreaks())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(learningStreaks -> onStatsUpdated(lastRequests, learningStreaks), this::onStatsError)
         );
     }
 
@@ -419,33 +419,33 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         // longer reach the earlier subscription.
         stopTimer();
 
-        addDisposable(timerDisposable = l_2
-                .z(0, 10, TimeUnit.SECONDS)
-                .Q(this::fetchPremiumTick)
-                .F(y6.a_2.a())
-                .M(billingSubject::d, this::onTimerError)
+        addSubscription(timerDisposable = Observable
+                .interval(0, 10, TimeUnit.SECONDS)
+                .switchMapSingle(this::fetchPremiumTick)
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(billingSubject::onNext, this::onTimerError)
         );
     }
 
     public void stopTimer() {
         if (timerDisposable != null) {
-            timerDisposable.c();
+            timerDisposable.dispose();
             // Clearing the field turns repeated calls into no-ops.
             timerDisposable = null;
         }
     }
 
     void loadSettings(MenuTracker navigator) {
-        addDisposable(userRepository.getUserProperties()
-                .x(u7.a_2.c())
-                .s(y6.a_2.a())
-                .v(settings -> applySettings(navigator, settings), PremiumPresenter::ignoreSettingsError)
+        addSubscription(userRepository.getUserProperties()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribe(settings -> applySettings(navigator, settings), PremiumPresenter::ignoreSettingsError)
         );
     }
 
     void loadAll() {
         // Seeded from the stored stats date before the loads start.
-        discountSubject.d(Result.of(userRepository.getStatsDate()));
+        discountSubject.onNext(Result.of(userRepository.getStatsDate()));
 
         loadUserLimits();
         loadUserStats();

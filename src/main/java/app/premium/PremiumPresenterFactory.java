@@ -4,7 +4,7 @@ import billing.purchase.PurchaseManager;
 
 import statistics.StatsRepository;
 
-import services.UserRepository;
+import kd.UserRepository;
 
 import l6.d_2;
 

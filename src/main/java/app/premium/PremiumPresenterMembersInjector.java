@@ -1,25 +1,23 @@
 package app.premium;
 
-import k6.b_2;
-
 import services.AnalyticsTracker;
 import services.PurchaseHelper;
-import services.UserRepository;
+import kd.UserRepository;
 
 import ru.prideren.data.repository.RemoteConfigRepository;
 import ru.prideren.englishwords.word.WordStore;
 
-import tracking.MenuTracker;
+import analytics.MenuTracker;
 
-import common.AppSettings;
+import core.AppSettings;
 
-import langs.OtherLangsChecker;
+import apps.OtherLangsChecker;
 
 /**
  * Static setters that write each dependency straight into a BasePremiumPresenter field; nothing is
  * checked, so a null argument is stored as given.
  */
-public final class PremiumPresenterMembersInjector implements b_2<BasePremiumPresenter> {
+public final class PremiumPresenterMembersInjector {
   public static void injectNavigator(BasePremiumPresenter instance, MenuTracker navigator) {
     instance.navigator = navigator;
   }

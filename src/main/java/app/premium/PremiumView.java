@@ -12,15 +12,15 @@ import t4.f_2;
 
 import app.categories.PremiumStatus;
 
-import subscription.SubscriptionInfo;
+import bd.ProgressStatistics;
 
-import wordlist.WordItem;
+import app.categories.StatsFilter;
 
 public interface PremiumView extends f_2 {
 
     void showPremiumData(Long currentTime, PremiumStatus premiumStatus, LearningStreaks learningStreaks, List<DayStats> dayStats);
 
-    void showLanguages(List<WordItem> languages);
+    void showLanguages(List<StatsFilter> languages);
 
     /**
      * Takes a percentage, e.g. 25.0 for a quarter off; the presenter calls it only for values
@@ -28,7 +28,7 @@ public interface PremiumView extends f_2 {
      */
     void showDiscount(double percent);
 
-    void showSubscription(PremiumStatus premiumStatus, SubscriptionInfo billingPlans);
+    void showSubscription(PremiumStatus premiumStatus, ProgressStatistics billingPlans);
 
     /**
      * wordsOverviews receives the StatsOverview for the requested range.

@@ -2,7 +2,7 @@ package app.words.view;
 
 import java.util.List;
 
-import wordlist.WordItem;
+import app.categories.StatsFilter;
 
 import t4.f_2;
 
@@ -12,7 +12,7 @@ import common.ProgressController;
  * View for the word list; showWords also takes the index to scroll to and the premium flag.
  */
 public interface WordListView extends f_2 {
-    void showWords(List<WordItem> words, int indexToScrollTo, boolean hasPremium);
+    void showWords(List<StatsFilter> words, int indexToScrollTo, boolean hasPremium);
 
     void showResult(ProgressController.State result);
 

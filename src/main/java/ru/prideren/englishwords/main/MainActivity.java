@@ -1,6 +1,7 @@
 package ru.prideren.englishwords.main;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
@@ -9,7 +10,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.premium.StatisticsFragment;
+
 import res.LayoutIds;
+import res.StringIds;
 import res.ViewIds;
 
 /**
@@ -67,6 +71,27 @@ public class MainActivity extends MainActivityBase {
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
         return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, ViewIds.main_statistics, Menu.NONE, StringIds.stats_title)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == ViewIds.main_statistics) {
+            showStatistics();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Shows the statistics screen over the tabs. */
+    public void showStatistics() {
+        new StatisticsFragment().show(getSupportFragmentManager(), "statistics");
     }
 
     @Override

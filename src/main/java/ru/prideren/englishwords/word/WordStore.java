@@ -1,0 +1,7 @@
+package ru.prideren.englishwords.word;
+
+/**
+ * The word store the statistics screen holds; the screen calls nothing on it.
+ */
+public class WordStore {
+}
