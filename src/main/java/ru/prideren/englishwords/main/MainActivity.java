@@ -14,6 +14,7 @@ import app.premium.StatisticsFragment;
 
 import res.LayoutIds;
 import res.StringIds;
+import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
 
 /**
@@ -34,6 +35,7 @@ public class MainActivity extends MainActivityBase {
         });
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
+            EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
         }
     }
 
@@ -70,6 +72,9 @@ public class MainActivity extends MainActivityBase {
 
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
+        if (tabId == ViewIds.nav_categories) {
+            return new CategoriesFragment();
+        }
         return null;
     }
 
