@@ -2,6 +2,10 @@ package kd;
 
 import app.categories.StatsFilter;
 
+import io.reactivex.Single;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import ld.SelectionMode;
@@ -18,6 +22,7 @@ public class UserRepository {
     private static final String KEY_REGION = "region";
     private static final String KEY_LANGUAGE = "language";
     private static final String KEY_INSTALLATION_ID = "installation_id";
+    private static final String KEY_STATS_DATE = "stats_date";
 
     private final SettingsStorage storage;
 
@@ -45,6 +50,25 @@ public class UserRepository {
             storage.putStringValue(KEY_INSTALLATION_ID, UUID.randomUUID().toString());
         }
         return new Device(storage.getStringValue(KEY_INSTALLATION_ID, null));
+    }
+
+    /** The date the statistics screen last stored; null until one is stored. */
+    public Long getStatsDate() {
+        return optionalLong(KEY_STATS_DATE);
+    }
+
+    public void setStatsDate(Long date) {
+        storage.putLongValue(KEY_STATS_DATE, date);
+    }
+
+    /** The learner's choices as analytics user properties. */
+    public Single<Map<String, String>> getUserProperties() {
+        return Single.fromCallable(() -> {
+            Map<String, String> properties = new HashMap<>();
+            properties.put("language", getStatsFilter().getLanguage());
+            properties.put("selection_mode", getSelectionMode().name());
+            return properties;
+        });
     }
 
     private Long optionalLong(String key) {

@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import bd.ProgressStatistics;
 
+import app.handler.scheduler.AndroidSchedulers;
 import app.mvp.SubscriptionFragment;
 
 import statistics.StatsRepository;
@@ -24,7 +25,7 @@ import ru.prideren.data.repository.DailyStatsRepository;
 import ru.prideren.data.repository.PremiumRepository;
 import ru.prideren.data.repository.RemoteConfigRepository;
 import ru.prideren.data.repository.StatisticsRepository2;
-import ru.prideren.data.repository.StatsQueries;
+import ru.prideren.data.repository.WordStatisticsQueries;
 import ru.prideren.data.repository.TestDataGenerator;
 import ru.prideren.data.repository.WordRepository;
 
@@ -48,6 +49,9 @@ import io.reactivex.SingleSource;
 import app.categories.PremiumStatus;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import hirondelle.date4j.DateTime;
 
 /**
  * Presenter for the premium screen; loaders feed five subjects, and attachView combines them into
@@ -103,16 +107,16 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
     private void checkPremiumAccess(Activity activity) {
         addSubscription(premiumPlanService.observeItems(activity)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::calcLocalDiscount, PremiumPresenter::ignoreLocalError)
         );
     }
 
     private void loadServerPlans() {
         addSubscription(pricingRepository.getPlans()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::calcServerDiscount, PremiumPresenter::ignoreServerError)
         );
     }
@@ -121,11 +125,11 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * Both queries use the same range; showPricing gets the day stats as pair.first and the
      * overview as pair.second.
      */
-    private void calcPlanPrices(hirondelle.date4j.DateTime from, hirondelle.date4j.DateTime to, StatisticsRepository2.Period period) {
+    private void calcPlanPrices(DateTime from, DateTime to, StatisticsRepository2.Period period) {
         addSubscription(Single
                 .zip(subscriptionRepository.observePeriodStats(from, to, period), subscriptionRepository.observeOverview(from, to), Pair::create)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> showPricing(period, pair))
         );
     }
@@ -232,8 +236,8 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * now.getYear(), so the range starts from that value instead.
      */
     private void onWordsCountLoaded(Integer numberOfWords) throws Exception {
-        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
-        calcPlanPrices(new hirondelle.date4j.DateTime(numberOfWords, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        DateTime now = WordStatisticsQueries.tomorrow();
+        calcPlanPrices(new DateTime(numberOfWords, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
     }
 
     private static void ignoreWordsError(Throwable ignored) throws Exception {
@@ -278,7 +282,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * The tick value is ignored; every tick issues a fresh getProgressStatistics request.
      */
     private SingleSource<ProgressStatistics> fetchPremiumTick(Long ignored) throws Exception {
-        return billingRepository.getProgressStatisticsAsync().subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return billingRepository.getProgressStatisticsAsync().subscribeOn(Schedulers.io());
     }
 
     private void onTimerError(Throwable throwable) throws Exception {
@@ -299,8 +303,8 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
     private void loadUserStats() {
         addSubscription(subscriptionRepository.observeWeekStats()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wordsSubject::onNext, this::onWordsError)
         );
     }
@@ -309,16 +313,16 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         // Errors from the premium status load are dropped, so the view never gets onError for
         // them, unlike the day stats and streaks loads.
         addSubscription(statsRepository.getPremiumStatus()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userSubject::onNext, PremiumPresenter::ignoreStatsError)
         );
     }
 
     private void loadUserLimits() {
         addSubscription(subscriptionRepository.observeLearningStreaks()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(statsSubject::onNext, this::onPlanStatsError)
         );
     }
@@ -332,8 +336,8 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         Observable<PremiumSnapshot> premiumSnapshots = Observable.combineLatest(userSubject, wordsSubject, statsSubject, discountSubject, PremiumSnapshot::new);
 
         addSubscription(premiumSnapshots
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserDataLoaded, this::onUserDataError)
         );
 
@@ -341,7 +345,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         // by the timer in startTimer.
         Observable<Pair<PremiumStatus, ProgressStatistics>> resultObservable = Observable.combineLatest(userSubject, billingSubject, Pair::create);
 
-        addSubscription(resultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+        addSubscription(resultObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPremiumStatusLoaded, this::onPlansError)
         );
     }
@@ -351,7 +355,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         // ALWAYS_EXCEPT_ONBOARDING load server plans at once; any other value uses the store
         // offers.
         if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.WHEN_LIMIT_REACHED) {
-            addSubscription(userSubject.firstOrError().observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+            addSubscription(userSubject.firstOrError().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(status -> onLimitStatusLoaded(context, status), PremiumPresenter::ignoreStatusError)
             );
         } else if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS
@@ -363,41 +367,41 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     /**
-     * Ranges end at StatsQueries.tomorrow(); the 30- and 7-day ranges are grouped by DAY, the
+     * Ranges end at WordStatisticsQueries.tomorrow(); the 30- and 7-day ranges are grouped by DAY, the
      * 90-day range by WEEK.
      */
     void loadThirtyDayPrice() {
-        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        DateTime now = WordStatisticsQueries.tomorrow();
         calcPlanPrices(now.minusDays(30), now, StatisticsRepository2.Period.DAY);
     }
 
     void loadSevenDayPrice() {
-        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        DateTime now = WordStatisticsQueries.tomorrow();
         calcPlanPrices(now.minusDays(7), now, StatisticsRepository2.Period.DAY);
     }
 
     void loadNinetyDayPrice() {
-        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
+        DateTime now = WordStatisticsQueries.tomorrow();
         calcPlanPrices(now.minusDays(90), now, StatisticsRepository2.Period.WEEK);
     }
 
     void loadWordsCount() {
         addSubscription(wordsRepository.observeCount()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWordsCountLoaded, PremiumPresenter::ignoreWordsError)
         );
     }
 
     void loadDefaultPrice() {
-        hirondelle.date4j.DateTime now = StatsQueries.tomorrow();
-        calcPlanPrices(new hirondelle.date4j.DateTime(now.getYear(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        DateTime now = WordStatisticsQueries.tomorrow();
+        calcPlanPrices(new DateTime(now.getYear(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
     }
 
     void loadLanguages() {
         addSubscription(languageRepository.observeUsedFields()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLanguages, this::onLanguagesError)
         );
     }
@@ -407,8 +411,8 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         // stored and pushed into discountSubject only on success.
         addSubscription(rewardRepository.setTodayValuesAsync(lastRequests, lastRequests).ignoreElement()
                 .andThen(subscriptionRepository.observeLearningStreaks())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(learningStreaks -> onStatsUpdated(lastRequests, learningStreaks), this::onStatsError)
         );
     }
@@ -422,7 +426,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         addSubscription(timerDisposable = Observable
                 .interval(0, 10, TimeUnit.SECONDS)
                 .switchMapSingle(this::fetchPremiumTick)
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(billingSubject::onNext, this::onTimerError)
         );
     }
@@ -437,8 +441,8 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
     void loadSettings(MenuTracker navigator) {
         addSubscription(userRepository.getUserProperties()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(app.handler.scheduler.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(settings -> applySettings(navigator, settings), PremiumPresenter::ignoreSettingsError)
         );
     }

@@ -22,7 +22,7 @@ import app.categories.WordStatus;
  * by, in the default time zone. A range runs from the start of one day up to, not including, the
  * start of another.
  */
-final class WordStatisticsQueries {
+public final class WordStatisticsQueries {
     private static final String IN_RANGE = " FROM LOG WHERE DELETED = 0 AND TIMESTAMP >= ? AND TIMESTAMP < ?";
 
     private WordStatisticsQueries() {
@@ -90,7 +90,7 @@ final class WordStatisticsQueries {
         return DateTime.today(TimeZone.getDefault());
     }
 
-    static DateTime tomorrow() {
+    public static DateTime tomorrow() {
         return today().plusDays(1);
     }
 
