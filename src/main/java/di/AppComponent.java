@@ -1,5 +1,12 @@
 package di;
 
+import billing.purchase.PurchaseManager;
+import billing.purchase.PurchaseManagerFactory;
+import ru.prideren.data.repository.ProductRepository;
+import ru.prideren.data.repository.StoreProductRepository;
+import ru.prideren.englishwords.product.ProductPresenterFactory;
+import trial.TrialRepository;
+import utils.ErrorLogger;
 import android.content.Context;
 
 import app.categories.DatabaseProvider;
@@ -68,6 +75,12 @@ import ru.prideren.englishwords.mvp.BaseMvpActivityInjector;
 
 import util.Pronouncer;
 
+import ru.prideren.englishwords.report.ReportWordMistakeActivity;
+import ru.prideren.englishwords.report.ReportWordMistakeActivityMembersInjector;
+import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
+
+import util.CrashReporter;
+
 /**
  * The app's object graph, written by hand: one shared instance of each store and repository, new
  * presenters each time, and the fields of the screens filled through their injectors.
@@ -111,6 +124,12 @@ public class AppComponent {
     private final Provider<PictureRepository> pictureRepositoryProvider;
     private final Provider<WordAudioRepository> wordAudioRepositoryProvider;
 
+    // The paywall: the store's side of billing, the purchase logic and the paywall's presenter.
+    private final Provider<ProductRepository> productRepositoryProvider;
+    private final Provider<PurchaseManager> purchaseManagerProvider;
+    private final Provider<ErrorLogger> errorLoggerProvider;
+    private final Provider<TrialRepository> trialRepositoryProvider;
+
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
@@ -147,6 +166,11 @@ public class AppComponent {
         premiumRepositoryProvider = DoubleCheck.provider(PremiumRepositoryFactory.create(contextProvider, premiumServiceProvider, preferencesProvider));
         pictureRepositoryProvider = DoubleCheck.provider(PictureRepositoryFactory.create(databaseProvider, wordServiceProvider, preferencesProvider, categoryHelperProvider));
         wordAudioRepositoryProvider = DoubleCheck.provider(WordAudioRepositoryFactory.create(databaseProvider, wordServiceProvider, categoryHelperProvider, userRepositoryProvider));
+
+        productRepositoryProvider = DoubleCheck.provider((Factory<ProductRepository>) () -> new StoreProductRepository(supportInfoProvider.get()));
+        purchaseManagerProvider = PurchaseManagerFactory.newInstance(productRepositoryProvider, supportInfoProvider, subscriptionRepositoryProvider, accountRepositoryProvider);
+        errorLoggerProvider = DoubleCheck.provider((Factory<ErrorLogger>) ErrorLogger::new);
+        trialRepositoryProvider = () -> new TrialRepository(premiumRepositoryProvider.get());
     }
 
     /** Reopens what holds the app's data. */
@@ -213,6 +237,12 @@ public class AppComponent {
                 CategoryPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, preferencesProvider));
     }
 
+    public void inject(ReportWordMistakeActivity activity) {
+        ReportWordMistakeActivityMembersInjector.injectUserSession(activity, userRepositoryProvider.get());
+        BaseMvpActivityInjector.injectPresenterProvider(activity, ReportWordMistakePresenterFactory.create(
+                wordServiceProvider, userRepositoryProvider, (Factory<CrashReporter>) CrashReporter::new, wordRepositoryProvider));
+    }
+
     public void inject(ImportMenuActivity activity) {
         BaseMvpActivityInjector.injectPresenterProvider(activity,
                 () -> new ImportWordPresenter(wordRepositoryProvider.get(), userRepositoryProvider.get()));
@@ -264,5 +294,21 @@ public class AppComponent {
 
     public WordAudioRepository getWordAudioRepository() {
         return wordAudioRepositoryProvider.get();
+    }
+
+    public ProductRepository getProductRepository() {
+        return productRepositoryProvider.get();
+    }
+
+    public PurchaseManager getPurchaseManager() {
+        return purchaseManagerProvider.get();
+    }
+
+    /** Makes the paywall's presenters, a new one each time. */
+    public ProductPresenterFactory getProductPresenterFactory() {
+        return ProductPresenterFactory.create(productRepositoryProvider, purchaseManagerProvider, menuTrackerProvider,
+                remoteConfigStorageProvider, errorLoggerProvider, userRepositoryProvider, wordRepositoryProvider,
+                preferencesProvider, remoteConfigRepositoryProvider, contextProvider, premiumRepositoryProvider,
+                authSessionProvider, statisticsRepositoryProvider, trialRepositoryProvider, premiumServiceProvider);
     }
 }

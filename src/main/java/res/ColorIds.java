@@ -4,6 +4,7 @@ import ru.prideren.englishwords.R;
 
 public final class ColorIds {
     public static final int stats_bar = R.color.stats_bar;
+    public static final int textIcons = R.color.textIcons;
     public static final int fastScrollThumb = R.color.fastScrollThumb;
     public static final int jumpToWordHighlight = R.color.jumpToWordHighlight;
     public static final int screenForeground = R.color.screenForeground;

@@ -5,6 +5,10 @@ import ru.prideren.englishwords.R;
 public final class LayoutIds {
     public static final int activity_main = R.layout.activity_main;
     public static final int fragment_statistics = R.layout.fragment_statistics;
+    public static final int fragment_premium_with_selection = R.layout.fragment_premium_with_selection;
+    public static final int item_premium_product = R.layout.item_premium_product;
+    public static final int activity_report_word_mistake = R.layout.activity_report_word_mistake;
+    public static final int item_report_mistake_existing_word = R.layout.item_report_mistake_existing_word;
     public static final int layout_apkg_word_spinner_selected = R.layout.layout_apkg_word_spinner_selected;
     public static final int layout_apkg_word_spinner_item = R.layout.layout_apkg_word_spinner_item;
     public static final int item_add_word = R.layout.item_add_word;

@@ -11,9 +11,9 @@ import analytics.MenuTracker;
 import billing.purchase.ProductOffer;
 import billing.purchase.PurchaseManager;
 
-import core.BuildConfig;
-import core.Result;
-import core.StoreType;
+import appconfig.BuildConfig;
+import common.Result;
+import appconfig.StoreType;
 
 import events.AnalyticsEvent;
 
@@ -37,8 +37,8 @@ import prices.Prices;
 import app.categories.ProductId;
 import products.TrialEligibility;
 
-import resources.PluralIds;
-import resources.StringIds;
+import res.PluralIds;
+import res.StringIds;
 
 import ru.prideren.data.api.ServerResponse;
 import ru.prideren.data.api.premium.CreateYookassaPaymentResult;
@@ -54,16 +54,17 @@ import ru.prideren.data.repository.WordRepository;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
 
-import storage.Preferences;
-import storage.UserRepository;
+import kd.Preferences;
+import kd.UserRepository;
 
+import app.subscription.PurchaseSource;
 import app.subscription.SubscriptionPlan;
 
 import trial.TrialRepository;
 
-import utils.AppLanguage;
+import xe.AppLanguage;
 import utils.ErrorLogger;
-import utils.PriceFormatter;
+import util.PriceFormatter;
 
 /**
  * Presenter for the premium paywall. It shows either server plans or store products, depending on
@@ -163,7 +164,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         // Kept so that onPlanSelected can look up the tapped id among the loaded plans.
         plans = (List<ServerPremiumPlan>) items.second;
         if (purchaseResult.hasValue())
-            getView().showPaymentOptions(purchaseResult.getValue());
+            getView().showPaymentOptions(purchaseResult.get());
         else
         {
             final Pair<List<ProductListAdapter.ProductItem>, Integer> productItems = (Pair<List<ProductListAdapter.ProductItem>, Integer>) items.first;
@@ -205,7 +206,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         getView().setPurchaseEnabled(true);
         addSubscription(eligibilitySubject
                 .filter(Result::hasValue)
-                .map(Result::getValue)
+                .map(Result::get)
                 .firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +246,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         {
             getView().showLoading();
         }
-        else if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().getValue()))
+        else if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().get()))
         {
             final ProductId product = ProductId.fromId(planId);
             startPayment(product, activity);
@@ -310,7 +311,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         getView().setProgressVisible(false);
     }
 
-    private void onFreeTrialSuccess(final Pair<SubscriptionPlan, List<ProductOffer>> pair) throws Exception {
+    private void onFreeTrialSuccess(final Pair<SubscriptionPlan, PurchaseSource> pair) throws Exception {
         // FREE means nothing was granted, so no status is shown.
         if (pair.first != SubscriptionPlan.FREE)
             getView().showPurchaseStatus(pair.first);
@@ -606,7 +607,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         getView().setProgressVisible(false);
     }
 
-    private void onPremiumActivated(final Pair<SubscriptionPlan, List<ProductOffer>> pair) throws Exception
+    private void onPremiumActivated(final Pair<SubscriptionPlan, PurchaseSource> pair) throws Exception
     {
         if (pair.first != SubscriptionPlan.FREE)
             getView().showPurchaseStatus(pair.first);
@@ -674,7 +675,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
                 break;
             }
         if (purchaseResult.hasValue())
-            getView().showPaymentOptions(purchaseResult.getValue());
+            getView().showPaymentOptions(purchaseResult.get());
         else
         {
             final Pair<List<ProductListAdapter.ProductItem>, Integer> productItems = buildProductItems(products);
@@ -698,7 +699,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         if (BuildConfig.getStoreType() == StoreType.RU_STORE || force)
             eligibilitySubject.onNext(Result.of(true));
         else
-            addSubscription(remoteConfig.fetchWithRetry(5, false)
+            addSubscription(remoteConfig.waitForFetch(5, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> checkTrialEligibility(onboarding), this::onCheckError));
@@ -773,7 +774,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         {
             // Without a true eligibility value, the button does nothing. Store purchases go
             // through onPlanSelected instead.
-            if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().getValue()))
+            if (!eligibilitySubject.getValue().hasValue() || !Boolean.TRUE.equals(eligibilitySubject.getValue().get()))
                 return;
 
             getView().setProgressVisible(true);
