@@ -100,4 +100,8 @@ public class MenuTracker {
     public void logPremiumFaqClick() {
         Log.i("MenuTracker", "premium_faq_click");
     }
+
+    public void setUserProperty(String name, String value) {
+        Log.i("MenuTracker", "user_property " + name + "=" + value);
+    }
 }

@@ -81,6 +81,17 @@ import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
 
 import util.CrashReporter;
 
+import app.mvp.MvpFragmentInjector;
+import app.premium.BasePremiumPresenter;
+import app.premium.PremiumPresenterFactory;
+import app.premium.PremiumPresenterMembersInjector;
+import apps.OtherLangsChecker;
+import core.AppSettings;
+import ru.prideren.englishwords.word.WordStore;
+import services.AnalyticsTracker;
+import services.PurchaseHelper;
+import statistics.StatsRepository;
+
 /**
  * The app's object graph, written by hand: one shared instance of each store and repository, new
  * presenters each time, and the fields of the screens filled through their injectors.
@@ -302,6 +313,23 @@ public class AppComponent {
 
     public PurchaseManager getPurchaseManager() {
         return purchaseManagerProvider.get();
+    }
+
+    /** Fills the statistics screen, and gives it a new presenter each time. */
+    public void inject(BasePremiumPresenter screen) {
+        PremiumPresenterMembersInjector.injectNavigator(screen, menuTrackerProvider.get());
+        PremiumPresenterMembersInjector.injectAnalytics(screen, new AnalyticsTracker());
+        PremiumPresenterMembersInjector.injectPurchaseHelper(screen, new PurchaseHelper());
+        PremiumPresenterMembersInjector.injectSettings(screen, new AppSettings(context));
+        PremiumPresenterMembersInjector.injectBillingManager(screen, new OtherLangsChecker());
+        PremiumPresenterMembersInjector.injectUserRepository(screen, remoteConfigRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectDataRepository(screen, userRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectWordRepository(screen, new WordStore());
+        MvpFragmentInjector.injectPresenterProvider(screen, PremiumPresenterFactory.create(statisticsRepository2Provider,
+                dailyStatsRepositoryProvider, () -> new StatsRepository(purchaseManagerProvider.get(),
+                        remoteConfigRepositoryProvider.get(), testDataGeneratorProvider.get()),
+                userRepositoryProvider, testDataGeneratorProvider, categoryRepositoryProvider, wordRepositoryProvider,
+                purchaseManagerProvider, remoteConfigRepositoryProvider, premiumRepositoryProvider));
     }
 
     /** Makes the paywall's presenters, a new one each time. */

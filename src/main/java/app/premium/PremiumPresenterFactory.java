@@ -6,7 +6,7 @@ import statistics.StatsRepository;
 
 import kd.UserRepository;
 
-import l6.d_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.data.repository.DailyStatsRepository;
@@ -16,46 +16,46 @@ import ru.prideren.data.repository.StatisticsRepository2;
 import ru.prideren.data.repository.TestDataGenerator;
 import ru.prideren.data.repository.WordRepository;
 
-import w7.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PremiumPresenter on every get(), reading each provider once per call.
  */
-public final class PremiumPresenterFactory implements d_2<PremiumPresenter> {
-  private final a_2<StatisticsRepository2> subscriptionRepositoryProvider;
+public final class PremiumPresenterFactory implements Factory<PremiumPresenter> {
+  private final Provider<StatisticsRepository2> subscriptionRepositoryProvider;
 
-  private final a_2<DailyStatsRepository> rewardRepositoryProvider;
+  private final Provider<DailyStatsRepository> rewardRepositoryProvider;
 
-  private final a_2<StatsRepository> statsRepositoryProvider;
+  private final Provider<StatsRepository> statsRepositoryProvider;
 
-  private final a_2<UserRepository> userRepositoryProvider;
+  private final Provider<UserRepository> userRepositoryProvider;
 
-  private final a_2<TestDataGenerator> wordsRepositoryProvider;
+  private final Provider<TestDataGenerator> wordsRepositoryProvider;
 
-  private final a_2<CategoryRepository> languageRepositoryProvider;
+  private final Provider<CategoryRepository> languageRepositoryProvider;
 
-  private final a_2<WordRepository> billingRepositoryProvider;
+  private final Provider<WordRepository> billingRepositoryProvider;
 
-  private final a_2<PurchaseManager> premiumPlanServiceProvider;
+  private final Provider<PurchaseManager> premiumPlanServiceProvider;
 
-  private final a_2<RemoteConfigRepository> premiumSettingsProvider;
+  private final Provider<RemoteConfigRepository> premiumSettingsProvider;
 
-  private final a_2<PremiumRepository> pricingRepositoryProvider;
+  private final Provider<PremiumRepository> pricingRepositoryProvider;
 
   /**
    * Stores the providers only; a null provider surfaces only when get() dereferences it.
    */
   public PremiumPresenterFactory(
-      a_2<StatisticsRepository2> subscriptionRepositoryProvider,
-      a_2<DailyStatsRepository> rewardRepositoryProvider,
-      a_2<StatsRepository> statsRepositoryProvider,
-      a_2<UserRepository> userRepositoryProvider,
-      a_2<TestDataGenerator> wordsRepositoryProvider,
-      a_2<CategoryRepository> languageRepositoryProvider,
-      a_2<WordRepository> billingRepositoryProvider,
-      a_2<PurchaseManager> premiumPlanServiceProvider,
-      a_2<RemoteConfigRepository> premiumSettingsProvider,
-      a_2<PremiumRepository> pricingRepositoryProvider) {
+      Provider<StatisticsRepository2> subscriptionRepositoryProvider,
+      Provider<DailyStatsRepository> rewardRepositoryProvider,
+      Provider<StatsRepository> statsRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<TestDataGenerator> wordsRepositoryProvider,
+      Provider<CategoryRepository> languageRepositoryProvider,
+      Provider<WordRepository> billingRepositoryProvider,
+      Provider<PurchaseManager> premiumPlanServiceProvider,
+      Provider<RemoteConfigRepository> premiumSettingsProvider,
+      Provider<PremiumRepository> pricingRepositoryProvider) {
     this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
     this.rewardRepositoryProvider = rewardRepositoryProvider;
     this.statsRepositoryProvider = statsRepositoryProvider;
@@ -79,16 +79,16 @@ public final class PremiumPresenterFactory implements d_2<PremiumPresenter> {
    * Only wraps the providers; nothing is read until get() is called.
    */
   public static PremiumPresenterFactory create(
-      a_2<StatisticsRepository2> subscriptionRepositoryProvider,
-      a_2<DailyStatsRepository> rewardRepositoryProvider,
-      a_2<StatsRepository> statsRepositoryProvider,
-      a_2<UserRepository> userRepositoryProvider,
-      a_2<TestDataGenerator> wordsRepositoryProvider,
-      a_2<CategoryRepository> languageRepositoryProvider,
-      a_2<WordRepository> billingRepositoryProvider,
-      a_2<PurchaseManager> premiumPlanServiceProvider,
-      a_2<RemoteConfigRepository> premiumSettingsProvider,
-      a_2<PremiumRepository> pricingRepositoryProvider) {
+      Provider<StatisticsRepository2> subscriptionRepositoryProvider,
+      Provider<DailyStatsRepository> rewardRepositoryProvider,
+      Provider<StatsRepository> statsRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<TestDataGenerator> wordsRepositoryProvider,
+      Provider<CategoryRepository> languageRepositoryProvider,
+      Provider<WordRepository> billingRepositoryProvider,
+      Provider<PurchaseManager> premiumPlanServiceProvider,
+      Provider<RemoteConfigRepository> premiumSettingsProvider,
+      Provider<PremiumRepository> pricingRepositoryProvider) {
     return new PremiumPresenterFactory(subscriptionRepositoryProvider, rewardRepositoryProvider, statsRepositoryProvider, userRepositoryProvider, wordsRepositoryProvider, languageRepositoryProvider, billingRepositoryProvider, premiumPlanServiceProvider, premiumSettingsProvider, pricingRepositoryProvider);
   }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import ru.prideren.data.repository.StatisticsRepository2;
 
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.categories.PremiumStatus;
 
@@ -16,7 +16,7 @@ import bd.ProgressStatistics;
 
 import app.categories.StatsFilter;
 
-public interface PremiumView extends f_2 {
+public interface PremiumView extends MvpView {
 
     void showPremiumData(Long currentTime, PremiumStatus premiumStatus, LearningStreaks learningStreaks, List<DayStats> dayStats);
 

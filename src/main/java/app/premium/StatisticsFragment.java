@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.categories.PremiumStatus;
 import app.categories.StatsFilter;
@@ -131,14 +132,14 @@ public class StatisticsFragment extends BasePremiumPresenter implements PremiumV
     public void showLanguages(List<StatsFilter> filters) {
         List<String> names = new ArrayList<>();
         for (StatsFilter filter : filters) {
-            names.add(filter.getLanguage());
+            names.add(new Locale(filter.getLanguage()).getDisplayLanguage());
         }
         languages.setText(getString(StringIds.stats_languages, TextUtils.join(", ", names)));
     }
 
     @Override
     public void showDiscount(double percent) {
-        discount.setText(getString(StringIds.stats_discount, (int) percent));
+        discount.setText(getString(StringIds.stats_discount, Math.round(percent)));
         discount.setVisibility(View.VISIBLE);
     }
 

@@ -4,14 +4,14 @@ import java.util.List;
 
 import app.categories.StatsFilter;
 
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import common.ProgressController;
 
 /**
  * View for the word list; showWords also takes the index to scroll to and the premium flag.
  */
-public interface WordListView extends f_2 {
+public interface WordListView extends MvpView {
     void showWords(List<StatsFilter> words, int indexToScrollTo, boolean hasPremium);
 
     void showResult(ProgressController.State result);
