@@ -53,6 +53,30 @@ public class MenuTracker {
         Log.i("MenuTracker", "add_word_clicked");
     }
 
+    public void trackFinished() {
+        Log.i("MenuTracker", "learning_finished");
+    }
+
+    public void trackCategoryAdded(String categoryId) {
+        Log.i("MenuTracker", "category_added " + categoryId);
+    }
+
+    public void trackRateLater() {
+        Log.i("MenuTracker", "rate_later");
+    }
+
+    public void trackRateLike() {
+        Log.i("MenuTracker", "rate_like");
+    }
+
+    public void trackRateDislike() {
+        Log.i("MenuTracker", "rate_dislike");
+    }
+
+    public void trackOnboardingSeen() {
+        Log.i("MenuTracker", "onboarding_seen");
+    }
+
     public void trackCancelled() {
         Log.i("MenuTracker", "purchase_cancelled");
     }

@@ -11,7 +11,7 @@ import ru.prideren.data.entities.db.Word;
  * four shuffled ones (the word and three others).
  */
 public class QuizWord {
-    public final Word word;
+    public Word word;
     public final List<Category> positiveCategories;
     public final List<Category> categories;
     public final List<Word> choices;
@@ -21,5 +21,19 @@ public class QuizWord {
         this.positiveCategories = positiveCategories;
         this.categories = categories;
         this.choices = choices;
+    }
+
+    public Word getWord() {
+        return word;
+    }
+
+    /** Replaces the word by its stored state after a change. */
+    public void setWord(Word word) {
+        this.word = word;
+    }
+
+    /** The word's selected categories, which its progress counts towards. */
+    public List<Category> getTranslations() {
+        return positiveCategories;
     }
 }

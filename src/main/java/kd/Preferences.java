@@ -3,7 +3,9 @@ package kd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ld.WordOrder;
@@ -60,6 +62,26 @@ public class Preferences {
 
     public void setPicturesCount(int count) {
         storage.putLongValue(KEY_PICTURES_COUNT, count);
+    }
+
+    /** The categories the learner has taken words from so far. */
+    public List<String> getSelectedCategories() {
+        List<String> categories = new Gson().fromJson(storage.getStringValue("selected_categories", "[]"),
+                new TypeToken<List<String>>() { }.getType());
+        return categories == null ? new ArrayList<>() : categories;
+    }
+
+    public void setSelectedCategories(List<String> categories) {
+        storage.putStringValue("selected_categories", new Gson().toJson(categories));
+    }
+
+    /** Whether the learner has reached the first word of the learning screen. */
+    public boolean isOnboardingSeen() {
+        return storage.getBooleanValue("onboarding_seen", false);
+    }
+
+    public void setOnboardingSeen(boolean seen) {
+        storage.putBooleanValue("onboarding_seen", seen);
     }
 
     /** Whether a purchase of premium has been seen on this device. */

@@ -8,11 +8,12 @@ import events.AnalyticsEvent;
 
 import app.categories.StatsFilter;
 
+import config.TranscriptionMode;
+
 import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import ld.SelectionMode;
 
@@ -88,6 +89,16 @@ public class UserRepository {
             properties.put("selection_mode", getSelectionMode().name());
             return properties;
         });
+    }
+
+    /** Whether learning asks for a word among choices; it does until turned off. */
+    public TranscriptionMode getTranscriptionMode() {
+        return TranscriptionMode.valueOf(storage.getStringValue("transcription_mode", TranscriptionMode.ENABLED.name()));
+    }
+
+    /** Whether a swipe to the right means "I know it"; a swipe to the left does until changed. */
+    public boolean isRightSwipePositive() {
+        return storage.getBooleanValue("right_swipe_positive", false);
     }
 
     private Long optionalLong(String key) {

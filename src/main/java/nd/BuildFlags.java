@@ -10,6 +10,9 @@ public final class BuildFlags {
     public static final boolean DEBUG = false;
     /** Leaves word counts out of category lists. */
     public static final boolean HIDE_WORD_COUNTS = false;
+    /** Never asks the learner to rate the app. */
+    public static final boolean RATING_DISABLED = false;
+
     /** A build for the Galaxy store, where premium is not sold; this build is not one. */
     public static final boolean galaxy = false;
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.premium.StatisticsFragment;
+import ru.prideren.englishwords.word.WordFragment;
 import ru.prideren.englishwords.product.PremiumProductFragment;
 import ru.prideren.englishwords.widget.CommonButton;
 
@@ -87,6 +88,9 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
 
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
+        if (tabId == ViewIds.nav_learn) {
+            return new WordFragment();
+        }
         if (tabId == ViewIds.nav_categories) {
             return new CategoriesFragment();
         }
