@@ -94,6 +94,13 @@ import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
 import util.CrashReporter;
 
 import app.mvp.MvpFragmentInjector;
+import app.premium.BasePremiumPresenter;
+import app.premium.PremiumPresenterFactory;
+import app.premium.PremiumPresenterMembersInjector;
+import ru.prideren.englishwords.word.WordStore;
+import services.AnalyticsTracker;
+import services.PurchaseHelper;
+import statistics.StatsRepository;
 import data.TutorialSettings;
 import prefs.DateStorage;
 import ru.prideren.englishwords.word.ModeResolver;
@@ -364,6 +371,23 @@ public class AppComponent {
 
     public PurchaseManager getPurchaseManager() {
         return purchaseManagerProvider.get();
+    }
+
+    /** Fills the statistics screen, and gives it a new presenter each time. */
+    public void inject(BasePremiumPresenter screen) {
+        PremiumPresenterMembersInjector.injectNavigator(screen, menuTrackerProvider.get());
+        PremiumPresenterMembersInjector.injectAnalytics(screen, new AnalyticsTracker());
+        PremiumPresenterMembersInjector.injectPurchaseHelper(screen, new PurchaseHelper());
+        PremiumPresenterMembersInjector.injectSettings(screen, appSettingsProvider.get());
+        PremiumPresenterMembersInjector.injectBillingManager(screen, otherLangsCheckerProvider.get());
+        PremiumPresenterMembersInjector.injectUserRepository(screen, remoteConfigRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectDataRepository(screen, userRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectWordRepository(screen, new WordStore());
+        MvpFragmentInjector.injectPresenterProvider(screen, PremiumPresenterFactory.create(statisticsRepository2Provider,
+                dailyStatsRepositoryProvider, () -> new StatsRepository(purchaseManagerProvider.get(),
+                        remoteConfigRepositoryProvider.get(), testDataGeneratorProvider.get()),
+                userRepositoryProvider, testDataGeneratorProvider, categoryRepositoryProvider, wordRepositoryProvider,
+                purchaseManagerProvider, remoteConfigRepositoryProvider, premiumRepositoryProvider));
     }
 
     /** Makes the paywall's presenters, a new one each time. */

@@ -3,6 +3,8 @@ package res;
 import ru.prideren.englishwords.R;
 
 public final class DimenIds {
+    public static final int stats_label_width = R.dimen.stats_label_width;
+    public static final int stats_bar_height = R.dimen.stats_bar_height;
     public static final int half_offset_from_edge = R.dimen.half_offset_from_edge;
     public static final int offset_from_edge = R.dimen.offset_from_edge;
     public static final int text_size_medium = R.dimen.text_size_medium;

@@ -4,6 +4,7 @@ import ru.prideren.englishwords.R;
 
 public final class LayoutIds {
     public static final int activity_main = R.layout.activity_main;
+    public static final int fragment_statistics = R.layout.fragment_statistics;
     public static final int dialog_daily_goal_increase = R.layout.dialog_daily_goal_increase;
     public static final int dialog_nice_alert = R.layout.dialog_nice_alert;
     public static final int dialog_text = R.layout.dialog_text;

@@ -8,19 +8,19 @@ import java.util.List;
 
 import ru.prideren.data.repository.StatisticsRepository2;
 
-import t4.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.categories.PremiumStatus;
 
-import subscription.SubscriptionInfo;
+import bd.ProgressStatistics;
 
-import wordlist.WordItem;
+import app.categories.StatsFilter;
 
-public interface PremiumView extends f_2 {
+public interface PremiumView extends MvpView {
 
     void showPremiumData(Long currentTime, PremiumStatus premiumStatus, LearningStreaks learningStreaks, List<DayStats> dayStats);
 
-    void showLanguages(List<WordItem> languages);
+    void showLanguages(List<StatsFilter> languages);
 
     /**
      * Takes a percentage, e.g. 25.0 for a quarter off; the presenter calls it only for values
@@ -28,7 +28,7 @@ public interface PremiumView extends f_2 {
      */
     void showDiscount(double percent);
 
-    void showSubscription(PremiumStatus premiumStatus, SubscriptionInfo billingPlans);
+    void showSubscription(PremiumStatus premiumStatus, ProgressStatistics billingPlans);
 
     /**
      * wordsOverviews receives the StatsOverview for the requested range.

@@ -1,6 +1,7 @@
 package ru.prideren.englishwords.main;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.premium.StatisticsFragment;
 import ru.prideren.englishwords.word.WordFragment;
 import app.backup.MenuFragment;
 
@@ -24,6 +26,7 @@ import ru.prideren.englishwords.product.PremiumProductFragment;
 import ru.prideren.englishwords.widget.CommonButton;
 
 import res.LayoutIds;
+import res.StringIds;
 import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
 
@@ -163,6 +166,27 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
     @Override
     public void onSubscriptionChecked() {
         premiumBuy.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, ViewIds.main_statistics, Menu.NONE, StringIds.stats_title)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == ViewIds.main_statistics) {
+            showStatistics();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Shows the statistics screen over the tabs. */
+    public void showStatistics() {
+        new StatisticsFragment().show(getSupportFragmentManager(), "statistics");
     }
 
     @Override
