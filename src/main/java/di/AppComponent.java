@@ -203,6 +203,10 @@ public class AppComponent {
         return menuTrackerProvider.get();
     }
 
+    public Pronouncer getPronouncer() {
+        return pronouncerProvider.get();
+    }
+
     public void inject(CategoryActivity activity) {
         CategoryActivityMembersInjector.injectAnalytics(activity, menuTrackerProvider.get());
         CategoryActivityMembersInjector.injectPronouncer(activity, pronouncerProvider.get());

@@ -7,4 +7,5 @@ public final class ColorIds {
     public static final int jumpToWordHighlight = R.color.jumpToWordHighlight;
     public static final int screenForeground = R.color.screenForeground;
     public static final int textPrimary = R.color.textPrimary;
+    public static final int mainBlack = R.color.mainBlack;
 }

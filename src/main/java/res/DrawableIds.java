@@ -138,4 +138,7 @@ public final class DrawableIds {
     public static final int cat_ic_vegetables = R.drawable.cat_ic_vegetables;
     public static final int cat_ic_village = R.drawable.cat_ic_village;
     public static final int cat_ic_weather = R.drawable.cat_ic_weather;
+    public static final int ic_pause_circle = R.drawable.ic_pause_circle;
+    public static final int ic_play_circle = R.drawable.ic_play_circle;
+    public static final int notification = R.drawable.notification;
 }

@@ -10,4 +10,7 @@ public final class LayoutIds {
     public static final int item_word = R.layout.item_word;
     public static final int item_words_section_title = R.layout.item_words_section_title;
     public static final int view_toast = R.layout.view_toast;
+    public static final int dialog_word_status_selection = R.layout.dialog_word_status_selection;
+    public static final int notification_browse_words_big = R.layout.notification_browse_words_big;
+    public static final int notification_browse_words_small = R.layout.notification_browse_words_small;
 }

@@ -44,4 +44,8 @@ public final class StringIds {
     public static final int memeglish_app_title = R.string.memeglish_app_title;
     public static final int memeglish_memorize_words_from_memes = R.string.memeglish_memorize_words_from_memes;
     public static final int memeglish_scroll_memes = R.string.memeglish_scroll_memes;
+    public static final int browse_words_menu = R.string.browse_words_menu;
+    public static final int browse_words_none = R.string.browse_words_none;
+    public static final int review_reminder_text = R.string.review_reminder_text;
+    public static final int review_reminder_title = R.string.review_reminder_title;
 }

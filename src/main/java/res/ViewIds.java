@@ -29,4 +29,21 @@ public final class ViewIds {
     public static final int order_value = R.id.order_value;
     public static final int title = R.id.title;
     public static final int toast_text = R.id.toast_text;
+    public static final int already_known_button = R.id.already_known_button;
+    public static final int already_known_checkbox = R.id.already_known_checkbox;
+    public static final int button_done = R.id.button_done;
+    public static final int completely_learned_button = R.id.completely_learned_button;
+    public static final int completely_learned_checkbox = R.id.completely_learned_checkbox;
+    public static final int learned_button = R.id.learned_button;
+    public static final int learned_checkbox = R.id.learned_checkbox;
+    public static final int menu_browse_words = R.id.menu_browse_words;
+    public static final int new_button = R.id.new_button;
+    public static final int new_checkbox = R.id.new_checkbox;
+    public static final int new_in_progress_button = R.id.new_in_progress_button;
+    public static final int new_in_progress_checkbox = R.id.new_in_progress_checkbox;
+    public static final int notificationProgress = R.id.notificationProgress;
+    public static final int notificationSubtitle = R.id.notificationSubtitle;
+    public static final int notificationTitle = R.id.notificationTitle;
+    public static final int pauseButton = R.id.pauseButton;
+    public static final int root = R.id.root;
 }

@@ -16,11 +16,11 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationCompat.Builder;
 
-import base.ColorIds;
-import base.DimenIds;
-import base.DrawableIds;
-import base.ViewIds;
-import base.LayoutIds;
+import res.ColorIds;
+import res.DimenIds;
+import res.DrawableIds;
+import res.ViewIds;
+import res.LayoutIds;
 
 import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
 
@@ -151,12 +151,12 @@ public class NotificationHelper {
         PendingIntent swipePendingIntent = PendingIntent.getService(context, 0, BrowseFlashcardsService.createSwipeIntent(context), updateCurrentFlag);
 
         return createBuilder(ChannelType.MAIN)
-            .s(true)
-            .n(swipePendingIntent)
-            .k(mBigBrowseView)
-            .l(mSmallBrowseView)
-            .h(mainIntent)
-            .b();
+            .setShowWhen(true)
+            .setDeleteIntent(swipePendingIntent)
+            .setCustomBigContentView(mBigBrowseView)
+            .setCustomContentView(mSmallBrowseView)
+            .setContentIntent(mainIntent)
+            .build();
     }
 
     /**
@@ -170,9 +170,9 @@ public class NotificationHelper {
         } else {
             builder = new Builder(context.getApplicationContext());
         }
-        return builder.t(DrawableIds.notification)
-                .g(context.getResources().getColor(ColorIds.mainBlack))
-                .r(0);
+        return builder.setSmallIcon(DrawableIds.notification)
+                .setColor(context.getResources().getColor(ColorIds.mainBlack))
+                .setPriority(0);
     }
 
     void showNotification(PendingIntent mixedIntent, String bigTextTitle, String firstReminderWord, boolean playSound) {
@@ -180,21 +180,21 @@ public class NotificationHelper {
         // are used instead.
         Builder mBuilder =
                 createBuilder(ChannelType.MAIN)
-                        .h(mixedIntent)
-                        .i(firstReminderWord)
-                        .setStyle(new NotificationCompat.b_2().h(firstReminderWord))
+                        .setContentIntent(mixedIntent)
+                        .setContentText(firstReminderWord)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(firstReminderWord))
                         .setLights(0xFFFF00FF, 2000, 1000)
-                        .e(true);
+                        .setAutoCancel(true);
         // The expanded title is set only when non-empty text is given.
         if(!TextUtils.isEmpty(bigTextTitle)) {
-            mBuilder.j(bigTextTitle);
+            mBuilder.setContentTitle(bigTextTitle);
         }
         if(playSound) {
-            mBuilder.m(Notification.DEFAULT_SOUND);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
         }
         NotificationManager notificationManager = getNotificationManager();
         // Using the review id replaces any earlier reminder instead of stacking them.
-        notificationManager.notify(NotificationId.REVIEW_WORDS.id, mBuilder.b());
+        notificationManager.notify(NotificationId.REVIEW_WORDS.id, mBuilder.build());
     }
 
 

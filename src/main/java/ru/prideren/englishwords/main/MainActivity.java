@@ -1,6 +1,9 @@
 package ru.prideren.englishwords.main;
 
+import android.Manifest;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
@@ -9,7 +12,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.Arrays;
+import java.util.List;
+
+import app.categories.WordStatus;
+
 import res.LayoutIds;
+import res.StringIds;
+import ru.prideren.englishwords.ReviewReminderReceiver;
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
+import ru.prideren.englishwords.browseflashcardssetup.WordStatusSelectionDialog;
 import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
 
@@ -17,7 +29,8 @@ import res.ViewIds;
  * The hub: every part of the app is reached from here. Each tab of the bottom navigation shows one
  * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
-public class MainActivity extends MainActivityBase {
+public class MainActivity extends MainActivityBase
+        implements WordStatusSelectionDialog.OnStatusesSelectedListener {
     private BottomNavigationView navigation;
 
     @Override
@@ -32,6 +45,9 @@ public class MainActivity extends MainActivityBase {
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
             EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
+            }
         }
     }
 
@@ -72,6 +88,35 @@ public class MainActivity extends MainActivityBase {
             return new CategoriesFragment();
         }
         return null;
+    }
+
+    /** Leaving the app sets the reminder for the next review. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ReviewReminderReceiver.schedule(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, ViewIds.menu_browse_words, Menu.NONE, StringIds.browse_words_menu);
+        return true;
+    }
+
+    /** Hands-free browsing: the word statuses are chosen first. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == ViewIds.menu_browse_words) {
+            WordStatusSelectionDialog.newInstance(Arrays.asList(WordStatus.NEW_IN_PROGRESS, WordStatus.LEARNED), true)
+                    .show(getSupportFragmentManager(), "word_statuses");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStatusesSelected(List<WordStatus> selectedStatuses) {
+        startService(BrowseFlashcardsService.createIntent(this, selectedStatuses));
     }
 
     @Override
