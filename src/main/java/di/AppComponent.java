@@ -62,6 +62,8 @@ import analytics.MenuTracker;
 import ru.prideren.englishwords.category.CategoryActivity;
 import ru.prideren.englishwords.category.CategoryActivityMembersInjector;
 import ru.prideren.englishwords.category.CategoryPresenterFactory;
+import ru.prideren.englishwords.importing.ImportMenuActivity;
+import ru.prideren.englishwords.importing.ImportWordPresenter;
 import ru.prideren.englishwords.mvp.BaseMvpActivityInjector;
 
 import util.Pronouncer;
@@ -213,6 +215,11 @@ public class AppComponent {
         CategoryActivityMembersInjector.injectDictionaryProvider(activity, userRepositoryProvider.get());
         BaseMvpActivityInjector.injectPresenterProvider(activity,
                 CategoryPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, preferencesProvider));
+    }
+
+    public void inject(ImportMenuActivity activity) {
+        BaseMvpActivityInjector.injectPresenterProvider(activity,
+                () -> new ImportWordPresenter(wordRepositoryProvider.get(), userRepositoryProvider.get()));
     }
 
     public AccountPreferences getAccountPreferences() {

@@ -8,4 +8,5 @@ public final class ColorIds {
     public static final int screenForeground = R.color.screenForeground;
     public static final int textPrimary = R.color.textPrimary;
     public static final int mainBlack = R.color.mainBlack;
+    public static final int textSecondary = R.color.textSecondary;
 }

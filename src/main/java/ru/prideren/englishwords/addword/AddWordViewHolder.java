@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BuildFlags;
-import base.ViewIds;
+import nd.BuildFlags;
+import res.ViewIds;
 
 import data.TextWatchers;
 
