@@ -1,5 +1,12 @@
 package di;
 
+import billing.purchase.PurchaseManager;
+import billing.purchase.PurchaseManagerFactory;
+import ru.prideren.data.repository.ProductRepository;
+import ru.prideren.data.repository.StoreProductRepository;
+import ru.prideren.englishwords.product.ProductPresenterFactory;
+import trial.TrialRepository;
+import utils.ErrorLogger;
 import android.content.Context;
 
 import app.categories.DatabaseProvider;
@@ -68,6 +75,26 @@ import ru.prideren.englishwords.mvp.BaseMvpActivityInjector;
 
 import util.Pronouncer;
 
+import ru.prideren.englishwords.report.ReportWordMistakeActivity;
+import ru.prideren.englishwords.report.ReportWordMistakeActivityMembersInjector;
+import ru.prideren.englishwords.report.ReportWordMistakePresenterFactory;
+
+import util.CrashReporter;
+
+import app.mvp.MvpFragmentInjector;
+import core.AppSettings;
+import data.TutorialSettings;
+import prefs.DateStorage;
+import ru.prideren.englishwords.word.ModeResolver;
+import ru.prideren.englishwords.word.WordFragment;
+import ru.prideren.englishwords.word.WordFragmentMembersInjector;
+import ru.prideren.englishwords.word.WordPresenter;
+import ru.prideren.englishwords.word.WordPresenterFactory;
+import ru.prideren.englishwords.word.WordTutorial;
+import ru.prideren.englishwords.word.WordTutorialMembersInjector;
+import scheduling.AppScheduler;
+import util.ErrorHandler;
+
 /**
  * The app's object graph, written by hand: one shared instance of each store and repository, new
  * presenters each time, and the fields of the screens filled through their injectors.
@@ -111,6 +138,19 @@ public class AppComponent {
     private final Provider<PictureRepository> pictureRepositoryProvider;
     private final Provider<WordAudioRepository> wordAudioRepositoryProvider;
 
+    // The paywall: the store's side of billing, the purchase logic and the paywall's presenter.
+    private final Provider<ProductRepository> productRepositoryProvider;
+    private final Provider<PurchaseManager> purchaseManagerProvider;
+    private final Provider<ErrorLogger> errorLoggerProvider;
+    private final Provider<TrialRepository> trialRepositoryProvider;
+
+    // The learning screen: its settings, the clock of today's learning and its presenter.
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<DateStorage> dateStorageProvider;
+    private final Provider<TutorialSettings> tutorialSettingsProvider;
+    private final Provider<AppScheduler> appSchedulerProvider;
+    private final Provider<WordPresenter> wordPresenterProvider;
+
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
@@ -147,6 +187,22 @@ public class AppComponent {
         premiumRepositoryProvider = DoubleCheck.provider(PremiumRepositoryFactory.create(contextProvider, premiumServiceProvider, preferencesProvider));
         pictureRepositoryProvider = DoubleCheck.provider(PictureRepositoryFactory.create(databaseProvider, wordServiceProvider, preferencesProvider, categoryHelperProvider));
         wordAudioRepositoryProvider = DoubleCheck.provider(WordAudioRepositoryFactory.create(databaseProvider, wordServiceProvider, categoryHelperProvider, userRepositoryProvider));
+
+        productRepositoryProvider = DoubleCheck.provider((Factory<ProductRepository>) () -> new StoreProductRepository(supportInfoProvider.get()));
+        purchaseManagerProvider = PurchaseManagerFactory.newInstance(productRepositoryProvider, supportInfoProvider, subscriptionRepositoryProvider, accountRepositoryProvider);
+        errorLoggerProvider = DoubleCheck.provider((Factory<ErrorLogger>) ErrorLogger::new);
+        trialRepositoryProvider = () -> new TrialRepository(premiumRepositoryProvider.get());
+
+        appSettingsProvider = DoubleCheck.provider((Factory<AppSettings>) () -> new AppSettings(this.context));
+        dateStorageProvider = DoubleCheck.provider((Factory<DateStorage>) () -> new DateStorage(this.context));
+        tutorialSettingsProvider = DoubleCheck.provider((Factory<TutorialSettings>) () -> new TutorialSettings(this.context));
+        appSchedulerProvider = DoubleCheck.provider((Factory<AppScheduler>) () -> new AppScheduler(userRepositoryProvider.get(), dailyStatsRepositoryProvider.get(),
+                statisticsRepository2Provider.get(), wordRepositoryProvider.get(), remoteConfigRepositoryProvider.get(),
+                purchaseManagerProvider.get()));
+        wordPresenterProvider = WordPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, ErrorHandler::new,
+                userRepositoryProvider, preferencesProvider, menuTrackerProvider, dateStorageProvider, appSchedulerProvider,
+                ModeResolver::new, dailyStatsRepositoryProvider, testDataGeneratorProvider, remoteConfigRepositoryProvider,
+                appSettingsProvider, purchaseManagerProvider);
     }
 
     /** Reopens what holds the app's data. */
@@ -217,6 +273,12 @@ public class AppComponent {
                 CategoryPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, preferencesProvider));
     }
 
+    public void inject(ReportWordMistakeActivity activity) {
+        ReportWordMistakeActivityMembersInjector.injectUserSession(activity, userRepositoryProvider.get());
+        BaseMvpActivityInjector.injectPresenterProvider(activity, ReportWordMistakePresenterFactory.create(
+                wordServiceProvider, userRepositoryProvider, (Factory<CrashReporter>) CrashReporter::new, wordRepositoryProvider));
+    }
+
     public void inject(ImportMenuActivity activity) {
         BaseMvpActivityInjector.injectPresenterProvider(activity,
                 () -> new ImportWordPresenter(wordRepositoryProvider.get(), userRepositoryProvider.get()));
@@ -268,5 +330,31 @@ public class AppComponent {
 
     public WordAudioRepository getWordAudioRepository() {
         return wordAudioRepositoryProvider.get();
+    }
+
+    public ProductRepository getProductRepository() {
+        return productRepositoryProvider.get();
+    }
+
+    public PurchaseManager getPurchaseManager() {
+        return purchaseManagerProvider.get();
+    }
+
+    /** Makes the paywall's presenters, a new one each time. */
+    public ProductPresenterFactory getProductPresenterFactory() {
+        return ProductPresenterFactory.create(productRepositoryProvider, purchaseManagerProvider, menuTrackerProvider,
+                remoteConfigStorageProvider, errorLoggerProvider, userRepositoryProvider, wordRepositoryProvider,
+                preferencesProvider, remoteConfigRepositoryProvider, contextProvider, premiumRepositoryProvider,
+                authSessionProvider, statisticsRepositoryProvider, trialRepositoryProvider, premiumServiceProvider);
+    }
+
+    public void inject(WordFragment fragment) {
+        MvpFragmentInjector.injectPresenterProvider(fragment, wordPresenterProvider);
+        WordFragmentMembersInjector.injectSettings(fragment, userRepositoryProvider.get());
+    }
+
+    public void inject(WordTutorial tutorial) {
+        WordTutorialMembersInjector.injectUserSettings(tutorial, userRepositoryProvider.get());
+        WordTutorialMembersInjector.injectSettings(tutorial, tutorialSettingsProvider.get());
     }
 }

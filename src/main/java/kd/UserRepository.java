@@ -1,6 +1,14 @@
 package kd;
 
+import android.util.Log;
+
+import java.util.UUID;
+
+import events.AnalyticsEvent;
+
 import app.categories.StatsFilter;
+
+import config.TranscriptionMode;
 
 import java.util.UUID;
 
@@ -25,6 +33,19 @@ public class UserRepository {
         this.storage = storage;
     }
 
+    /** The id of this install's user, made the first time it is asked for. */
+    public String getUserId() {
+        if (!storage.hasKey("user_id")) {
+            storage.putStringValue("user_id", UUID.randomUUID().toString());
+        }
+        return storage.getStringValue("user_id", null);
+    }
+
+    /** Records an analytics event of the user. */
+    public void trackEvent(AnalyticsEvent event) {
+        Log.d("UserRepository", event.getName());
+    }
+
     public User currentUser() {
         return new User(optionalLong(KEY_REGION), optionalLong(KEY_LANGUAGE));
     }
@@ -45,6 +66,16 @@ public class UserRepository {
             storage.putStringValue(KEY_INSTALLATION_ID, UUID.randomUUID().toString());
         }
         return new Device(storage.getStringValue(KEY_INSTALLATION_ID, null));
+    }
+
+    /** Whether learning asks for a word among choices; it does until turned off. */
+    public TranscriptionMode getTranscriptionMode() {
+        return TranscriptionMode.valueOf(storage.getStringValue("transcription_mode", TranscriptionMode.ENABLED.name()));
+    }
+
+    /** Whether a swipe to the right means "I know it"; a swipe to the left does until changed. */
+    public boolean isRightSwipePositive() {
+        return storage.getBooleanValue("right_swipe_positive", false);
     }
 
     private Long optionalLong(String key) {

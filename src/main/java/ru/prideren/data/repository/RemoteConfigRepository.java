@@ -440,6 +440,9 @@ public class RemoteConfigRepository {
     @SerializedName("android_use_system_dialog")
     private final Boolean useSystemDialog;
 
+    @SerializedName("ask_on_goal_reached")
+    private Boolean askOnGoalReached;
+
     public RateAppStrategy(Integer askOnWordsLearnedCount, Boolean askOnPremiumBought, Boolean useSystemDialog) {
       this.askOnWordsLearnedCount = askOnWordsLearnedCount;
       this.askOnPremiumBought = askOnPremiumBought;
@@ -458,6 +461,13 @@ public class RemoteConfigRepository {
 
     public Integer getAskOnWordsLearnedCount() {
       return askOnWordsLearnedCount;
+    }
+
+    /**
+     * Whether reaching the day's goal is reason enough to ask; an absent key means false.
+     */
+    public boolean isAskOnGoalReached() {
+      return askOnGoalReached != null && askOnGoalReached;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,6 +17,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.categories.WordStatus;
+
+import ru.prideren.englishwords.word.WordFragment;
+import ru.prideren.englishwords.product.PremiumProductFragment;
+import ru.prideren.englishwords.widget.CommonButton;
 
 import res.LayoutIds;
 import res.StringIds;
@@ -29,9 +34,12 @@ import res.ViewIds;
  * The hub: every part of the app is reached from here. Each tab of the bottom navigation shows one
  * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
-public class MainActivity extends MainActivityBase
-        implements WordStatusSelectionDialog.OnStatusesSelectedListener {
+public class MainActivity extends MainActivityBase implements PremiumProductFragment.PremiumHostCallbacks,
+        WordStatusSelectionDialog.OnStatusesSelectedListener {
+    private static final String PREMIUM = "premium";
+
     private BottomNavigationView navigation;
+    private CommonButton premiumBuy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +57,15 @@ public class MainActivity extends MainActivityBase
                 requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
             }
         }
+        premiumBuy = findViewById(ViewIds.premium_buy);
+        premiumBuy.setOnClickListener(v -> ((PremiumProductFragment) getSupportFragmentManager().findFragmentByTag(PREMIUM)).purchaseSelected());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            boolean paywall = getSupportFragmentManager().findFragmentByTag(PREMIUM) != null;
+            navigation.setVisibility(paywall ? View.GONE : View.VISIBLE);
+            if (!paywall) {
+                premiumBuy.setVisibility(View.GONE);
+            }
+        });
     }
 
     /** Shows the screen of the tab, and selects the tab. */
@@ -84,10 +101,43 @@ public class MainActivity extends MainActivityBase
 
     /** The screen of a tab; null where the tab has none. */
     private Fragment createTab(int tabId) {
+        if (tabId == ViewIds.nav_learn) {
+            return new WordFragment();
+        }
         if (tabId == ViewIds.nav_categories) {
             return new CategoriesFragment();
         }
         return null;
+    }
+
+    /** Shows the paywall over the tabs; back closes it. */
+    public void showPremium() {
+        if (getSupportFragmentManager().findFragmentByTag(PREMIUM) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.main_content, PremiumProductFragment.newInstance(null), PREMIUM)
+                    .addToBackStack(PREMIUM)
+                    .commit();
+        }
+    }
+
+    /** The paywall shows its own progress. */
+    @Override
+    public void hideProgress() {
+    }
+
+    @Override
+    public void onProductsShown() {
+        premiumBuy.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onActiveSubscription() {
+        premiumBuy.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onSubscriptionChecked() {
+        premiumBuy.setVisibility(View.GONE);
     }
 
     /** Leaving the app sets the reminder for the next review. */

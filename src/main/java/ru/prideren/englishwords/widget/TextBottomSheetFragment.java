@@ -55,7 +55,7 @@ public class TextBottomSheetFragment extends BottomSheetDialogFragment
     {
         super.onViewCreated(view, savedInstanceState);
         final TextView text = view.findViewById(ViewIds.dialog_text);
-        PriceFormatter.setFormattedText(text, this.getArguments().getString("description"));
+        PriceFormatter.setHtmlText(text, this.getArguments().getString("description"));
         ((TextView) view.findViewById(ViewIds.dialog_title)).setText(this.getArguments().getString("title"));
         {
             // Posted so the view has been measured and attached to the sheet container before its
