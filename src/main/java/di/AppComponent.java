@@ -298,6 +298,10 @@ public class AppComponent {
                 BackupPresenterFactory.create(contextProvider, driveBackupServiceProvider, accountRepositoryProvider));
     }
 
+    public Pronouncer getPronouncer() {
+        return pronouncerProvider.get();
+    }
+
     public void inject(CategoryActivity activity) {
         CategoryActivityMembersInjector.injectAnalytics(activity, menuTrackerProvider.get());
         CategoryActivityMembersInjector.injectPronouncer(activity, pronouncerProvider.get());

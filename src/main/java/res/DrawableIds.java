@@ -157,4 +157,7 @@ public final class DrawableIds {
     public static final int ic_create_backup = R.drawable.ic_create_backup;
     public static final int ic_restore_backup = R.drawable.ic_restore_backup;
     public static final int ic_sign_out = R.drawable.ic_sign_out;
+    public static final int ic_pause_circle = R.drawable.ic_pause_circle;
+    public static final int ic_play_circle = R.drawable.ic_play_circle;
+    public static final int notification = R.drawable.notification;
 }

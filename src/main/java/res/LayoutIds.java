@@ -36,4 +36,7 @@ public final class LayoutIds {
     public static final int fragment_menu = R.layout.fragment_menu;
     public static final int view_user_header = R.layout.view_user_header;
     public static final int activity_account = R.layout.activity_account;
+    public static final int dialog_word_status_selection = R.layout.dialog_word_status_selection;
+    public static final int notification_browse_words_big = R.layout.notification_browse_words_big;
+    public static final int notification_browse_words_small = R.layout.notification_browse_words_small;
 }

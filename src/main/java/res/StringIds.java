@@ -164,4 +164,8 @@ public final class StringIds {
     public static final int account_sign_up = R.string.account_sign_up;
     public static final int account_have_account = R.string.account_have_account;
     public static final int account_confirm = R.string.account_confirm;
+    public static final int browse_words_menu = R.string.browse_words_menu;
+    public static final int browse_words_none = R.string.browse_words_none;
+    public static final int review_reminder_text = R.string.review_reminder_text;
+    public static final int review_reminder_title = R.string.review_reminder_title;
 }

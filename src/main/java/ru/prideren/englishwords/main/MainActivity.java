@@ -1,5 +1,10 @@
 package ru.prideren.englishwords.main;
 
+import java.util.Arrays;
+import java.util.List;
+
+import android.Manifest;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,30 +16,31 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.premium.StatisticsFragment;
-import ru.prideren.englishwords.word.WordFragment;
-import app.backup.MenuFragment;
-
-import app.handler.scheduler.AndroidSchedulers;
-
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import app.backup.MenuFragment;
+import app.categories.WordStatus;
+import app.handler.scheduler.AndroidSchedulers;
+import app.premium.StatisticsFragment;
 import menu.MenuActions;
-
-import ru.prideren.englishwords.product.PremiumProductFragment;
-import ru.prideren.englishwords.widget.CommonButton;
-
 import res.LayoutIds;
 import res.StringIds;
-import ru.prideren.englishwords.EnglishWordsApp;
 import res.ViewIds;
+import ru.prideren.englishwords.EnglishWordsApp;
+import ru.prideren.englishwords.ReviewReminderReceiver;
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
+import ru.prideren.englishwords.browseflashcardssetup.WordStatusSelectionDialog;
+import ru.prideren.englishwords.product.PremiumProductFragment;
+import ru.prideren.englishwords.widget.CommonButton;
+import ru.prideren.englishwords.word.WordFragment;
 
 /**
  * The hub: every part of the app is reached from here. Each tab of the bottom navigation shows one
  * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
-public class MainActivity extends MainActivityBase implements PremiumProductFragment.PremiumHostCallbacks {
+public class MainActivity extends MainActivityBase implements PremiumProductFragment.PremiumHostCallbacks,
+        WordStatusSelectionDialog.OnStatusesSelectedListener {
     private static final String PREMIUM = "premium";
 
     private BottomNavigationView navigation;
@@ -53,6 +59,9 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
             EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
+            }
         }
         premiumBuy = findViewById(ViewIds.premium_buy);
         premiumBuy.setOnClickListener(v -> ((PremiumProductFragment) getSupportFragmentManager().findFragmentByTag(PREMIUM)).purchaseSelected());
@@ -168,21 +177,41 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
         premiumBuy.setVisibility(View.GONE);
     }
 
+    /** Leaving the app sets the reminder for the next review. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ReviewReminderReceiver.schedule(this);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, ViewIds.main_statistics, Menu.NONE, StringIds.stats_title)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, ViewIds.menu_browse_words, Menu.NONE, StringIds.browse_words_menu);
         return true;
     }
 
+    /** Statistics; hands-free browsing, whose word statuses are chosen first. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.main_statistics) {
             showStatistics();
             return true;
         }
+        if (item.getItemId() == ViewIds.menu_browse_words) {
+            WordStatusSelectionDialog.newInstance(Arrays.asList(WordStatus.NEW_IN_PROGRESS, WordStatus.LEARNED), true)
+                    .show(getSupportFragmentManager(), "word_statuses");
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    public void onStatusesSelected(List<WordStatus> selectedStatuses) {
+        startService(BrowseFlashcardsService.createIntent(this, selectedStatuses));
+    }
+
 
     /** Shows the statistics screen over the tabs. */
     public void showStatistics() {
