@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,7 +24,9 @@ import app.backup.MenuFragment;
 import app.categories.WordStatus;
 import app.handler.scheduler.AndroidSchedulers;
 import app.premium.StatisticsFragment;
+import di.AppComponent;
 import menu.MenuActions;
+import purchase.PurchaseScreenView;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
@@ -32,6 +35,7 @@ import ru.prideren.englishwords.ReviewReminderReceiver;
 import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
 import ru.prideren.englishwords.browseflashcardssetup.WordStatusSelectionDialog;
 import ru.prideren.englishwords.product.PremiumProductFragment;
+import ru.prideren.englishwords.product.ProductPurchasePresenter;
 import ru.prideren.englishwords.widget.CommonButton;
 import ru.prideren.englishwords.word.WordFragment;
 
@@ -40,12 +44,13 @@ import ru.prideren.englishwords.word.WordFragment;
  * screen, made the first time the tab is chosen and kept while another tab is shown.
  */
 public class MainActivity extends MainActivityBase implements PremiumProductFragment.PremiumHostCallbacks,
-        WordStatusSelectionDialog.OnStatusesSelectedListener {
+        WordStatusSelectionDialog.OnStatusesSelectedListener, PurchaseScreenView {
     private static final String PREMIUM = "premium";
 
     private BottomNavigationView navigation;
     private CommonButton premiumBuy;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
+    private ProductPurchasePresenter purchaseCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +63,11 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
         });
         if (savedInstanceState == null) {
             showTab(navigation.getSelectedItemId());
-            EnglishWordsApp.getInstance().getAppComponent().getRemoteConfigStorage().fetchConfig(this);
+            AppComponent component = EnglishWordsApp.getInstance().getAppComponent();
+            component.getRemoteConfigStorage().fetchConfig(this);
+            purchaseCheck = new ProductPurchasePresenter(component.getPurchaseManager(), component.getRemoteConfigRepository());
+            purchaseCheck.attachView(this);
+            purchaseCheck.checkPurchase(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
             }
@@ -144,6 +153,9 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
     @Override
     protected void onDestroy() {
         subscriptions.clear();
+        if (purchaseCheck != null) {
+            purchaseCheck.destroy();
+        }
         super.onDestroy();
     }
 
@@ -216,6 +228,13 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
     /** Shows the statistics screen over the tabs. */
     public void showStatistics() {
         new StatisticsFragment().show(getSupportFragmentManager(), "statistics");
+    }
+
+    /** A purchase found at start: the screens show premium from now on. */
+    @Override
+    public void onPremiumActivated() {
+        Toast.makeText(this, StringIds.premium_product_active_subscription, Toast.LENGTH_LONG).show();
+        reload(true);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ProductPurchasePresenter extends SubscriptionFragment<PurchaseScree
      * Existing purchases are checked only while billingService.isFeatureEnabled() is false, in
      * addition to the store and config condition below.
      */
-    void checkPurchase(Activity activity) {
+    public void checkPurchase(Activity activity) {
         // Purchases are checked on RuStore or when server purchases may be shown
         boolean shouldCheckPurchase = BuildConfig.getStoreType() == StoreType.RU_STORE ||
                 settings.getServerPurchasesVisibility() != RemoteConfigRepository.ServerPurchasesVisibility.NEVER;

@@ -236,4 +236,19 @@ public class PaywallTest {
         assertEquals(Arrays.asList(SubscriptionPlan.FOREVER, PurchaseSource.SERVER), Arrays.asList(state.first, state.second));
         assertEquals(SubscriptionPlan.FOREVER, app.getPurchaseManager().currentState());
     }
+
+    @Test
+    public void aPlanFoundAtStartIsToldOnlyWhenServerPurchasesMayShow() {
+        server.setPlan(signUp(), SubscriptionPlan.FOREVER.getCode());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        server.config().put("android_server_purchases_visibility", "always");
+        app.getRemoteConfigStorage().fetchConfig(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.premium_product_active_subscription), ShadowToast.getTextOfLatestToast());
+    }
 }
