@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Asks the user to confirm an action. A null title shows the message alone; a null negative
- * listener just closes the dialog.
+ * Asks the user to confirm an action: the category screen's name for AlertDialogs.showConfirmDialog.
  */
 public final class ConfirmDialogs {
 
@@ -17,11 +16,6 @@ public final class ConfirmDialogs {
     public static AlertDialog show(String title, String message, String positive, String negative,
                                    DialogInterface.OnClickListener onPositive,
                                    DialogInterface.OnClickListener onNegative, Context context) {
-        return new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(positive, onPositive)
-                .setNegativeButton(negative, onNegative)
-                .show();
+        return AlertDialogs.showConfirmDialog(title, message, positive, negative, onPositive, onNegative, context);
     }
 }
