@@ -7,19 +7,16 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Collects Rx subscriptions and clears them when {@code detachView} is called with {@code false}.
+ * Collects Rx subscriptions and clears them when the view detaches, while the view is still there
+ * for the subscriptions' final actions (doFinally) to reach.
  */
 public class SubscriptionFragment<View extends MvpView> extends MvpBasePresenter<View> {
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
     public void detachView(boolean isVisibleToUser) {
+        subscriptions.clear();
         super.detachView(isVisibleToUser);
-        if (!isVisibleToUser) {
-            // Subscriptions are cleared only on the transition to hidden. Becoming visible leaves
-            // them as they are.
-            subscriptions.clear();
-        }
     }
 
     /**
