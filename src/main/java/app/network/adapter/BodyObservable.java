@@ -3,8 +3,6 @@ package app.network.adapter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.exceptions.CompositeException;
-import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.HttpException;
@@ -43,13 +41,7 @@ final class BodyObservable<T> extends Observable<T> {
         return;
       }
       terminated = true;
-      Throwable t = new HttpException(response);
-      try {
-        downstream.onError(t);
-      } catch (Throwable inner) {
-        Exceptions.throwIfFatal(inner);
-        RxJavaPlugins.onError(new CompositeException(t, inner));
-      }
+      CallExecuteObservable.deliverError(downstream, new HttpException(response));
     }
 
     @Override public void onComplete() {

@@ -2,7 +2,6 @@ package app.network.adapter;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -50,12 +49,7 @@ final class CallEnqueueObservable<T> extends Observable<Response<T>> {
 
       @Override public void onFailure(Call<T> c, Throwable t) {
         if (disposable.isDisposed()) return;
-        try {
-          observer.onError(t);
-        } catch (Throwable inner) {
-          Exceptions.throwIfFatal(inner);
-          RxJavaPlugins.onError(new CompositeException(t, inner));
-        }
+        CallExecuteObservable.deliverError(observer, t);
       }
     });
   }

@@ -43,13 +43,18 @@ final class CallExecuteObservable<T> extends Observable<Response<T>> {
       if (terminated) {
         RxJavaPlugins.onError(t);
       } else if (!disposable.isDisposed()) {
-        try {
-          observer.onError(t);
-        } catch (Throwable inner) {
-          Exceptions.throwIfFatal(inner);
-          RxJavaPlugins.onError(new CompositeException(t, inner));
-        }
+        deliverError(observer, t);
       }
+    }
+  }
+
+  /** Ends the stream with the error; if the observer throws on it, both go to RxJavaPlugins. */
+  static void deliverError(Observer<?> observer, Throwable t) {
+    try {
+      observer.onError(t);
+    } catch (Throwable inner) {
+      Exceptions.throwIfFatal(inner);
+      RxJavaPlugins.onError(new CompositeException(t, inner));
     }
   }
 
