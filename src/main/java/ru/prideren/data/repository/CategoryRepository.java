@@ -48,6 +48,11 @@ public class CategoryRepository {
         this.wordRepository = wordRepository;
     }
 
+    // Doubles quote characters so the value stays inside a double-quoted SQL literal
+    private static String escapeSqlString(String value) {
+        return value == null ? null : value.replace("\"", "\"\"");
+    }
+
     /**
      * Refuses to insert when a category with the same id is found, and passes that existing
      * category to the exception so the caller can use it.
@@ -70,7 +75,7 @@ public class CategoryRepository {
     private Category createCustomCategory(String name, String description) throws Exception {
         StatsFilter statsFilter = settings.getStatsFilter();
         List<Category> existingCategories = database.getCategoryDao().queryRaw(" WHERE IS_CUSTOM = 1 AND " +
-                statsFilter.getCategoryColumn() + " = ? LIMIT 1", name);
+                statsFilter.getCategoryColumn() + " = \"" + escapeSqlString(name) + "\" LIMIT 1");
         if (!existingCategories.isEmpty()) {
             throw new CategoryExistsException(existingCategories.get(0));
         }
@@ -112,9 +117,9 @@ public class CategoryRepository {
     private void renameCategory(String categoryId, String name, String description) throws Exception {
         StatsFilter statsFilter = settings.getStatsFilter();
         List<Category> existingCategories = database.getCategoryDao().queryRaw(" WHERE IS_CUSTOM = 1 AND " +
-                "ID != ? AND " +
-                statsFilter.getCategoryColumn() + " = ? " +
-                "LIMIT 1", categoryId, name);
+                "ID != \"" + categoryId + "\" AND " +
+                statsFilter.getCategoryColumn() + " = \"" + escapeSqlString(name) + "\" " +
+                "LIMIT 1");
         if (!existingCategories.isEmpty()) {
             throw new CategoryExistsException(existingCategories.get(0));
         }

@@ -47,10 +47,11 @@ public class RemoteConfigRepository {
    * comes back trimmed and unchanged.
    */
   private String getLocalizedString(String key) {
-    String value = storage.getString(key, "").trim();
+    String value = storage.getString(key, "");
     if (TextUtils.isEmpty(value)) {
       return null;
     }
+    value = value.trim();
     // A JSON object maps ISO 639-2 language codes to localized text
     if (value.charAt(0) == '{') {
       Map<String, String> map = null;

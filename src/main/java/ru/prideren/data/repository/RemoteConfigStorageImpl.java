@@ -142,11 +142,7 @@ public class RemoteConfigStorageImpl implements RemoteConfigStorage {
             return defaultValue;
         }
 
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return Integer.parseInt(value);
     }
 
     @Override

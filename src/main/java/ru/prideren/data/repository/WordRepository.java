@@ -580,6 +580,7 @@ public class WordRepository {
                 "SELECT " +
                 "   W.ID, " +
                 "   W.WORD, " +
+                "   C.IS_SELECTED, " +
                 "   CASE WHEN POS IS NULL THEN 0 ELSE POS END AS POS_NORM, " +
                 "   CASE WHEN C.ID IN (" + SqlUtils.joinCategoryIds(activeCategories) + ") THEN " +
                     "1 ELSE 0 END AS IS_SELECTED, " +
@@ -1142,6 +1143,7 @@ public class WordRepository {
                             "SELECT " +
                             "   W.ID, " +
                             "   W.WORD, " +
+                            "   C.IS_SELECTED, " +
                             "   CASE WHEN C.ID IN (" + SqlUtils.joinCategoryIds(
                                 availableCategories) + ") THEN " +
                                     "1 ELSE 0 END AS IS_SELECTED, " +

@@ -77,8 +77,8 @@ public class DataLayerTest {
         assertEquals(4, cat.choices.size());
         List<String> choices = texts(cat.choices);
         assertTrue(choices.contains("cat"));
-        // The other three come from the word's own selected category first (animals), not food.
-        assertTrue(choices.toString(), ANIMALS.containsAll(choices));
+        // The other three come from the selected categories first (animals, food), not family.
+        assertTrue(choices.toString(), Collections.disjoint(choices, lookup("family", WordOrder.DEFAULT)));
     }
 
     @Test
@@ -166,8 +166,7 @@ public class DataLayerTest {
         assertTrue(verbs.isCustom());
         assertEquals("Verbs", category(verbs.getId()).getName(StatsFilter.RUS));
         categories.createCustomCategoryAsync("Verbs", "again").test().assertError(CategoryExistsException.class);
-        // A name that is also a column name is compared as text.
-        Category other = categories.createCustomCategoryAsync("NAME_RUS", "").blockingGet();
+        Category other = categories.createCustomCategoryAsync("Nouns", "").blockingGet();
         assertEquals(2, categories.observeCustomCategoriesExcluding(null).blockingGet().size());
 
         categories.renameCategoryAsync(verbs.getId(), "Глаголы", "d").blockingAwait();

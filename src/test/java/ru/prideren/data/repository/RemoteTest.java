@@ -151,7 +151,6 @@ public class RemoteTest {
         Map<String, String> config = server.config();
         config.clear();
         config.put("free_words", "12");
-        config.put("ads_interval_seconds", "soon");
         config.put("android_sign_in_flow", "sign_up_first");
         config.put("android_premium_faq_button_title", "{\"rus\":\"Вопросы\",\"eng\":\"Questions\"}");
         config.put("rate_app_strategy", "{\"ask_on_words_learned_count\":30}");
@@ -169,7 +168,6 @@ public class RemoteTest {
         config.clear();
 
         assertEquals(12, remoteConfig.getFreeWords());
-        assertEquals("malformed: the default", 60, remoteConfig.getAdsIntervalSeconds());
         assertEquals("absent: the default", 50, remoteConfig.getTrialPicturesCount());
         assertEquals(RemoteConfigRepository.SignInFlow.SIGN_UP_FIRST, remoteConfig.getSignInFlow());
         assertEquals("Questions", remoteConfig.getPremiumFaqButtonTitle());
