@@ -19,6 +19,8 @@ public final class StringIds {
     public static final int stats_error = R.string.stats_error;
     public static final int app_gallery_app_id = R.string.app_gallery_app_id;
     public static final int app_name = R.string.app_name;
+    public static final int categories_search_hint = R.string.categories_search_hint;
+    public static final int categories_search_result = R.string.categories_search_result;
     public static final int showcase_guessing_game = R.string.showcase_guessing_game;
     public static final int showcase_keyboard_input = R.string.showcase_keyboard_input;
     public static final int showcase_swipe_left_negative = R.string.showcase_swipe_left_negative;

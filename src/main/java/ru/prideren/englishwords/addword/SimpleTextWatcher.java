@@ -3,7 +3,7 @@ package ru.prideren.englishwords.addword;
 import android.text.TextWatcher;
 
 /** A TextWatcher that only needs afterTextChanged. */
-abstract class SimpleTextWatcher implements TextWatcher {
+public abstract class SimpleTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

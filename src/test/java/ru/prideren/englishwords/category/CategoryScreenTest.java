@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -56,6 +58,7 @@ import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.main.CategoriesFragment;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.report.ReportWordMistakeActivity;
+import ru.prideren.englishwords.word.WordFragment;
 
 /**
  * The category screen as the user reaches it: from the hub's categories tab, on the seeded
@@ -254,6 +257,42 @@ public class CategoryScreenTest {
                 screen.findViewById(ViewIds.category_app_bar)).isExpanded());
     }
 
+    @Test
+    public void theCheckedCategoriesAreTheOnesTheLearnTabTeaches() {
+        hub();
+        for (String title : Arrays.asList("Цвета", "Животные", "Еда")) {
+            click(box(title));
+        }
+        assertTrue(box("Цвета").isChecked());
+        assertFalse(box("Животные").isChecked());
+        main.selectTab(ViewIds.nav_learn);
+        idle();
+        // The card on screen stays; the next one comes from the checked category.
+        WordFragment learn = (WordFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + ViewIds.nav_learn);
+        click(learn.requireView().findViewById(ViewIds.swipe_left_button));
+        assertTrue(wordsOf("colors").contains(learn.getPresenter().getCurrentWord().getWord()));
+    }
+
+    @Test
+    public void searchingAWordOpensItsCategoryAtItAndItsResultReloadsTheSearch() {
+        hub();
+        EditText search = (EditText) ((ViewGroup) categoriesList().getParent()).getChildAt(0);
+        search.setText("r");
+        idle();
+        assertEquals(0, categoriesList().getChildCount());
+        search.setText("rabb");
+        idle();
+        assertNotNull(find(categoriesList(), "кролик · Животные"));
+        open("rabbit");
+        assertEquals((long) stored("rabbit").getId(), openedWith.getLongExtra("jump_to_word_id", 0));
+        assertFalse(((ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout)
+                screen.findViewById(ViewIds.category_app_bar)).isExpanded());
+        wordOption("rabbit", "Remove from category");
+        confirm();
+        returnToMain();
+        assertNull(find(categoriesList(), "rabbit"));
+    }
+
     // ---- helpers ----
 
     private void hub() {
@@ -312,10 +351,15 @@ public class CategoryScreenTest {
     private RecyclerView categoriesList() {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CategoriesFragment) {
-                return (RecyclerView) fragment.getView();
+                return (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(1);
             }
         }
         throw new AssertionError("no categories tab");
+    }
+
+    /** The box that chooses the category of the row for learning. */
+    private CheckBox box(String title) {
+        return (CheckBox) ((ViewGroup) find(categoriesList(), title).getParent().getParent()).getChildAt(1);
     }
 
     private void open(String title) {
