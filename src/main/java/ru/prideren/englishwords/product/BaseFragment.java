@@ -67,7 +67,7 @@ public abstract class BaseFragment extends MvpFragment<ProductView, PremiumPrese
 
     /** Shows the plan found active after a purchase, a trial or a payment. */
     public void onStateRestored(SubscriptionPlan subscriptionPlan) {
-        // The status view only tells a subscription from a one-time purchase.
+        // The status view only tells a subscription from a one-time purchase; the paywall words a trial apart.
         showSubscriptionStatus(subscriptionPlan.isRecurring() ? ProductId.SUB1_100 : ProductId.FOREVER_400);
     }
 

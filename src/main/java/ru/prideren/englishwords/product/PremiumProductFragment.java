@@ -107,6 +107,9 @@ public class PremiumProductFragment extends BaseFragment {
     @Override
     public void onStateRestored(SubscriptionPlan subscriptionPlan) {
         super.onStateRestored(subscriptionPlan);
+        if (subscriptionPlan == SubscriptionPlan.FREE_TRIAL) {
+            thanksText.setText(StringIds.premium_product_active_free_trial);
+        }
         if (getActivity() instanceof PremiumHostCallbacks) {
             ((PremiumHostCallbacks) getActivity()).onSubscriptionChecked();
         }
