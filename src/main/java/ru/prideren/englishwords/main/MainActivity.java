@@ -150,6 +150,18 @@ public class MainActivity extends MainActivityBase implements PremiumProductFrag
                 }, Throwable::printStackTrace));
     }
 
+    /** Back from another screen (sign-in, for one): the tabs and the menu's plan are shown afresh. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        for (Fragment tab : getSupportFragmentManager().getFragments()) {
+            if (tab instanceof Refreshable) {
+                ((Refreshable) tab).refresh();
+            }
+        }
+        showSubscriptionInMenu();
+    }
+
     @Override
     protected void onDestroy() {
         subscriptions.clear();
