@@ -22,7 +22,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -148,20 +150,18 @@ public class MenuTest {
     }
 
     @Test
-    public void backUpToAFileAndRestoreFromIt() {
+    public void backUpToAFileAndRestoreFromIt() throws IOException {
         WordStatus before = status();
-        // The document the user picks, as the system's document picker hands it over.
-        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Areword_zh.backup");
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(activity().getContentResolver()).registerOutputStream(document, saved);
-        shadowOf(activity().getContentResolver()).registerInputStreamSupplier(document, () -> new ByteArrayInputStream(saved.toByteArray()));
+        // The file the user picks.
+        File file = new File(activity().getCacheDir(), "reword_zh.backup");
+        Uri document = Uri.fromFile(file);
         choose(ViewIds.main_menu_backup, 0);
         Intent create = shadowOf(activity()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertEquals("reword_zh.backup", create.getStringExtra(Intent.EXTRA_TITLE));
         shadowOf(activity()).receiveResult(create, Activity.RESULT_OK, new Intent().setData(document));
         closeMessage(string(R.string.settings_backup_ok_local));
-        assertEquals("SQLite format 3", new String(saved.toByteArray(), 0, 15));
+        assertEquals("SQLite format 3", new String(Files.readAllBytes(file.toPath()), 0, 15));
 
         learn();
         choose(ViewIds.main_menu_restore, 0);
@@ -273,6 +273,8 @@ public class MenuTest {
         click(ViewIds.main_menu_sign_out);
         waitFor(() -> header(R.id.user_header_sign_in).getVisibility() == View.VISIBLE);
         assertSignedOut();
+        waitForPlanLabel(R.string.main_menu_full_version);
+        backend.setPlan(email, SubscriptionPlan.FOREVER.getCode());
 
         header(R.id.user_header_sign_in).performClick();
         SignInActivity signIn = startedScreen(SignInActivity.class);
@@ -286,6 +288,8 @@ public class MenuTest {
         assertTrue(signIn.isFinishing());
         comeBack();
         assertSignedIn(email);
+        waitForPlanLabel(R.string.premium_product_active_forever);
+        assertFalse(row(ViewIds.main_menu_premium).isEnabled());
     }
 
     @Test
@@ -346,10 +350,12 @@ public class MenuTest {
         Intent support = shadowOf(activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, support.getAction());
         assertEquals("mailto:support@wordsapp.example", support.getDataString());
-        assertTrue(support.getStringExtra(Intent.EXTRA_TEXT).contains("ru.prideren.englishwords"));
+        assertTrue(support.getStringExtra(Intent.EXTRA_TEXT).contains("App: ru.prideren.englishwords 1.0 (1)"));
 
         click(ViewIds.main_menu_about);
-        assertEquals(HelpActivity.class.getName(), shadowOf(activity()).getNextStartedActivity().getComponent().getClassName());
+        HelpActivity about = startedScreen(HelpActivity.class);
+        TextView aboutText = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(aboutText.getText().toString().startsWith(string(R.string.app_name) + " 1.0"));
     }
 
     private TextView row(int rowId) {

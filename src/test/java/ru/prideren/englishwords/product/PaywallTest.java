@@ -188,8 +188,13 @@ public class PaywallTest {
         assertEquals("the server's plan for the account is the trial", SubscriptionPlan.FREE_TRIAL,
                 app.getPurchaseManager().observeState(main).blockingGet().first);
         assertTrue(shown(ViewIds.product_thanks));
-        assertEquals(main.getString(R.string.product_thanks), text(ViewIds.product_thanks));
+        assertEquals(main.getString(R.string.premium_product_active_free_trial), text(ViewIds.product_thanks));
         assertFalse(shown(ViewIds.premium_buy));
+
+        server.setPlan(email, SubscriptionPlan.FREE.getCode());
+        openPaywall();
+        assertEquals("once the trial is over it is offered no more", 4, rows().getChildCount());
+        assertEquals("Forever", rowText(3, ViewIds.premium_product_title));
     }
 
     @Test
