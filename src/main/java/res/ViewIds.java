@@ -53,6 +53,7 @@ public final class ViewIds {
     public static final int btn_later = R.id.btn_later;
     public static final int word_message = R.id.word_message;
     public static final int action_button = R.id.action_button;
+    public static final int word_content = R.id.word_content;
     public static final int word_progress = R.id.word_progress;
     public static final int word_more = R.id.word_more;
     public static final int word_card_container = R.id.word_card_container;

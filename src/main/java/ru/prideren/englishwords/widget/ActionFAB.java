@@ -3,14 +3,12 @@ package ru.prideren.englishwords.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.TooltipCompat;
-
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 /**
  * A floating action button that slides away while it is not wanted.
  */
-public class ActionFAB extends FloatingActionButton {
+public class ActionFAB extends ExtendedFloatingActionButton {
 
     public ActionFAB(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,9 +22,8 @@ public class ActionFAB extends FloatingActionButton {
         }
     }
 
-    /** The button shows an icon only: its title is what it says to screen readers and as a tooltip. */
+    /** The title is the word shown on the button, next to its icon. */
     public void setTitle(String title) {
-        setContentDescription(title);
-        TooltipCompat.setTooltipText(this, title);
+        setText(title);
     }
 }

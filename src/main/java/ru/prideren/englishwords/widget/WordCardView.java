@@ -27,7 +27,7 @@ public class WordCardView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         int padding = getResources().getDimensionPixelSize(DimenIds.word_card_padding);
-        setPadding(padding, padding, padding, padding);
+        setPadding(padding, 0, padding, 0);
         setBackgroundResource(DrawableIds.common_button_background_outlined_grey);
         wordView = addText(32, ColorIds.textPrimary);
         wordView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -51,6 +51,6 @@ public class WordCardView extends LinearLayout {
     }
 
     public void setTranslationVisible(boolean visible) {
-        translationView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        translationView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -217,6 +217,7 @@ public class WordFragment extends MvpFragment<WordView, WordPresenter> implement
         } else {
             binding.progressText.setText(loaded.goalReached ? getString(StringIds.word_goal_reached) : "");
         }
+        requireView().findViewById(ViewIds.word_content).setVisibility(View.VISIBLE);
         pager = new WordPager(requireContext(), null);
         binding.cardContainer.removeAllViews();
         binding.cardContainer.addView(pager);
@@ -417,6 +418,7 @@ public class WordFragment extends MvpFragment<WordView, WordPresenter> implement
     @Override
     public void onFinishGoal() {
         showOverlay(null);
+        requireView().findViewById(ViewIds.word_content).setVisibility(View.GONE);
         binding.status.setText(StringIds.word_goal_reached);
         binding.status.setVisibility(View.VISIBLE);
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -165,6 +166,9 @@ public class WordScreenTest {
         start();
         assertEquals(3L, (long) shown().getId());
         assertEquals(View.VISIBLE, screen().getBinding().variants.getVisibility());
+        TextView word = cardText(screen().getBinding().cardContainer, shown().getWord());
+        assertTrue(word.getTop() >= 0 && word.getHeight() >= word.getLineHeight()
+                && word.getBottom() <= ((View) word.getParent()).getHeight());
         variant(false).performClick();
         idle();
         assertEquals(WordStatus.NEW_IN_PROGRESS, stored(3).getStatusEnum());
@@ -205,6 +209,11 @@ public class WordScreenTest {
 
         assertTrue(overlay() instanceof DailyGoalFragment);
         assertTrue(texts(overlay().requireView()).contains("1 new word learned"));
+        click(R.id.finish_button);
+        assertNull(overlay());
+        assertFalse(screen().getBinding().cardContainer.isShown());
+        assertFalse(screen().getBinding().swipeLeftButton.isShown());
+        comeBack();
         overlay().requireView().findViewById(R.id.learn_new_words_button).performClick();
         idle();
         DialogFragment increase = (DialogFragment) overlay().getChildFragmentManager().getFragments().get(0);
@@ -223,6 +232,7 @@ public class WordScreenTest {
                 WordStatus.LEARNED.getCode(), System.currentTimeMillis() / 1000L);
         AppSettings settings = new AppSettings(EnglishWordsApp.getInstance());
         start();
+        assertEquals("Start", ((TextView) screen().requireView().findViewById(R.id.action_button)).getText());
         click(R.id.action_button);
         assertTrue(overlay() instanceof RateAppFragment);
 
@@ -254,6 +264,9 @@ public class WordScreenTest {
         assertEquals(WordStatus.NEW, stored(1).getStatusEnum());
         assertEquals("I know it", text(screen().getBinding().swipeLeftButton));
 
+        chooseAction(2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have no category of your own"));
+
         chooseAction(3);
         assertTrue(app.getWordRepository().getWordByIdAsyncWithDelete(1L, false).isEmpty().blockingGet());
     }
@@ -277,6 +290,19 @@ public class WordScreenTest {
         for (int i = 0; i < window.getChildCount(); i++) {
             if (window.getChildAt(i) instanceof FancyShowCaseView) {
                 return (FancyShowCaseView) window.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static TextView cardText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = cardText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
