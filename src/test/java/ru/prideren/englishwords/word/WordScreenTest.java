@@ -43,6 +43,7 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.main.MainActivity;
+import ru.prideren.englishwords.widget.WordCardView;
 
 /**
  * The learning tab of MainActivity on the seeded database (words 1-16 are in the selected
@@ -166,9 +167,10 @@ public class WordScreenTest {
         start();
         assertEquals(3L, (long) shown().getId());
         assertEquals(View.VISIBLE, screen().getBinding().variants.getVisibility());
-        TextView word = cardText(screen().getBinding().cardContainer, shown().getWord());
-        assertTrue(word.getTop() >= 0 && word.getHeight() >= word.getLineHeight()
-                && word.getBottom() <= ((View) word.getParent()).getHeight());
+        WordCardView card = ((WordPager) screen().getBinding().cardContainer.getChildAt(0)).getWordView();
+        TextView word = (TextView) card.getChildAt(0);
+        assertEquals(shown().getWord(), word.getText().toString());
+        assertTrue(word.getTop() >= 0 && word.getHeight() >= word.getLineHeight() && word.getBottom() <= card.getHeight());
         variant(false).performClick();
         idle();
         assertEquals(WordStatus.NEW_IN_PROGRESS, stored(3).getStatusEnum());
@@ -290,19 +292,6 @@ public class WordScreenTest {
         for (int i = 0; i < window.getChildCount(); i++) {
             if (window.getChildAt(i) instanceof FancyShowCaseView) {
                 return (FancyShowCaseView) window.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static TextView cardText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = cardText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;
