@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -42,6 +43,7 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.main.MainActivity;
+import ru.prideren.englishwords.widget.WordCardView;
 
 /**
  * The learning tab of MainActivity on the seeded database (words 1-16 are in the selected
@@ -165,6 +167,10 @@ public class WordScreenTest {
         start();
         assertEquals(3L, (long) shown().getId());
         assertEquals(View.VISIBLE, screen().getBinding().variants.getVisibility());
+        WordCardView card = ((WordPager) screen().getBinding().cardContainer.getChildAt(0)).getWordView();
+        TextView word = (TextView) card.getChildAt(0);
+        assertEquals(shown().getWord(), word.getText().toString());
+        assertTrue(word.getTop() >= 0 && word.getHeight() >= word.getLineHeight() && word.getBottom() <= card.getHeight());
         variant(false).performClick();
         idle();
         assertEquals(WordStatus.NEW_IN_PROGRESS, stored(3).getStatusEnum());
@@ -205,6 +211,11 @@ public class WordScreenTest {
 
         assertTrue(overlay() instanceof DailyGoalFragment);
         assertTrue(texts(overlay().requireView()).contains("1 new word learned"));
+        click(R.id.finish_button);
+        assertNull(overlay());
+        assertFalse(screen().getBinding().cardContainer.isShown());
+        assertFalse(screen().getBinding().swipeLeftButton.isShown());
+        comeBack();
         overlay().requireView().findViewById(R.id.learn_new_words_button).performClick();
         idle();
         DialogFragment increase = (DialogFragment) overlay().getChildFragmentManager().getFragments().get(0);
@@ -223,6 +234,7 @@ public class WordScreenTest {
                 WordStatus.LEARNED.getCode(), System.currentTimeMillis() / 1000L);
         AppSettings settings = new AppSettings(EnglishWordsApp.getInstance());
         start();
+        assertEquals("Start", ((TextView) screen().requireView().findViewById(R.id.action_button)).getText());
         click(R.id.action_button);
         assertTrue(overlay() instanceof RateAppFragment);
 
@@ -253,6 +265,9 @@ public class WordScreenTest {
         chooseAction(1);
         assertEquals(WordStatus.NEW, stored(1).getStatusEnum());
         assertEquals("I know it", text(screen().getBinding().swipeLeftButton));
+
+        chooseAction(2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have no category of your own"));
 
         chooseAction(3);
         assertTrue(app.getWordRepository().getWordByIdAsyncWithDelete(1L, false).isEmpty().blockingGet());
