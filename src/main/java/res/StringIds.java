@@ -83,6 +83,7 @@ public final class StringIds {
     public static final int edit_category_title_add = R.string.edit_category_title_add;
     public static final int edit_category_title_edit = R.string.edit_category_title_edit;
     public static final int edit_category_error_empty = R.string.edit_category_error_empty;
+    public static final int edit_category_error_exists = R.string.edit_category_error_exists;
     public static final int import_apkg_title = R.string.import_apkg_title;
     public static final int import_apkg_error = R.string.import_apkg_error;
     public static final int import_apkg_field_warning = R.string.import_apkg_field_warning;
@@ -98,6 +99,8 @@ public final class StringIds {
     public static final int custom_category_delete_question = R.string.custom_category_delete_question;
     public static final int custom_category_delete_title = R.string.custom_category_delete_title;
     public static final int custom_category_menu_clear = R.string.custom_category_menu_clear;
+    public static final int category_menu_copy = R.string.category_menu_copy;
+    public static final int category_menu_delete = R.string.category_menu_delete;
     public static final int custom_category_menu_delete = R.string.custom_category_menu_delete;
     public static final int custom_category_menu_edit = R.string.custom_category_menu_edit;
     public static final int custom_category_menu_reset_progress = R.string.custom_category_menu_reset_progress;

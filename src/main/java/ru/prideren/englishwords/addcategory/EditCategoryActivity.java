@@ -20,13 +20,14 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
+import ru.prideren.data.Exceptions.CategoryExistsException;
 import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.widget.EpicTextField;
 
 /**
  * Renames a custom category, or creates one when no category is given. A name that another custom
- * category has is refused with the repository's message. RESULT_OK once saved, with the extra
+ * category has is refused with a message that names it. RESULT_OK once saved, with the extra
  * category_id.
  */
 public class EditCategoryActivity extends AppCompatActivity {
@@ -77,6 +78,7 @@ public class EditCategoryActivity extends AppCompatActivity {
                 .subscribe(id -> {
                     setResult(RESULT_OK, new Intent().putExtra("category_id", id));
                     finish();
-                }, error -> nameField.setError(error.getMessage()));
+                }, error -> nameField.setError(error instanceof CategoryExistsException
+                        ? getString(StringIds.edit_category_error_exists, name) : error.getMessage()));
     }
 }

@@ -146,6 +146,8 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * words.
      */
     private int wordsOffset;
+    /** The new and the already stored words while showImportedWords shows them, else null. */
+    private List<List<Word>> importedWords;
 
     /**
      * Keyed by item, so items equal by equals and hashCode share one entry, and the later position
@@ -394,33 +396,46 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     void replaceWord(Word word, int position) {
-        // position is an adapter position. wordsOffset turns it into a words index, and
-        // out-of-range positions are ignored.
-        int index = position - wordsOffset;
+        // position is an adapter position. The word shown there is found in words (and in the
+        // import result's lists while they are shown), and out-of-range positions are ignored.
+        int index = position < items.size() ? this.words.indexOf(this.items.get(position)) : -1;
         if (index >= 0 && index < this.words.size()) {
+            if (importedWords != null) {
+                importedWords.forEach(list -> Collections.replaceAll(list, words.get(index), word));
+            }
             this.words.set(index, word);
             // Rebuilds the whole list, which also clears any selection.
-            this.setCategoryWords(this.words, this.order, this.frequencyOrder, this.editable);
+            rebuild();
             // The word may be the same object, changed in place, which the diff takes as unchanged.
-            notifyItemChanged(wordsOffset + index);
+            notifyItemChanged(this.items.indexOf(word));
+        }
+    }
+
+    private void rebuild() {
+        if (importedWords != null) {
+            showImportedWords(importedWords.get(0), importedWords.get(1));
+        } else {
+            this.setCategoryWords(this.words, this.order, this.frequencyOrder, this.editable);
         }
     }
 
     /**
-     * Positions are adapter positions and should each appear once; a repeated one removes the word
-     * that moved into its place.
+     * Positions are adapter positions; the words shown there leave words (and the import result).
      */
     void removeWords(List<Integer> positions) {
         // Remove from the highest position down so earlier removals don't shift later indexes
         List<Integer> descending = new ArrayList<>(positions);
         Collections.sort(descending, Collections.reverseOrder());
         for (int p : descending) {
-            int index = p - wordsOffset;
+            int index = p < items.size() ? this.words.indexOf(this.items.get(p)) : -1;
             if (index >= 0 && index < this.words.size()) {
+                if (importedWords != null) {
+                    importedWords.forEach(list -> list.remove(words.get(index)));
+                }
                 this.words.remove(index);
             }
         }
-        this.setCategoryWords(this.words, this.order, this.frequencyOrder, this.editable);
+        rebuild();
         if (selectionMode) {
             selectionMode = false;
             selectedCount = 0;
@@ -434,6 +449,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * words and wordsOffset are left as they were.
      */
     public void showImportedWords(List<Word> newWords, List<Word> existingWords) {
+        importedWords = Arrays.asList(new ArrayList<>(newWords), new ArrayList<>(existingWords));
         if (selectionMode) {
             clearSelection();
         }
@@ -466,6 +482,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setCategoryWords(List<Word> words, WordOrder order, boolean frequencyOrder, boolean editable) {
         // Copied, so replaceWord and removeWords never change the caller's list.
         this.words = new ArrayList<>(words);
+        importedWords = null;
         this.order = order;
         this.frequencyOrder = frequencyOrder;
         this.editable = editable;

@@ -74,7 +74,8 @@ public class ImportWordPresenter extends MvpBasePresenter<ImportWordView> {
             }
             Word word = new Word();
             word.setWord(text);
-            word.setTranscription(mapping.pinyin == null ? "" : note.get(mapping.pinyin));
+            // A note of another note type may lack the mapped field: its transcription stays empty.
+            word.setTranscription(mapping.pinyin == null ? "" : note.getOrDefault(mapping.pinyin, ""));
             word.setClassifier(mapping.classifier == null ? null : note.get(mapping.classifier));
             filter.setTranslation(word, translation, true);
             words.add(word);

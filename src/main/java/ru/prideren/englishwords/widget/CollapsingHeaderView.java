@@ -27,6 +27,7 @@ import util.DisplayUtils;
 public class CollapsingHeaderView extends LinearLayout {
     private final TextView barTitle;
     private final TextView largeTitle;
+    private final LinearLayout bar;
     private final ImageButton backButton;
     private final LinearLayout menu;
     private final Map<String, View> menuItems = new HashMap<>();
@@ -34,8 +35,11 @@ public class CollapsingHeaderView extends LinearLayout {
     public CollapsingHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
+        bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
+        // Opaque and drawn last: the large title scrolls up under the pinned bar.
+        bar.setBackgroundColor(ContextCompat.getColor(context, ColorIds.screenForeground));
+        setChildrenDrawingOrderEnabled(true);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(56.0f)));
 
         backButton = newButton(DrawableIds.ic_arrow_back);
@@ -66,8 +70,24 @@ public class CollapsingHeaderView extends LinearLayout {
         return button;
     }
 
-    public void addMenuItem(String key, int drawableRes, View.OnClickListener listener) {
-        ImageButton item = newButton(drawableRes);
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return childCount - 1 - drawingPosition;
+    }
+
+    /** Keeps the bar in place while the app bar has scrolled up by offset. */
+    public void pinBar(int offset) {
+        bar.setTranslationY(offset);
+    }
+
+    /** The item shows its icon over its word: the icons are placeholders that tell nothing alone. */
+    public void addMenuItem(String key, int drawableRes, int titleRes, View.OnClickListener listener) {
+        TextView item = new TextView(getContext());
+        item.setText(titleRes);
+        item.setTextColor(ContextCompat.getColor(getContext(), ColorIds.textPrimary));
+        item.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
+        item.setGravity(Gravity.CENTER);
+        item.setPadding(DisplayUtils.dpToPx(8.0f), 0, DisplayUtils.dpToPx(8.0f), 0);
         item.setTag(key);
         item.setOnClickListener(listener);
         menu.addView(item);

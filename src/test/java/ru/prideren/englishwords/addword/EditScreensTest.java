@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -153,7 +154,7 @@ public class EditScreensTest {
         type(name, "Other words");
         click(editor, ViewIds.edit_category_save);
         assertFalse(editor.isFinishing());
-        assertEquals("Category exists: " + other.getId(), name.getError().toString());
+        assertEquals("You already have a category named \"Other words\".", name.getError().toString());
 
         type(name, "Travel");
         click(editor, ViewIds.edit_category_save);
@@ -172,24 +173,40 @@ public class EditScreensTest {
         pickFile(importer, writeFile("notes.txt", "not a package".getBytes()));
         assertNotNull(find(importer.findViewById(ViewIds.import_message), "This file could not be read as an Anki deck."));
 
-        pickFile(importer, apkg("<b>lion</b>\u001fлев", "cat\u001fкошка", "wolf\u001f"));
+        pickFile(importer, apkg("<b>lion</b>\u001fлев\u001fˈlaɪən", "cat\u001fкошка", "wolf\u001f", "fox\u001fлиса"));
         assertEquals(View.VISIBLE, importer.findViewById(ViewIds.import_fields).getVisibility());
         assertNotNull(find(importer.findViewById(ViewIds.import_word_field_word), "Front"));
         assertNotNull(find(importer.findViewById(ViewIds.import_word_field_pinyin), "Leave empty"));
         ((Spinner) importer.findViewById(ViewIds.import_word_field_translation)).setSelection(1);
+        ((Spinner) importer.findViewById(ViewIds.import_word_field_pinyin)).setSelection(3);
         idle();
         click(importer, ViewIds.import_start);
 
         returnToCategory(importer);
-        assertEquals(2, wordsOf(mine.getId()).size());
+        assertEquals(3, wordsOf(mine.getId()).size());
         assertTrue(wordsOf(mine.getId()).contains("lion"));
         assertEquals("лев", stored(mine.getId(), "lion").getRus());
+        assertEquals("ˈlaɪən", stored(mine.getId(), "lion").getTranscription());
+        assertEquals("", stored(mine.getId(), "fox").getTranscription());
         List<String> rows = rowTexts();
         int newWords = rows.indexOf("New words");
         int existing = rows.indexOf("Words you already have");
         assertTrue(newWords >= 0 && existing > newWords);
         assertTrue(rows.indexOf("lion") > newWords && rows.indexOf("lion") < existing);
         assertTrue(rows.indexOf("cat") > existing);
+
+        // the words of the result can be acted on there
+        wordRow("lion").performClick();
+        idle();
+        chooseOption("I already know it");
+        assertEquals("Already known", text(wordRow("lion"), ViewIds.item_word_status));
+        wordRow("cat").performClick();
+        idle();
+        chooseOption("Remove from category");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("lion", "fox"), wordTexts());
+        assertTrue(rowTexts().contains("New words"));
     }
 
     // ---- helpers ----
@@ -378,16 +395,21 @@ public class EditScreensTest {
         return file;
     }
 
-    /** An Anki package: one note type with the fields Front and Back, and a note a given flds value. */
+    /**
+     * An Anki package with two note types, one with the fields Front, Back and IPA, one with Front
+     * and Back, and a note a given flds value (of the first type when it has three fields).
+     */
     private static File apkg(String... notes) throws Exception {
         File collection = new File(EnglishWordsApp.getInstance().getCacheDir(), "collection.anki2");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(collection, null);
         db.execSQL("CREATE TABLE col (models TEXT)");
         db.execSQL("CREATE TABLE notes (id INTEGER PRIMARY KEY, mid INTEGER, flds TEXT)");
         db.execSQL("INSERT INTO col VALUES (?)", new Object[] {
-                "{\"7\": {\"name\": \"Basic\", \"flds\": [{\"name\": \"Front\", \"ord\": 0}, {\"name\": \"Back\", \"ord\": 1}]}}"});
+                "{\"7\": {\"name\": \"Basic\", \"flds\": [{\"name\": \"Front\", \"ord\": 0}, {\"name\": \"Back\", \"ord\": 1}, "
+                        + "{\"name\": \"IPA\", \"ord\": 2}]}, \"8\": {\"name\": \"Short\", \"flds\": [{\"name\": \"Front\", \"ord\": 0}, "
+                        + "{\"name\": \"Back\", \"ord\": 1}]}}"});
         for (String note : notes) {
-            db.execSQL("INSERT INTO notes (mid, flds) VALUES (?, ?)", new Object[] {7, note});
+            db.execSQL("INSERT INTO notes (mid, flds) VALUES (?, ?)", new Object[] {note.split("\u001f").length == 3 ? 7 : 8, note});
         }
         db.close();
         File apkg = new File(EnglishWordsApp.getInstance().getCacheDir(), "deck.apkg");

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,6 +56,7 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.main.CategoriesFragment;
 import ru.prideren.englishwords.main.MainActivity;
+import ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout;
 import ru.prideren.englishwords.report.ReportWordMistakeActivity;
 
 /**
@@ -120,6 +122,12 @@ public class CategoryScreenTest {
 
         wordOption("dog", "I already know it");
         assertEquals("Already known", text(wordRow("dog"), ViewIds.item_word_status));
+        // the change collapses the header, whose bar with its actions stays on screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(((CollapsingAppBarLayout) screen.findViewById(ViewIds.category_app_bar)).isExpanded());
+        int[] copyAt = new int[2];
+        find(screen.findViewById(ViewIds.category_header), "Copy").getLocationInWindow(copyAt);
+        assertTrue(copyAt[1] >= 0);
         assertEquals(WordStatus.ALREADY_KNOWN, stored("dog").getStatusEnum());
         assertEquals(3, shadowOf(screen).getResultCode());
 
@@ -172,7 +180,7 @@ public class CategoryScreenTest {
         click(wordRow("dog"));
         assertTrue(header.findViewWithTag("copy").isEnabled());
         assertEquals(View.VISIBLE, wordRow("dog").findViewById(ViewIds.item_word_check).getVisibility());
-        click(header.findViewWithTag("copy"));
+        click(find(header, "Copy"));
         chooseItemNamed("My words");
         assertEquals(Arrays.asList("cat", "dog"), wordsOf(mine.getId()));
         assertEquals("Words copied", toastText());
@@ -180,7 +188,7 @@ public class CategoryScreenTest {
 
         longClick(wordRow("horse"));
         click(wordRow("cow"));
-        click(header.findViewWithTag("delete"));
+        click(find(header, "Delete"));
         confirm();
         assertFalse(wordTexts().contains("horse"));
         assertFalse(wordTexts().contains("cow"));

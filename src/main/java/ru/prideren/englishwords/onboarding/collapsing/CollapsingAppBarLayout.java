@@ -50,6 +50,7 @@ public class CollapsingAppBarLayout extends AppBarLayout {
             boolean collapsed = -verticalOffset >= getTotalScrollRange();
             if (header != null) {
                 header.setCollapsed(collapsed, true);
+                header.pinBar(-verticalOffset);
             }
             if (shadowView != null) {
                 shadowView.setVisibility(collapsed ? View.VISIBLE : View.INVISIBLE);
