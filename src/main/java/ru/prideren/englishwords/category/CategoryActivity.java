@@ -174,8 +174,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         // Read once here for the copy dialog titles; the other call sites fetch it again each
         // time.
         StatsFilter statsFilter = dictionaryProvider.getStatsFilter();
-        headerView.addMenuItem("copy", DrawableIds.ic_copy, StringIds.category_menu_copy, (v) -> showCopyToCategoryDialog(statsFilter, v));
-        headerView.addMenuItem("delete", DrawableIds.ic_delete, StringIds.category_menu_delete, this::onDeleteWordsClicked);
+        headerView.addMenuItem("copy", DrawableIds.ic_copy, (v) -> showCopyToCategoryDialog(statsFilter, v));
+        headerView.addMenuItem("delete", DrawableIds.ic_delete, this::onDeleteWordsClicked);
         headerView.setBackButtonClickListener(this::onBackClicked);
 
         wordsAdapter = new CategoryWordsAdapter(this, dictionaryProvider, this);

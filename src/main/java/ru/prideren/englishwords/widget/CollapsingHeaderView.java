@@ -16,6 +16,7 @@ import java.util.Map;
 
 import res.ColorIds;
 import res.DrawableIds;
+import res.StringIds;
 
 import util.DisplayUtils;
 
@@ -31,6 +32,13 @@ public class CollapsingHeaderView extends LinearLayout {
     private final ImageButton backButton;
     private final LinearLayout menu;
     private final Map<String, View> menuItems = new HashMap<>();
+    /** The word each menu item shows, by its key: the icons are placeholders that tell nothing alone. */
+    private static final Map<String, Integer> MENU_TITLES = new HashMap<>();
+
+    static {
+        MENU_TITLES.put("copy", StringIds.category_menu_copy);
+        MENU_TITLES.put("delete", StringIds.category_menu_delete);
+    }
 
     public CollapsingHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,10 +88,10 @@ public class CollapsingHeaderView extends LinearLayout {
         bar.setTranslationY(offset);
     }
 
-    /** The item shows its icon over its word: the icons are placeholders that tell nothing alone. */
-    public void addMenuItem(String key, int drawableRes, int titleRes, View.OnClickListener listener) {
+    /** The item shows its icon over its word. */
+    public void addMenuItem(String key, int drawableRes, View.OnClickListener listener) {
         TextView item = new TextView(getContext());
-        item.setText(titleRes);
+        item.setText(MENU_TITLES.get(key));
         item.setTextColor(ContextCompat.getColor(getContext(), ColorIds.textPrimary));
         item.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
         item.setGravity(Gravity.CENTER);
