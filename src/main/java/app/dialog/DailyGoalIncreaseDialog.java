@@ -52,10 +52,24 @@ public class DailyGoalIncreaseDialog extends BottomSheetDialogFragment {
         }
     }
 
+    /**
+     * The field's value, or null when it is not a plain integer, for example when it is empty.
+     */
+    @Nullable
+    private static Integer readGoal(TextView editText) {
+        try {
+            return Integer.parseInt(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private static void decrementGoal(TextView editText, long minimumGoal, View view) {
-        // parseInt throws NumberFormatException if the text is not a plain integer, for example
-        // when it is empty.
-        int oldValue = Integer.parseInt(editText.getText().toString());
+        // A field with no number is left as it is.
+        Integer oldValue = readGoal(editText);
+        if (oldValue == null) {
+            return;
+        }
         // Never steps below minimumGoal. A value that is already below the minimum is left
         // unchanged.
         if (oldValue > minimumGoal) {
@@ -64,7 +78,10 @@ public class DailyGoalIncreaseDialog extends BottomSheetDialogFragment {
     }
 
     private static void incrementGoal(TextView editText, View view) {
-        int oldValue = Integer.parseInt(editText.getText().toString());
+        Integer oldValue = readGoal(editText);
+        if (oldValue == null) {
+            return;
+        }
         // The cap of 999 applies only to the plus button. The initial value is not capped.
         if (oldValue < 999) {
             editText.setText(String.valueOf(oldValue + 1));
@@ -72,8 +89,13 @@ public class DailyGoalIncreaseDialog extends BottomSheetDialogFragment {
     }
 
     private void confirmGoal(DailyLimitInfo inputLimitInfo, TextView editValue, View v) {
+        // With no number in the field there is no goal to set, and the dialog stays open.
+        Integer newGoal = readGoal(editValue);
+        if (newGoal == null) {
+            return;
+        }
         if (listener != null) {
-            listener.onGoalSet(inputLimitInfo, Integer.parseInt(editValue.getText().toString()));
+            listener.onGoalSet(inputLimitInfo, newGoal);
         }
         // Dismisses even when no listener was found, and then the chosen value is dropped.
         dismiss();

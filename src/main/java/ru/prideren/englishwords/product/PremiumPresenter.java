@@ -465,6 +465,8 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
                         false, false, false));
             }
         }
+        // Plans left out above are not in the list: the last plan shown is the last item so far.
+        final int lastPlanPosition = productItems.size() - 1;
         if (rewardedAdVisible && adConfig.getRewardedAds().getPlacementPosition() == RemoteConfigRepository.RewardedAds.PlacementPosition.LAST)
         {
             productItems.add(buildRewardedAdItem());
@@ -472,15 +474,16 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
                 selection = productItems.size() - 1;
         }
 
-        // Falls back to the last plan's position, counted after the optional leading ad item.
+        // Falls back to the last plan shown, which comes after the optional leading ad item.
         if (selection == -1)
-            selection = offset + products.size() - 1;
+            selection = lastPlanPosition;
         return Pair.create(productItems, selection);
     }
 
     private ProductListAdapter.ProductItem buildRewardedAdItem() {
         final RemoteConfigRepository.RewardedAds rewardedAds = adConfig.getRewardedAds();
-        final Integer wordsAdded = rewardedAds.getWordsAddedPerAd();
+        // A config with no count shows 0 words; onRewardedAd then saves nothing.
+        final int wordsAdded = rewardedAds.getWordsAddedPerAd() == null ? 0 : rewardedAds.getWordsAddedPerAd();
         final RemoteConfigRepository.RewardedAds.PlacementPosition pos = rewardedAds.getPlacementPosition();
         // The last two flags mark whether the item sits at the end or at the start of the list.
         return new ProductListAdapter.ProductItem(
@@ -751,7 +754,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
             addSubscription(rewardedAdRepository.saveDailyCount(wordsToAdd)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onRewardedAdCompleted));
+                    .subscribe(this::onRewardedAdCompleted, e -> getView().showError(e)));
     }
 
     private void onRewardedAdCompleted() throws Exception

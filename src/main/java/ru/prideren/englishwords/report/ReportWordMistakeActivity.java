@@ -217,13 +217,15 @@ public class ReportWordMistakeActivity extends BaseMvpActivity<ReportWordMistake
     @Override
     public void showExistingWords(List<WordWithCategories> existingWords) {
         // An empty list hides the container, which also removes the checkbox requirement in
-        // updateSubmitButton. The adapter keeps its previous items.
+        // updateSubmitButton, so the send state is worked out again. The adapter keeps its
+        // previous items.
         if (existingWords.isEmpty()) {
             existingWordsContainer.setVisibility(View.GONE);
         } else {
             existingWordsContainer.setVisibility(View.VISIBLE);
             existingWordsAdapter.setItems(existingWords);
         }
+        updateSubmitButton();
     }
 
     private void updateSubmitButton() {

@@ -82,6 +82,7 @@ public final class SwipeButton extends FrameLayout
             // button is LEFT.
             this.side = a.getInt(StyleableIds.SwipeButton_sb_direction, 0) == 0 ? SwipeSide.LEFT : SwipeSide.RIGHT;
             textFromAttribute = a.getString(StyleableIds.SwipeButton_sb_text);
+            a.recycle();
         }
         else
         {
@@ -96,6 +97,7 @@ public final class SwipeButton extends FrameLayout
         this.textView = this.findViewById(ViewIds.text);
 
         this.textView.setText(textFromAttribute);
+        this.text = this.textView.getText().toString();
         this.arrowIcon = this.findViewById(ViewIds.arrow_icon);
 
         // Default background is positive on the left side and negative on the right. setPositive
@@ -255,6 +257,7 @@ public final class SwipeButton extends FrameLayout
                         DrawableIds.swipe_button_right_positive_background
                         : DrawableIds.swipe_button_right_negative_background
         );
+        this.invalidate();
     }
 
     /**

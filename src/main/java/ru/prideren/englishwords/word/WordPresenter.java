@@ -286,7 +286,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
             case 2:
                 return 24L * 3600;
             case 3:
-                return 8L * 3600;
+                return 8L * 86400;
             case 4:
                 return 14L * 86400;
             case 5:
@@ -665,7 +665,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void onRemembered(LearningMode mode) {
         if (!paused && wordState != null && wordState.getWord() != null) {
             // The count goes up before the interval is picked. Example: 2 becomes 3, which gives 8
-            // h. Reaching 6 marks the word completely learned, with no further review.
+            // days. Reaching 6 marks the word completely learned, with no further review.
             int countRepeated = wordState.getWord().getCountRepeated() + 1;
             WordStatus status = countRepeated >= 6 ? WordStatus.COMPLETELY_LEARNED : WordStatus.LEARNED;
             Long interval = intervalFor(status, countRepeated);

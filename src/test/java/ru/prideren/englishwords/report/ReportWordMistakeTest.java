@@ -176,9 +176,13 @@ public class ReportWordMistakeTest {
         shadowOf(screen).receiveResult(edit, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.report_mistake_existing_words_container).getVisibility());
+        field(ViewIds.report_word_new_translation).setText("пёс");
+        assertFalse(screen.findViewById(ViewIds.report_word_send_button).isEnabled());
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, null);
         idle();
         assertEquals(View.GONE, screen.findViewById(ViewIds.report_mistake_existing_words_container).getVisibility());
+        // With no other words listed, the change alone is enough to send.
+        assertTrue(screen.findViewById(ViewIds.report_word_send_button).isEnabled());
     }
 
     // ---- helpers ----

@@ -199,6 +199,13 @@ public class WordScreenTest {
         assertEquals("Remember", text(screen().getBinding().swipeLeftButton));
         click(R.id.swipe_left_button);
         assertEquals(1, stored(3).getCountRepeated());
+
+        // A third right review waits longer than the second's 24 hours: 8 days.
+        sql("UPDATE WORD SET COUNT_REPEATED = 2, TS_LAST_DISPLAYED = TS_LAST_DISPLAYED - 86400 WHERE ID = 3");
+        comeBack();
+        assertEquals(3L, (long) shown().getId());
+        click(R.id.swipe_left_button);
+        assertEquals(8 * 86400L, (long) stored(3).getOffsetToNextDisplay());
     }
 
     @Test
@@ -221,6 +228,12 @@ public class WordScreenTest {
         DialogFragment increase = (DialogFragment) overlay().getChildFragmentManager().getFragments().get(0);
         TextView value = increase.getDialog().findViewById(R.id.edit_goal_value);
         assertEquals("5", value.getText().toString());
+        // An emptied field is no goal: the buttons leave it and the dialog stays.
+        value.setText("");
+        increase.getDialog().findViewById(R.id.goal_plus_button).performClick();
+        increase.getDialog().findViewById(R.id.btn_goal_increase_ok).performClick();
+        assertTrue(increase.getDialog().isShowing());
+        value.setText("5");
         increase.getDialog().findViewById(R.id.goal_plus_button).performClick();
         increase.getDialog().findViewById(R.id.btn_goal_increase_ok).performClick();
         idle();
