@@ -38,7 +38,8 @@ public class EnglishWordsDbHelper extends DatabaseOpenHelper {
     /**
      * Runs one statement per line and skips blank lines, so a statement spanning several lines
      * fails. With wrapWithTry, a failing statement is skipped and the rest still run; otherwise
-     * the first SQLException propagates. A read error silently ends the loop.
+     * the first SQLException propagates. A read error silently ends the loop. The resource is
+     * closed either way.
      */
     public static void executeSqlResource(
             Database db,
@@ -47,7 +48,7 @@ public class EnglishWordsDbHelper extends DatabaseOpenHelper {
             boolean wrapWithTry) {
         InputStream sqlStream = resources.openRawResource(sqlResource);
         BufferedReader sqlReader = new BufferedReader(new InputStreamReader(sqlStream));
-        try {
+        try (sqlReader) {
             String sqlStatement;
             while ((sqlStatement = sqlReader.readLine()) != null) {
                 if (!sqlStatement.isEmpty()) {
@@ -87,6 +88,7 @@ public class EnglishWordsDbHelper extends DatabaseOpenHelper {
         File dbFile = context.getDatabasePath("english-words-db");
         new File(dbFile.getParent()).mkdirs();
         // The copy happens only when the file is missing, so an existing file is never replaced.
+        // A failed copy leaves no file behind, so the next start copies the database again.
         if (!dbFile.exists()) {
             try (InputStream inputStream = context.getResources().openRawResource(RawIds.englishwordsdb);
                     FileOutputStream os = new FileOutputStream(dbFile)) {
@@ -95,7 +97,10 @@ public class EnglishWordsDbHelper extends DatabaseOpenHelper {
                 while ((length = inputStream.read(buffer)) > 0) {
                     os.write(buffer, 0, length);
                 }
-            } catch (IOException ignored) {}
+            } catch (IOException e) {
+                dbFile.delete();
+                throw new SQLException("Cannot copy the bundled database", e);
+            }
         }
 
         // Check whether the file is a plain SQLite database; otherwise it is opened with a key.

@@ -50,13 +50,16 @@ public class DailyStatsRepository {
     }
 
     /**
-     * Adds count to today's total, so a negative count lowers it.
+     * Adds count to today's total, so a negative count lowers it. The read and the write hold the
+     * lock together, so adds made at the same time are all counted.
      */
     private DailyStats addToTodayCount(Long currentReg, int count) throws Exception {
-        DailyStats todayStats = getOrCreateTodayStats(currentReg);
-        todayStats.setCount(todayStats.getCount() + count);
-        database.getDailyStatsDao().save(todayStats);
-        return todayStats;
+        synchronized (lock) {
+            DailyStats todayStats = getOrCreateTodayStats(currentReg);
+            todayStats.setCount(todayStats.getCount() + count);
+            database.getDailyStatsDao().save(todayStats);
+            return todayStats;
+        }
     }
 
     /**

@@ -119,14 +119,14 @@ public class PictureRepository {
                         true
                 );
                 pictureId = database.getPictureDao().insert(picture);
-                // The count is refreshed only when a new row was inserted.
-                preferences.setPicturesCount(queryPictureCount(true));
             }
         } else {
             pictureId = pictures.get(0).getId();
         }
         word.setPictureId(pictureId);
         database.getWordDao().update(word);
+        // Recounted once the word is linked, since the count joins the pictures through the words.
+        preferences.setPicturesCount(queryPictureCount(true));
     }
 
     public Single<Integer> countPicturesAsync(boolean onlyStarted) {

@@ -891,25 +891,29 @@ public class WordRepository {
         // categoryToExclude is then loaded as a word row id and shown directly instead of picking
         // one.
         lock.lock();
-        Word word = BuildFlags.demoMode
-                ? DemoData.pickWord(database)
-                : null;
-        if (word == null && categoryToExclude != null) {
-            word = database.getWordDao().loadByRowId(categoryToExclude);
+        Word word;
+        try {
+            word = BuildFlags.demoMode
+                    ? DemoData.pickWord(database)
+                    : null;
+            if (word == null && categoryToExclude != null) {
+                word = database.getWordDao().loadByRowId(categoryToExclude);
+            }
+            if (word == null) {
+                // The flags are again forwarded by position. introduceNewWords, workWithLearnedWords,
+                // workWithInProgressWords and resetLearningTimestamp become pickWordForLearning's
+                // participateInLearning, introduceNewWords, workWithLearnedWords and resetTimers.
+                word = pickWordForLearning(
+                        lastWordId,
+                        limits,
+                        introduceNewWords,
+                        workWithLearnedWords,
+                        workWithInProgressWords,
+                        resetLearningTimestamp);
+            }
+        } finally {
+            lock.unlock();
         }
-        if (word == null) {
-            // The flags are again forwarded by position. introduceNewWords, workWithLearnedWords,
-            // workWithInProgressWords and resetLearningTimestamp become pickWordForLearning's
-            // participateInLearning, introduceNewWords, workWithLearnedWords and resetTimers.
-            word = pickWordForLearning(
-                    lastWordId,
-                    limits,
-                    introduceNewWords,
-                    workWithLearnedWords,
-                    workWithInProgressWords,
-                    resetLearningTimestamp);
-        }
-        lock.unlock();
 
         if (word == null) {
             return Result.empty();
@@ -1418,7 +1422,6 @@ public class WordRepository {
             for (Word word: wordBundle) {
                 wordsInCategory.put(word.getId(), true);
             }
-            result += wordBundle.size();
         }
         for (WordCategoryIds ids2append : addMissingCategory) {
             if (!ids2append.categoryIds.contains(category)) {
@@ -1700,63 +1703,66 @@ public class WordRepository {
         List<Category> categories
     ) throws Exception {
         lock.lock();
-        WordStatus oldStatus = word.getStatusEnum();
-        int oldRepeated = word.getCountRepeated();
-        if (newWordStatus != null) {
-            word.setStatus(newWordStatus);
-        }
-        if (countRepeat != null) {
-            word.setCountRepeated(countRepeat);
-        }
-        if (tsLastCheck != null) {
-            word.setTsLastDisplayed(tsLastCheck);
-        }
-        if (offsetToNextDisplay != null) {
-            word.setOffsetToNextDisplay(offsetToNextDisplay);
-        }
-        database.getWordDao().update(word);
-        // Category progress is recomputed only when a word first enters LEARNED,
-        // COMPLETELY_LEARNED or ALREADY_KNOWN from another status. Categories are looked up when
-        // the caller passed none.
-        if (
-                oldStatus != WordStatus.LEARNED
-                && oldStatus != WordStatus.COMPLETELY_LEARNED
-                && oldStatus != WordStatus.ALREADY_KNOWN
-                && (newWordStatus == WordStatus.LEARNED
-                    || newWordStatus == WordStatus.COMPLETELY_LEARNED
-                    || newWordStatus == WordStatus.ALREADY_KNOWN)) {
-
-            Long regId = settings.currentUser().getRegionId();
-            StatsFilter filter = settings.getStatsFilter();
-
-            if (categories == null) {
-                categories = translationStore.findCategoriesForWord(word, false, false);
+        try {
+            WordStatus oldStatus = word.getStatusEnum();
+            int oldRepeated = word.getCountRepeated();
+            if (newWordStatus != null) {
+                word.setStatus(newWordStatus);
             }
-            for (Category category : categories) {
-                translationStore.updateCategoryProgress(
-                        category.getId(),
-                        regId,
-                        filter);
+            if (countRepeat != null) {
+                word.setCountRepeated(countRepeat);
             }
-        }
-        // A log entry is written when an in-progress word becomes learned, or when a learned
-        // word's repeat count grows. It is also written whenever the word ends up ALREADY_KNOWN,
-        // even if it already was.
-        if (
-            (oldStatus == WordStatus.NEW_IN_PROGRESS && word.getStatusEnum() == WordStatus.LEARNED)
-                || (oldStatus == WordStatus.LEARNED && word.getCountRepeated() > oldRepeated)
-                || word.getStatusEnum() == WordStatus.ALREADY_KNOWN) {
-            String languageId = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
+            if (tsLastCheck != null) {
+                word.setTsLastDisplayed(tsLastCheck);
+            }
+            if (offsetToNextDisplay != null) {
+                word.setOffsetToNextDisplay(offsetToNextDisplay);
+            }
+            database.getWordDao().update(word);
+            // Category progress is recomputed only when a word first enters LEARNED,
+            // COMPLETELY_LEARNED or ALREADY_KNOWN from another status. Categories are looked up when
+            // the caller passed none.
+            if (
+                    oldStatus != WordStatus.LEARNED
+                    && oldStatus != WordStatus.COMPLETELY_LEARNED
+                    && oldStatus != WordStatus.ALREADY_KNOWN
+                    && (newWordStatus == WordStatus.LEARNED
+                        || newWordStatus == WordStatus.COMPLETELY_LEARNED
+                        || newWordStatus == WordStatus.ALREADY_KNOWN)) {
 
-            LogEntry logEntry = new LogEntry(null,
-                System.currentTimeMillis() / 1000L,
-                languageId,
-                word.getId(),
-                word.getCountRepeated(),
-                word.getStatus(),
-                false);
-            database.getLogDao().insert(logEntry);
+                Long regId = settings.currentUser().getRegionId();
+                StatsFilter filter = settings.getStatsFilter();
+
+                if (categories == null) {
+                    categories = translationStore.findCategoriesForWord(word, false, false);
+                }
+                for (Category category : categories) {
+                    translationStore.updateCategoryProgress(
+                            category.getId(),
+                            regId,
+                            filter);
+                }
+            }
+            // A log entry is written when an in-progress word becomes learned, or when a learned
+            // word's repeat count grows. It is also written whenever the word ends up ALREADY_KNOWN,
+            // even if it already was.
+            if (
+                (oldStatus == WordStatus.NEW_IN_PROGRESS && word.getStatusEnum() == WordStatus.LEARNED)
+                    || (oldStatus == WordStatus.LEARNED && word.getCountRepeated() > oldRepeated)
+                    || word.getStatusEnum() == WordStatus.ALREADY_KNOWN) {
+                String languageId = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
+
+                LogEntry logEntry = new LogEntry(null,
+                    System.currentTimeMillis() / 1000L,
+                    languageId,
+                    word.getId(),
+                    word.getCountRepeated(),
+                    word.getStatus(),
+                    false);
+                database.getLogDao().insert(logEntry);
+            }
+        } finally {
+            lock.unlock();
         }
-        lock.unlock();
     }
 }

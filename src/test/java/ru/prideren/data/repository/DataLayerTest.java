@@ -27,6 +27,8 @@ import dd.DailyStats;
 import dd.LogEntry;
 import di.AppComponent;
 import hirondelle.date4j.DateTime;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import ld.WordOrder;
 import ru.prideren.data.Exceptions.CategoryExistsException;
 import ru.prideren.data.entities.db.Word;
@@ -186,6 +188,13 @@ public class DataLayerTest {
         today = daily.getTodayStatsAsync(3L).blockingGet();
         assertEquals(Long.valueOf(20), today.getCount());
         assertEquals(Long.valueOf(3), today.getReg());
+        // Adds made on several threads at once are all counted.
+        List<Single<DailyStats>> adds = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            adds.add(daily.addToTodayCountAsync(3L, 1).subscribeOn(Schedulers.io()));
+        }
+        Single.merge(adds).blockingSubscribe();
+        assertEquals(Long.valueOf(60), daily.getTodayStatsAsync(3L).blockingGet().getCount());
 
         StatisticsRepository saved = app.getStatisticsRepository();
         saved.saveDailyCount(3).blockingAwait();
