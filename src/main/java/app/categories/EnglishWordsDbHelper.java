@@ -63,7 +63,6 @@ public class EnglishWordsDbHelper extends DatabaseOpenHelper {
                     }
                 }
             }
-            sqlStream.close();
         }
         catch (IOException ignored) {
         }

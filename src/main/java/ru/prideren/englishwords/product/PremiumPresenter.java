@@ -421,13 +421,11 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
     {
         final List<ProductListAdapter.ProductItem> productItems = new ArrayList<>();
         int selection = -1;
-        int offset = 0;
         if (rewardedAdVisible && adConfig.getRewardedAds().getPlacementPosition() == RemoteConfigRepository.RewardedAds.PlacementPosition.FIRST)
         {
             productItems.add(buildRewardedAdItem());
             if (adConfig.getRewardedAds().isSelectedByDefault())
                 selection = 0;
-            ++offset;
         }
 
         for (final ServerPremiumPlan plan : products)
@@ -474,7 +472,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
                 selection = productItems.size() - 1;
         }
 
-        // Falls back to the last plan shown, which comes after the optional leading ad item.
+        // Falls back to the last plan shown.
         if (selection == -1)
             selection = lastPlanPosition;
         return Pair.create(productItems, selection);
