@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import jd.o_2;
+import jd.Migrations;
 
 import res.RawIds;
 
@@ -74,11 +74,11 @@ public class EnglishWordsDbHelper extends DatabaseOpenHelper {
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        // Runs every migration whose version exceeds oldVersion, in the order o_2.a returns them;
+        // Runs every migration whose version exceeds oldVersion, in the order Migrations.all returns them;
         // newVersion is not consulted.
-        for (final jd.a_2 migration : o_2.a(context)) {
+        for (final jd.Migration migration : Migrations.all(context)) {
             if (oldVersion < migration.getVersion()) {
-                migration.a(db);
+                migration.migrate(db);
             }
         }
     }

@@ -5,10 +5,10 @@ import org.greenrobot.greendao.database.Database;
 /**
  * A schema migration of the app's database.
  */
-public interface a_2 {
+public interface Migration {
     /** The schema version this migration brings the database to. */
     int getVersion();
 
     /** Applies the migration. */
-    void a(Database db);
+    void migrate(Database db);
 }

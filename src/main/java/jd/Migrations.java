@@ -8,11 +8,11 @@ import java.util.Collections;
  * The schema migrations, oldest first. The bundled database is built at the current version (112),
  * so there are none to apply.
  */
-public final class o_2 {
-    private o_2() {
+public final class Migrations {
+    private Migrations() {
     }
 
-    public static Iterable<a_2> a(Context context) {
+    public static Iterable<Migration> all(Context context) {
         return Collections.emptyList();
     }
 }
