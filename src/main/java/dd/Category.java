@@ -9,7 +9,7 @@ import app.categories.StatsFilter;
  * A row of CATEGORY: a group of words with a name per language. Predefined categories carry ids
  * such as "animals", which are their icon keys too; custom ones have hashed ids.
  */
-public class Category implements b_2 {
+public class Category implements IconKeys {
     private static final List<String> PREDEFINED_IDS = Arrays.asList("animals", "food", "family", "colors");
 
     private String id;
@@ -35,13 +35,13 @@ public class Category implements b_2 {
 
     /** The icon key: the id. */
     @Override
-    public String a() {
+    public String getIconKey() {
         return id;
     }
 
     /** The alias key: "custom" for a category the learner made, else the id. */
     @Override
-    public String b() {
+    public String getAliasKey() {
         return custom ? "custom" : id;
     }
 

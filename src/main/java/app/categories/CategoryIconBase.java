@@ -164,17 +164,17 @@ public class CategoryIconBase {
     }
 
     /**
-     * Looks up iface.a() among primary names first, then iface.b() among aliases. An item whose
-     * a() is "food" gets the food icon whatever b() holds. Returns 0 if neither matches; iface
-     * must not be null.
+     * Looks up iface.getIconKey() among primary names first, then iface.getAliasKey() among
+     * aliases. An item whose getIconKey() is "food" gets the food icon whatever getAliasKey()
+     * holds. Returns 0 if neither matches; iface must not be null.
      */
-    public int getIconForItem(final dd.b_2 iface) {
-        if (iface.a() != null && icons.containsKey(iface.a())) {
-            return icons.get(iface.a());
+    public int getIconForItem(final dd.IconKeys iface) {
+        if (iface.getIconKey() != null && icons.containsKey(iface.getIconKey())) {
+            return icons.get(iface.getIconKey());
         }
 
-        if (aliasIcons.containsKey(iface.b())) {
-            return aliasIcons.get(iface.b());
+        if (aliasIcons.containsKey(iface.getAliasKey())) {
+            return aliasIcons.get(iface.getAliasKey());
         }
 
         return 0;

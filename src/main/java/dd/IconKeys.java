@@ -3,10 +3,10 @@ package dd;
 /**
  * What a category icon is looked up by (CategoryIconBase.getIconForItem).
  */
-public interface b_2 {
+public interface IconKeys {
     /** The primary icon key. */
-    String a();
+    String getIconKey();
 
     /** The alias key, tried when the primary key has no icon. */
-    String b();
+    String getAliasKey();
 }
