@@ -33,7 +33,7 @@ public class QuizWord {
     }
 
     /** The word's selected categories, which its progress counts towards. */
-    public List<Category> getTranslations() {
+    public List<Category> getPositiveCategories() {
         return positiveCategories;
     }
 }

@@ -451,7 +451,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     private Completable updateProgress(QuizWord word, WordStatus status, int countRepeated, Long interval) {
-        return wordRepository.updateWordProgressAsync(word.getWord(), word.getTranslations(), status, countRepeated,
+        return wordRepository.updateWordProgressAsync(word.getWord(), word.getPositiveCategories(), status, countRepeated,
                 System.currentTimeMillis() / 1000L, interval);
     }
 
@@ -520,7 +520,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void deleteWord() {
         if (!paused && wordState != null && wordState.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.updateWordCategoriesAsync(wordState.getWord().getId(), wordState.getTranslations())
+            addSubscription(wordRepository.updateWordCategoriesAsync(wordState.getWord().getId(), wordState.getPositiveCategories())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
@@ -615,7 +615,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void loadCategories(QuizWord word) {
-        addSubscription(studyRepository.observeCategoriesNotIn(word.getTranslations())
+        addSubscription(studyRepository.observeCategoriesNotIn(word.getPositiveCategories())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(categories -> getView().showCategories(word, categories),
@@ -639,7 +639,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
             int countRepeated = wordState.getWord().getCountRepeated();
             Long interval = intervalFor(status, countRepeated);
             List<String> categories = new ArrayList<>();
-            for (Category translation : wordState.getTranslations()) {
+            for (Category translation : wordState.getPositiveCategories()) {
                 categories.add(translation.getId());
             }
             // The word's translation texts are pushed to updateWordList, which adds any that are
