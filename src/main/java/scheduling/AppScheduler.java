@@ -44,7 +44,7 @@ public class AppScheduler {
      * today, the free limit of new words (none with the full version) and the seconds to the next
      * review of a learned word.
      */
-    public Single<WordProgress> getTimer() {
+    public Single<WordProgress> getTodayProgress() {
         DateTime today = DateTime.today(TimeZone.getDefault());
         return Single.zip(
                 dailyStatsRepository.getTodayStatsAsync(userRepository.currentUser().getRegionId()),

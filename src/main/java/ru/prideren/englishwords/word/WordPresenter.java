@@ -463,7 +463,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
         // Progress is saved before the timer emits, so the next word is picked from the updated
         // data. The saved word's id is passed along as the previous word.
         return updateProgress(word, status, countRepeated, interval)
-                .andThen(scheduler.getTimer())
+                .andThen(scheduler.getTodayProgress())
                 .flatMap(progress -> loadWordFlow(mode, progress, word.getWord().getId()));
     }
 
@@ -472,7 +472,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
             return;
         }
         // Passing null as the previous word puts no exclusion on the next pick.
-        loadState(mode, scheduler.getTimer().flatMap(progress -> loadWordFlow(mode, progress, null)));
+        loadState(mode, scheduler.getTodayProgress().flatMap(progress -> loadWordFlow(mode, progress, null)));
     }
 
     void postponeWord(LearningMode mode) {
