@@ -20,7 +20,7 @@ public class AudioEntity {
      * the update time, so they are not kept.
      */
     public AudioEntity(String id, boolean custom, byte[] bytes, Long updatedAt) {
-        this(id, (Long) null, bytes);
+        this(id, null, bytes);
     }
 
     public String getId() {
