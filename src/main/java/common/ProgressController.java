@@ -3,8 +3,8 @@ package common;
 import android.view.View;
 
 /**
- * Shows one of a screen's content, progress and error views and hides the others. An id of -1
- * means the screen has no such view.
+ * Shows one of a screen's content, progress and error views and hides the others. An id of
+ * View.NO_ID means the screen has no such view.
  */
 public class ProgressController {
     public enum State {
@@ -18,9 +18,9 @@ public class ProgressController {
     private final View error;
 
     public ProgressController(View root, int contentId, int progressId, int errorId) {
-        content = contentId == -1 ? null : root.findViewById(contentId);
-        progress = progressId == -1 ? null : root.findViewById(progressId);
-        error = errorId == -1 ? null : root.findViewById(errorId);
+        content = contentId == View.NO_ID ? null : root.findViewById(contentId);
+        progress = progressId == View.NO_ID ? null : root.findViewById(progressId);
+        error = errorId == View.NO_ID ? null : root.findViewById(errorId);
     }
 
     public void setState(State state) {
