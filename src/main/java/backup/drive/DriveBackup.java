@@ -50,9 +50,9 @@ public class DriveBackup {
 
         // First create the metadata entry, then upload the stream into it with update. If the
         // update fails, an empty file is left behind.
-        File file1 = driveService.files().create(fileMetadata).execute();
+        File createdFile = driveService.files().create(fileMetadata).execute();
         File newContent = new File();
-        InputStreamContent mediaContent = new com.google.api.client.http.InputStreamContent(null, inputStream);
-        driveService.files().update(file1.getId(), newContent, mediaContent).execute();
+        InputStreamContent mediaContent = new InputStreamContent(null, inputStream);
+        driveService.files().update(createdFile.getId(), newContent, mediaContent).execute();
     }
 }
