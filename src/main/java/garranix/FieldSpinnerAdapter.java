@@ -97,10 +97,10 @@ public class FieldSpinnerAdapter implements android.widget.SpinnerAdapter {
             view = vi.inflate(LayoutIds.layout_apkg_word_spinner_selected, viewGroup, false);
         }
 
-        TextView title = (TextView) view.findViewById(ViewIds.title);
-        TextView value = (TextView) view.findViewById(ViewIds.value);
-        TextView fieldName = (TextView) view.findViewById(ViewIds.apkg_field_name);
-        TextView fieldTitle = (TextView) view.findViewById(ViewIds.field_name_title);
+        TextView title = view.findViewById(ViewIds.title);
+        TextView value = view.findViewById(ViewIds.value);
+        TextView fieldName = view.findViewById(ViewIds.apkg_field_name);
+        TextView fieldTitle = view.findViewById(ViewIds.field_name_title);
 
         title.setText(titleResId);
 
@@ -151,9 +151,9 @@ public class FieldSpinnerAdapter implements android.widget.SpinnerAdapter {
             view = convertView;
         }
 
-        TextView value = (TextView) view.findViewById(ViewIds.value);
-        TextView fieldName = (TextView) view.findViewById(ViewIds.apkg_field_name);
-        TextView fieldTitle = (TextView) view.findViewById(ViewIds.field_name_title);
+        TextView value = view.findViewById(ViewIds.value);
+        TextView fieldName = view.findViewById(ViewIds.apkg_field_name);
+        TextView fieldTitle = view.findViewById(ViewIds.field_name_title);
 
         // Same branching as getView, but the text color is left as inflated.
         String valueText = fieldValues.get(position);

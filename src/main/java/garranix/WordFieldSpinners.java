@@ -47,10 +47,10 @@ public class WordFieldSpinners {
      */
     public void bindViews(View spinnersContainer) {
         context = spinnersContainer.getContext();
-        wordSpinner = (Spinner) spinnersContainer.findViewById(ViewIds.import_word_field_word);
-        pinyinSpinner = (Spinner) spinnersContainer.findViewById(ViewIds.import_word_field_pinyin);
-        translationSpinner = (Spinner) spinnersContainer.findViewById(ViewIds.import_word_field_translation);
-        classifierSpinner = (Spinner) spinnersContainer.findViewById(ViewIds.import_word_field_classifier);
+        wordSpinner = spinnersContainer.findViewById(ViewIds.import_word_field_word);
+        pinyinSpinner = spinnersContainer.findViewById(ViewIds.import_word_field_pinyin);
+        translationSpinner = spinnersContainer.findViewById(ViewIds.import_word_field_translation);
+        classifierSpinner = spinnersContainer.findViewById(ViewIds.import_word_field_classifier);
     }
 
     /**
