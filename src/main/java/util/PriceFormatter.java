@@ -149,7 +149,7 @@ public final class PriceFormatter {
             return null;
         }
         long now = System.currentTimeMillis();
-        CharSequence left = DateUtils.getRelativeTimeSpanString(Math.max(nextReviewTime * 1000L, now + 60_000L),
+        CharSequence left = DateUtils.getRelativeTimeSpanString(Math.max(nextReviewTime * 1000L, now + DateUtils.MINUTE_IN_MILLIS),
                 now, DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
         return resources.getString(StringIds.word_next_review, left);
     }
