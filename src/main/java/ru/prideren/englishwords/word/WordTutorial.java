@@ -14,16 +14,16 @@ import ru.prideren.englishwords.EnglishWordsApp;
 public class WordTutorial {
 
     /** Fragment the tutorial is shown on. */
-    private WordFragment titleFragment;
+    private WordFragment wordFragment;
 
     protected UserRepository userSettings;
     protected TutorialSettings settings;
 
-    WordTutorial(WordFragment titleFragment1) {
+    WordTutorial(WordFragment fragment) {
         // Injection fills userSettings and settings, which every showcase method uses.
         EnglishWordsApp.getInstance().getAppComponent().inject(this);
 
-        this.titleFragment = titleFragment1;
+        this.wordFragment = fragment;
     }
 
     private void markSwipeShowcaseDone() {
@@ -34,37 +34,37 @@ public class WordTutorial {
         // Rechecked when the delayed task runs, because the fragment may have been hidden or the
         // showcase finished during the delay.
         if (!this.settings.isSwipeShowcaseDone()
-                && this.titleFragment.getUserVisibleHint()
-                && this.titleFragment.isPageActive()) {
+                && this.wordFragment.getUserVisibleHint()
+                && this.wordFragment.isPageActive()) {
             try {
                 // When right swipe is positive, the buttons swap roles. "left" always holds the
                 // positive button and its text, and it is shown first.
-                final boolean selectRighty = this.userSettings.isRightSwipePositive();
-                final SwipeButton left = selectRighty ? this.titleFragment.getBinding().swipeRightButton
-                        : this.titleFragment.getBinding().swipeLeftButton;
-                final SwipeButton right = selectRighty ? this.titleFragment.getBinding().swipeLeftButton
-                        : this.titleFragment.getBinding().swipeRightButton;
+                final boolean rightSwipePositive = this.userSettings.isRightSwipePositive();
+                final SwipeButton left = rightSwipePositive ? this.wordFragment.getBinding().swipeRightButton
+                        : this.wordFragment.getBinding().swipeLeftButton;
+                final SwipeButton right = rightSwipePositive ? this.wordFragment.getBinding().swipeLeftButton
+                        : this.wordFragment.getBinding().swipeRightButton;
 
-                final String leftSwipeText = selectRighty ?
-                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_right_positive) :
-                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_left_positive);
-                final String rightSwipeText = selectRighty ?
-                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_left_negative) :
-                        this.titleFragment.getResources().getString(StringIds.showcase_swipe_right_negative);
+                final String leftSwipeText = rightSwipePositive ?
+                        this.wordFragment.getResources().getString(StringIds.showcase_swipe_right_positive) :
+                        this.wordFragment.getResources().getString(StringIds.showcase_swipe_left_positive);
+                final String rightSwipeText = rightSwipePositive ?
+                        this.wordFragment.getResources().getString(StringIds.showcase_swipe_left_negative) :
+                        this.wordFragment.getResources().getString(StringIds.showcase_swipe_right_negative);
                 final me.toptas.fancyshowcase.FancyShowCaseView leftSwipeShowcaseView
-                        = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
+                        = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.wordFragment.getActivity())
                         .focusOn(left)
                         .focusCircleRadiusFactor(0.7)
-                        .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                        .backgroundColor(this.wordFragment.getResources().getColor(ColorIds.showcaseBackground))
                         .title(leftSwipeText)
                         .titleStyle(StyleIds.ShowcaseStyle, 16)
                         .closeOnTouch(true)
                         .build();
                 final me.toptas.fancyshowcase.FancyShowCaseView rightSwipeShowcaseView
-                        = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
+                        = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.wordFragment.getActivity())
                         .focusOn(right)
                         .focusCircleRadiusFactor(0.7)
-                        .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
+                        .backgroundColor(this.wordFragment.getResources().getColor(ColorIds.showcaseBackground))
                         .title(rightSwipeText)
                         .titleStyle(StyleIds.ShowcaseStyle, 16)
                         .closeOnTouch(true)
@@ -91,9 +91,9 @@ public class WordTutorial {
     private void showKeyboardShowcase() {
         // keyboardInputButton may be null in the binding, hence the check.
         if (!this.settings.isKeyboardShowcaseDone()
-                && this.titleFragment.getBinding().keyboardInputButton != null
-                && this.titleFragment.getUserVisibleHint()
-                && this.titleFragment.isPageActive()) {
+                && this.wordFragment.getBinding().keyboardInputButton != null
+                && this.wordFragment.getUserVisibleHint()
+                && this.wordFragment.isPageActive()) {
             try {
                 final me.toptas.fancyshowcase.FancyShowCaseQueue queue = new me.toptas.fancyshowcase.FancyShowCaseQueue();
 
@@ -101,24 +101,24 @@ public class WordTutorial {
                 // Counts the steps added. An empty queue is neither shown nor marked done, so the
                 // showcase can still run later.
                 int activeSteps = 0;
-                if (this.titleFragment.getBinding().keyboardInputButton.getVisibility() == View.VISIBLE) {
-                    queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
-                            .focusOn(this.titleFragment.getBinding().keyboardInputButton)
+                if (this.wordFragment.getBinding().keyboardInputButton.getVisibility() == View.VISIBLE) {
+                    queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.wordFragment.getActivity())
+                            .focusOn(this.wordFragment.getBinding().keyboardInputButton)
                             .focusCircleRadiusFactor(0.7)
-                            .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
-                            .title("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_keyboard_input))
+                            .backgroundColor(this.wordFragment.getResources().getColor(ColorIds.showcaseBackground))
+                            .title("\n\n\n" + this.wordFragment.getResources().getString(StringIds.showcase_keyboard_input))
                             .titleStyle(StyleIds.ShowcaseStyle, 48)
                             .closeOnTouch(true)
                             .build());
                     activeSteps += 1;
                 }
 
-                if (this.titleFragment.getBinding().guessingGameButton.getVisibility() == View.VISIBLE) {
-                    queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.titleFragment.getActivity())
-                            .focusOn(this.titleFragment.getBinding().guessingGameButton)
+                if (this.wordFragment.getBinding().guessingGameButton.getVisibility() == View.VISIBLE) {
+                    queue.add(new me.toptas.fancyshowcase.FancyShowCaseView.Builder(this.wordFragment.getActivity())
+                            .focusOn(this.wordFragment.getBinding().guessingGameButton)
                             .focusCircleRadiusFactor(0.7)
-                            .backgroundColor(this.titleFragment.getResources().getColor(ColorIds.showcaseBackground))
-                            .title("\n\n\n" + this.titleFragment.getResources().getString(StringIds.showcase_guessing_game))
+                            .backgroundColor(this.wordFragment.getResources().getColor(ColorIds.showcaseBackground))
+                            .title("\n\n\n" + this.wordFragment.getResources().getString(StringIds.showcase_guessing_game))
                             .titleStyle(StyleIds.ShowcaseStyle, 48)
                             .closeOnTouch(true)
                             .build());
@@ -136,19 +136,19 @@ public class WordTutorial {
     }
 
     void scheduleSwipeShowcase() {
-        if (this.titleFragment.getView() != null && this.titleFragment.getActivity() != null
+        if (this.wordFragment.getView() != null && this.wordFragment.getActivity() != null
                 && TutorialSettings.isShowcaseSupported()) {
             // Shown one second later. The fragment must have a view and an activity now, and
             // visibility is checked again when the task runs.
-            this.titleFragment.getView().postDelayed(this::showSwipeShowcase, 1000);
+            this.wordFragment.getView().postDelayed(this::showSwipeShowcase, 1000);
         }
     }
 
     void scheduleKeyboardShowcase() {
-        if (this.titleFragment.getView() != null && this.titleFragment.getActivity() != null
+        if (this.wordFragment.getView() != null && this.wordFragment.getActivity() != null
                 && TutorialSettings.isShowcaseSupported()) {
             // Same delay and preconditions as scheduleSwipeShowcase.
-            this.titleFragment.getView().postDelayed(this::showKeyboardShowcase, 1000);
+            this.wordFragment.getView().postDelayed(this::showKeyboardShowcase, 1000);
         }
     }
 }
