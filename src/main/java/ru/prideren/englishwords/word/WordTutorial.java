@@ -19,11 +19,11 @@ public class WordTutorial {
     protected UserRepository userSettings;
     protected TutorialSettings settings;
 
-    WordTutorial(WordFragment fragment) {
+    WordTutorial(WordFragment hostFragment) {
         // Injection fills userSettings and settings, which every showcase method uses.
         EnglishWordsApp.getInstance().getAppComponent().inject(this);
 
-        this.wordFragment = fragment;
+        this.wordFragment = hostFragment;
     }
 
     private void markSwipeShowcaseDone() {
