@@ -70,12 +70,12 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     private final Subject<List<String>> updateCategories = BehaviorSubject.create();
 
     private final MenuTracker analytics;
-    private final Preferences dictionary;
+    private final Preferences appPreferences;
     private final AppScheduler scheduler;
     private final UserRepository settings;
-    private final CategoryRepository studyRepository;
+    private final CategoryRepository categoryRepository;
     private final WordRepository wordRepository;
-    private final DailyStatsRepository answerRepository;
+    private final DailyStatsRepository dailyStatsRepository;
     private final ErrorHandler errorHandler;
     private final ModeResolver modeResolver;
     private final TestDataGenerator statisticsRepository;
@@ -94,30 +94,30 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     //текущее значение счетчика слов
     private Integer wordCount = null;
 
-    WordPresenter(CategoryRepository studyRepository,
+    WordPresenter(CategoryRepository categoryRepository,
                   WordRepository wordRepository,
                   ErrorHandler errorHandler,
                   UserRepository settings,
-                  Preferences dictionary,
+                  Preferences appPreferences,
                   MenuTracker analytics,
                   DateStorage dateStorage,
                   AppScheduler scheduler,
                   ModeResolver modeResolver,
-                  DailyStatsRepository answerRepository,
+                  DailyStatsRepository dailyStatsRepository,
                   TestDataGenerator statisticsRepository,
                   RemoteConfigRepository configRepository,
                   AppSettings sharedPrefs,
                   PurchaseManager ratingManager) {
-        this.studyRepository = studyRepository;
+        this.categoryRepository = categoryRepository;
         this.wordRepository = wordRepository;
         this.errorHandler = errorHandler;
         this.settings = settings;
-        this.dictionary = dictionary;
+        this.appPreferences = appPreferences;
         this.analytics = analytics;
         this.dateStorage = dateStorage;
         this.scheduler = scheduler;
         this.modeResolver = modeResolver;
-        this.answerRepository = answerRepository;
+        this.dailyStatsRepository = dailyStatsRepository;
         this.statisticsRepository = statisticsRepository;
         this.configRepository = configRepository;
         this.sharedPrefs = sharedPrefs;
@@ -230,9 +230,9 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
      * changed, and again on every emission of the database stream.
      */
     private Completable updateWordList(List<String> t) {
-        return studyRepository.observeSelectedCategories()
+        return categoryRepository.observeSelectedCategories()
                 .map(dbCategories -> {
-                    List<String> selectedCategories = dictionary.getSelectedCategories();
+                    List<String> selectedCategories = appPreferences.getSelectedCategories();
                     List<String> changedCategories = new ArrayList<>();
                     for (String newCategory : t) {
                         boolean existInDb = false;
@@ -263,7 +263,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     }
 
                     //update category list in preferences
-                    dictionary.setSelectedCategories(resultCategory);
+                    appPreferences.setSelectedCategories(resultCategory);
                     return Boolean.TRUE;
                 })
                 .ignoreElement()
@@ -600,8 +600,8 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void markOnboardingSeen() {
-        if (!dictionary.isOnboardingSeen()) {
-            dictionary.setOnboardingSeen(true);
+        if (!appPreferences.isOnboardingSeen()) {
+            appPreferences.setOnboardingSeen(true);
             analytics.trackOnboardingSeen();
         }
     }
@@ -615,7 +615,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void loadCategories(QuizWord word) {
-        addSubscription(studyRepository.observeCategoriesNotIn(word.getTranslations())
+        addSubscription(categoryRepository.observeCategoriesNotIn(word.getTranslations())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(categories -> getView().showCategories(word, categories),
@@ -690,7 +690,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void changeDailyGoal(LearningMode mode, WordProgress progress, int goal) {
         // The goal the repository returns replaces the one in progress, and a fresh word is loaded
         // with no previous-word exclusion.
-        loadState(mode, answerRepository.setTodayValuesAsync(progress.getDay().getReg(), (long) goal)
+        loadState(mode, dailyStatsRepository.setTodayValuesAsync(progress.getDay().getReg(), (long) goal)
                 .map(result -> progress.withGoal(result))
                 .flatMap(newProgress -> loadWordFlow(mode, newProgress, null)));
     }

@@ -28,7 +28,7 @@ import util.ErrorHandler;
  * and returns a new presenter.
  */
 public final class WordPresenterFactory implements Factory<WordPresenter> {
-    private final Provider<CategoryRepository> studyRepositoryProvider;
+    private final Provider<CategoryRepository> categoryRepositoryProvider;
 
     private final Provider<WordRepository> wordRepositoryProvider;
 
@@ -36,7 +36,7 @@ public final class WordPresenterFactory implements Factory<WordPresenter> {
 
     private final Provider<UserRepository> settingsProvider;
 
-    private final Provider<Preferences> dictionaryProvider;
+    private final Provider<Preferences> appPreferencesProvider;
 
     private final Provider<MenuTracker> analyticsProvider;
 
@@ -46,7 +46,7 @@ public final class WordPresenterFactory implements Factory<WordPresenter> {
 
     private final Provider<ModeResolver> modeResolverProvider;
 
-    private final Provider<DailyStatsRepository> answerRepositoryProvider;
+    private final Provider<DailyStatsRepository> dailyStatsRepositoryProvider;
 
     private final Provider<TestDataGenerator> statisticsRepositoryProvider;
 
@@ -59,17 +59,17 @@ public final class WordPresenterFactory implements Factory<WordPresenter> {
     /**
      * Holds providers only. No dependency is resolved until get() is called.
      */
-    public WordPresenterFactory(Provider<CategoryRepository> studyRepositoryProvider, Provider<WordRepository> wordRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<UserRepository> settingsProvider, Provider<Preferences> dictionaryProvider, Provider<MenuTracker> analyticsProvider, Provider<DateStorage> dateStorageProvider, Provider<AppScheduler> schedulerProvider, Provider<ModeResolver> modeResolverProvider, Provider<DailyStatsRepository> answerRepositoryProvider, Provider<TestDataGenerator> statisticsRepositoryProvider, Provider<RemoteConfigRepository> configRepositoryProvider, Provider<AppSettings> sharedPrefsProvider, Provider<PurchaseManager> ratingManagerProvider) {
-        this.studyRepositoryProvider = studyRepositoryProvider;
+    public WordPresenterFactory(Provider<CategoryRepository> categoryRepositoryProvider, Provider<WordRepository> wordRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<UserRepository> settingsProvider, Provider<Preferences> appPreferencesProvider, Provider<MenuTracker> analyticsProvider, Provider<DateStorage> dateStorageProvider, Provider<AppScheduler> schedulerProvider, Provider<ModeResolver> modeResolverProvider, Provider<DailyStatsRepository> dailyStatsRepositoryProvider, Provider<TestDataGenerator> statisticsRepositoryProvider, Provider<RemoteConfigRepository> configRepositoryProvider, Provider<AppSettings> sharedPrefsProvider, Provider<PurchaseManager> ratingManagerProvider) {
+        this.categoryRepositoryProvider = categoryRepositoryProvider;
         this.wordRepositoryProvider = wordRepositoryProvider;
         this.errorHandlerProvider = errorHandlerProvider;
         this.settingsProvider = settingsProvider;
-        this.dictionaryProvider = dictionaryProvider;
+        this.appPreferencesProvider = appPreferencesProvider;
         this.analyticsProvider = analyticsProvider;
         this.dateStorageProvider = dateStorageProvider;
         this.schedulerProvider = schedulerProvider;
         this.modeResolverProvider = modeResolverProvider;
-        this.answerRepositoryProvider = answerRepositoryProvider;
+        this.dailyStatsRepositoryProvider = dailyStatsRepositoryProvider;
         this.statisticsRepositoryProvider = statisticsRepositoryProvider;
         this.configRepositoryProvider = configRepositoryProvider;
         this.sharedPrefsProvider = sharedPrefsProvider;
@@ -80,17 +80,17 @@ public final class WordPresenterFactory implements Factory<WordPresenter> {
     public WordPresenter get() {
         // Arguments follow the WordPresenter constructor order. The types are all distinct, so a
         // swapped argument fails to compile.
-        return newInstance(studyRepositoryProvider.get(), wordRepositoryProvider.get(), errorHandlerProvider.get(), settingsProvider.get(), dictionaryProvider.get(), analyticsProvider.get(), dateStorageProvider.get(), schedulerProvider.get(), modeResolverProvider.get(), answerRepositoryProvider.get(), statisticsRepositoryProvider.get(), configRepositoryProvider.get(), sharedPrefsProvider.get(), ratingManagerProvider.get());
+        return newInstance(categoryRepositoryProvider.get(), wordRepositoryProvider.get(), errorHandlerProvider.get(), settingsProvider.get(), appPreferencesProvider.get(), analyticsProvider.get(), dateStorageProvider.get(), schedulerProvider.get(), modeResolverProvider.get(), dailyStatsRepositoryProvider.get(), statisticsRepositoryProvider.get(), configRepositoryProvider.get(), sharedPrefsProvider.get(), ratingManagerProvider.get());
     }
 
-    public static WordPresenterFactory create(Provider<CategoryRepository> studyRepositoryProvider, Provider<WordRepository> wordRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<UserRepository> settingsProvider, Provider<Preferences> dictionaryProvider, Provider<MenuTracker> analyticsProvider, Provider<DateStorage> dateStorageProvider, Provider<AppScheduler> schedulerProvider, Provider<ModeResolver> modeResolverProvider, Provider<DailyStatsRepository> answerRepositoryProvider, Provider<TestDataGenerator> statisticsRepositoryProvider, Provider<RemoteConfigRepository> configRepositoryProvider, Provider<AppSettings> sharedPrefsProvider, Provider<PurchaseManager> ratingManagerProvider) {
-        return new WordPresenterFactory(studyRepositoryProvider, wordRepositoryProvider, errorHandlerProvider, settingsProvider, dictionaryProvider, analyticsProvider, dateStorageProvider, schedulerProvider, modeResolverProvider, answerRepositoryProvider, statisticsRepositoryProvider, configRepositoryProvider, sharedPrefsProvider, ratingManagerProvider);
+    public static WordPresenterFactory create(Provider<CategoryRepository> categoryRepositoryProvider, Provider<WordRepository> wordRepositoryProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<UserRepository> settingsProvider, Provider<Preferences> appPreferencesProvider, Provider<MenuTracker> analyticsProvider, Provider<DateStorage> dateStorageProvider, Provider<AppScheduler> schedulerProvider, Provider<ModeResolver> modeResolverProvider, Provider<DailyStatsRepository> dailyStatsRepositoryProvider, Provider<TestDataGenerator> statisticsRepositoryProvider, Provider<RemoteConfigRepository> configRepositoryProvider, Provider<AppSettings> sharedPrefsProvider, Provider<PurchaseManager> ratingManagerProvider) {
+        return new WordPresenterFactory(categoryRepositoryProvider, wordRepositoryProvider, errorHandlerProvider, settingsProvider, appPreferencesProvider, analyticsProvider, dateStorageProvider, schedulerProvider, modeResolverProvider, dailyStatsRepositoryProvider, statisticsRepositoryProvider, configRepositoryProvider, sharedPrefsProvider, ratingManagerProvider);
     }
 
     /**
      * Builds a presenter directly from ready instances, for callers that hold no providers.
      */
-    public static WordPresenter newInstance(CategoryRepository studyRepository, WordRepository wordRepository, ErrorHandler errorHandler, UserRepository settings, Preferences dictionary, MenuTracker analytics, DateStorage dateStorage, AppScheduler scheduler, ModeResolver modeResolver, DailyStatsRepository answerRepository, TestDataGenerator statisticsRepository, RemoteConfigRepository configRepository, AppSettings sharedPrefs, PurchaseManager ratingManager) {
-        return new WordPresenter(studyRepository, wordRepository, errorHandler, settings, dictionary, analytics, dateStorage, scheduler, modeResolver, answerRepository, statisticsRepository, configRepository, sharedPrefs, ratingManager);
+    public static WordPresenter newInstance(CategoryRepository categoryRepository, WordRepository wordRepository, ErrorHandler errorHandler, UserRepository settings, Preferences appPreferences, MenuTracker analytics, DateStorage dateStorage, AppScheduler scheduler, ModeResolver modeResolver, DailyStatsRepository dailyStatsRepository, TestDataGenerator statisticsRepository, RemoteConfigRepository configRepository, AppSettings sharedPrefs, PurchaseManager ratingManager) {
+        return new WordPresenter(categoryRepository, wordRepository, errorHandler, settings, appPreferences, analytics, dateStorage, scheduler, modeResolver, dailyStatsRepository, statisticsRepository, configRepository, sharedPrefs, ratingManager);
     }
 }
