@@ -388,7 +388,7 @@ public class WordFragment extends MvpFragment<WordView, WordPresenter> implement
     }
 
     @Override
-    public void onWordEdited(Word word, String categoryId) {
+    public void onWordAddedToCategory(Word word, String categoryId) {
         Toast.makeText(requireContext(), StringIds.word_added_to_category, Toast.LENGTH_SHORT).show();
     }
 
@@ -404,7 +404,7 @@ public class WordFragment extends MvpFragment<WordView, WordPresenter> implement
             titles[i] = filter.getCategoryTitle(categories.get(i));
         }
         new AlertDialog.Builder(requireContext())
-                .setItems(titles, (dialog, which) -> getPresenter().editWord(categories.get(which).getId()))
+                .setItems(titles, (dialog, which) -> getPresenter().addToCategory(categories.get(which).getId()))
                 .show();
     }
 

@@ -85,7 +85,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     private final PurchaseManager ratingManager;
 
     private volatile WordView.State lastState;
-    private volatile QuizWord wordState;
+    private volatile QuizWord currentWord;
 
     private Disposable disposable;
     private boolean paused;
@@ -136,7 +136,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                 }, throwable -> {
                 }));
         addSubscription(updateCategories
-                .flatMapCompletable(categories -> updateWordList(categories))
+                .flatMapCompletable(categories -> addSelectedCategories(categories))
                 .subscribe(() -> {
                 }, throwable -> {
                 }));
@@ -167,9 +167,9 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     // the answer handlers acting on the latest word even when nothing is
                     // re-rendered.
                     if (state instanceof WordView.Loaded) {
-                        wordState = ((WordView.Loaded) state).word;
+                        currentWord = ((WordView.Loaded) state).word;
                     } else {
-                        wordState = null;
+                        currentWord = null;
                     }
 
                     if (state.equals(lastState)) {
@@ -205,7 +205,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     private Single<Pair<WordView.State, WordProgress>> loadWordFlow(LearningMode mode,
                                                                     WordProgress progress,
                                                                     Long previousWordId) {
-        return fetchWords(mode, progress, previousWordId)
+        return fetchWord(mode, progress, previousWordId)
                 .map(result -> Pair.create(createState(mode, progress, result.get()), progress));
     }
 
@@ -213,7 +213,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
      * SMART passes true for all three flags. NEW_ONLY passes true only for the first two, and
      * REVIEW_ONLY only for the third. Any other mode passes false for all three.
      */
-    private Single<Result<QuizWord>> fetchWords(LearningMode mode,
+    private Single<Result<QuizWord>> fetchWord(LearningMode mode,
                                                             WordProgress progress,
                                                             Long previousWordId) {
         return wordRepository.getWordForQuizAsync(null, previousWordId, progress,
@@ -225,16 +225,16 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     /**
-     * Adds to the saved selection every category in t that exists in the database and is not yet
+     * Adds to the saved selection every category in candidateIds that exists in the database and is not yet
      * selected. Each addition is tracked once. The selection is written back even when nothing
      * changed, and again on every emission of the database stream.
      */
-    private Completable updateWordList(List<String> t) {
+    private Completable addSelectedCategories(List<String> candidateIds) {
         return categoryRepository.observeSelectedCategories()
                 .map(dbCategories -> {
                     List<String> selectedCategories = appPreferences.getSelectedCategories();
                     List<String> changedCategories = new ArrayList<>();
-                    for (String newCategory : t) {
+                    for (String newCategory : candidateIds) {
                         boolean existInDb = false;
                         for (Category category : dbCategories) {
                             if (category.getId().equals(newCategory)) {
@@ -365,7 +365,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
      * Returns true when no date is stored yet or the stored date is today, and then saves today's
      * date. Returns false, leaving the stored date untouched, once the day has moved on.
      */
-    private boolean wasDayChanged() {
+    private boolean isStillSameDay() {
         DateTime current = DateTime.now(TimeZone.getDefault()).truncate(DateTime.Unit.DAY);
         DateTime lastDate = dateStorage.getLastDate();
         boolean changed = lastDate != null && !current.isSameDayAs(lastDate);
@@ -382,17 +382,17 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
      */
     private WordView.State createState(LearningMode mode,
                                        WordProgress progress,
-                                       QuizWord wordState) {
+                                       QuizWord word) {
         if (shouldAskFeedback(progress, mode)) {
             return new WordView.Rating();
         }
 
         if (mode == LearningMode.NEW_ONLY && progress.isFinished()) {
-            boolean sameDay = wasDayChanged();
+            boolean sameDay = isStillSameDay();
             return new WordView.Finished(progress, sameDay);
         }
 
-        if (wordState != null) {
+        if (word != null) {
             Long learnedWordCount;
             Long maxWordCount;
             switch (mode) {
@@ -415,7 +415,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     maxWordCount = null;
                     break;
             }
-            return new WordView.Loaded(wordState, progress.isGoalReached(), learnedWordCount, maxWordCount);
+            return new WordView.Loaded(word, progress.isGoalReached(), learnedWordCount, maxWordCount);
         }
 
         final Long interval = progress.getNextReviewDelay();
@@ -433,9 +433,9 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
             case SMART:
                 if (progress.isFinished()) {
                     if (interval != null) {
-                        return new WordView.Smart(progress, wasDayChanged());
+                        return new WordView.Smart(progress, isStillSameDay());
                     }
-                    return new WordView.SmartFinished(progress, wasDayChanged());
+                    return new WordView.SmartFinished(progress, isStillSameDay());
                 }
                 if (progress.isFreeLimitReached()) {
                     return new WordView.Free(progress.getFreeLimit());
@@ -476,12 +476,12 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void postponeWord(LearningMode mode) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
-            WordStatus statusEnum = wordState.getWord().getStatusEnum();
-            int countRepeated = wordState.getWord().getCountRepeated();
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
+            WordStatus statusEnum = currentWord.getWord().getStatusEnum();
+            int countRepeated = currentWord.getWord().getCountRepeated();
             // Status and repeat count stay as they are; the word only comes back after 86400 s
             // (one day).
-            loadState(mode, saveAndLoadNext(mode, wordState, statusEnum, countRepeated, 86400L));
+            loadState(mode, saveAndLoadNext(mode, currentWord, statusEnum, countRepeated, 86400L));
         }
     }
 
@@ -518,29 +518,29 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void deleteWord() {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.updateWordCategoriesAsync(wordState.getWord().getId(), wordState.getTranslations())
+            addSubscription(wordRepository.updateWordCategoriesAsync(currentWord.getWord().getId(), currentWord.getTranslations())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
                     .subscribe(() -> {
-                        wordState = null;
+                        currentWord = null;
                         getView().onWordDeleted();
                     }, throwable -> getView().onError(throwable)));
         }
     }
 
     void resetWord() {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.getWordForUpdateAsync(wordState.getWord().getId(), false)
+            addSubscription(wordRepository.getWordForUpdateAsync(currentWord.getWord().getId(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
                     .subscribe(word -> {
-                        wordState.setWord(word);
-                        getView().onWordUpdated(wordState);
+                        currentWord.setWord(word);
+                        getView().onWordUpdated(currentWord);
                     }, throwable -> getView().onError(throwable)));
         }
     }
@@ -550,10 +550,10 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void observeCurrentWord(LearningMode mode) {
-        if (wordState != null && wordState.getWord() != null) {
+        if (currentWord != null && currentWord.getWord() != null) {
             // A failed lookup is turned into an empty result, which loads a new word instead of
             // surfacing an error.
-            addSubscription(wordRepository.getWordByIdAsyncWithDelete(wordState.getWord().getId(), true)
+            addSubscription(wordRepository.getWordByIdAsyncWithDelete(currentWord.getWord().getId(), true)
                     .map(Result::of)
                     .onErrorReturnItem(Result.empty())
                     .subscribeOn(Schedulers.io())
@@ -561,9 +561,9 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     .subscribe(result -> {
                         if (result.hasValue()) {
                             // Re-renders only when the stored word differs from the one shown.
-                            if (!((Word) result.get()).equals(wordState.getWord())) {
-                                wordState.setWord((Word) result.get());
-                                getView().onWordChanged(wordState);
+                            if (!((Word) result.get()).equals(currentWord.getWord())) {
+                                currentWord.setWord((Word) result.get());
+                                getView().onWordChanged(currentWord);
                             }
                         } else {
                             loadWord(mode);
@@ -587,14 +587,14 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                 }));
     }
 
-    void editWord(String text) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+    void addToCategory(String chosenCategoryId) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.updateWordsTimestampsForId(wordState.getWord().getId(), text)
+            addSubscription(wordRepository.updateWordsTimestampsForId(currentWord.getWord().getId(), chosenCategoryId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
-                    .subscribe(() -> getView().onWordEdited(wordState.getWord(), text),
+                    .subscribe(() -> getView().onWordAddedToCategory(currentWord.getWord(), chosenCategoryId),
                             throwable -> getView().onError(throwable)));
         }
     }
@@ -607,10 +607,10 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void startLearning(LearningMode mode) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             WordStatus status = WordStatus.NEW_IN_PROGRESS;
             Long interval = intervalFor(status, 0);
-            loadState(mode, saveAndLoadNext(mode, wordState, status, 0, interval));
+            loadState(mode, saveAndLoadNext(mode, currentWord, status, 0, interval));
         }
     }
 
@@ -623,7 +623,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void onWordLearned(LearningMode mode) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             // The first-word message can show only once per attach. It needs the initial learned
             // count to have been 0.
             if (firstWordPending) {
@@ -636,54 +636,54 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                 this.wordCount = wordCount.intValue() + 1;
             }
             WordStatus status = WordStatus.LEARNED;
-            int countRepeated = wordState.getWord().getCountRepeated();
+            int countRepeated = currentWord.getWord().getCountRepeated();
             Long interval = intervalFor(status, countRepeated);
             List<String> categories = new ArrayList<>();
-            for (Category translation : wordState.getTranslations()) {
+            for (Category translation : currentWord.getTranslations()) {
                 categories.add(translation.getId());
             }
-            // The word's translation texts are pushed to updateWordList, which adds any that are
+            // The word's translation texts are pushed to addSelectedCategories, which adds any that are
             // unselected database categories to the selection.
             updateCategories.onNext(categories);
-            loadState(mode, saveAndLoadNext(mode, wordState, status, countRepeated, interval));
+            loadState(mode, saveAndLoadNext(mode, currentWord, status, countRepeated, interval));
         }
     }
 
     void onDontKnow(LearningMode mode) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             WordStatus status = WordStatus.NEW_IN_PROGRESS;
-            int countRepeated = wordState.getWord().getCountRepeated();
+            int countRepeated = currentWord.getWord().getCountRepeated();
             Long interval = intervalFor(status, countRepeated);
-            loadState(mode, saveAndLoadNext(mode, wordState, status, countRepeated, interval));
+            loadState(mode, saveAndLoadNext(mode, currentWord, status, countRepeated, interval));
         }
     }
 
     public Word getCurrentWord() {
-        return wordState == null ? null : wordState.getWord();
+        return currentWord == null ? null : currentWord.getWord();
     }
 
     void onRemembered(LearningMode mode) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             // The count goes up before the interval is picked. Example: 2 becomes 3, which gives 8
             // days. Reaching 6 marks the word completely learned, with no further review.
-            int countRepeated = wordState.getWord().getCountRepeated() + 1;
+            int countRepeated = currentWord.getWord().getCountRepeated() + 1;
             WordStatus status = countRepeated >= 6 ? WordStatus.COMPLETELY_LEARNED : WordStatus.LEARNED;
             Long interval = intervalFor(status, countRepeated);
-            loadState(mode, saveAndLoadNext(mode, wordState, status, countRepeated, interval));
+            loadState(mode, saveAndLoadNext(mode, currentWord, status, countRepeated, interval));
         }
     }
 
     void onForgotten(LearningMode mode) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             WordStatus status = WordStatus.LEARNED;
-            int countRepeated = wordState.getWord().getCountRepeated();
+            int countRepeated = currentWord.getWord().getCountRepeated();
             // The repeat count is capped at 2. The interval comes from NEW_IN_PROGRESS, so it is
             // always 30 s whatever the count.
             if (countRepeated > 2) {
                 countRepeated = 2;
             }
             Long interval = intervalFor(WordStatus.NEW_IN_PROGRESS, countRepeated);
-            loadState(mode, saveAndLoadNext(mode, wordState, status, countRepeated, interval));
+            loadState(mode, saveAndLoadNext(mode, currentWord, status, countRepeated, interval));
         }
     }
 
@@ -704,11 +704,11 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     }
 
     void onAlreadyKnown(LearningMode mode) {
-        if (!paused && wordState != null && wordState.getWord() != null) {
+        if (!paused && currentWord != null && currentWord.getWord() != null) {
             WordStatus status = WordStatus.ALREADY_KNOWN;
             // Already-known words get a null interval, so they are not scheduled for review.
             Long interval = intervalFor(status, 0);
-            loadState(mode, saveAndLoadNext(mode, wordState, status, 0, interval));
+            loadState(mode, saveAndLoadNext(mode, currentWord, status, 0, interval));
         }
     }
 }

@@ -33,7 +33,7 @@ public interface WordView extends MvpView {
 
     void onSubscriptionActive();
 
-    void onWordEdited(Word word, String categoryId);
+    void onWordAddedToCategory(Word word, String categoryId);
 
     void showCategories(QuizWord word, List<Category> categories);
 
