@@ -561,8 +561,8 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     .subscribe(result -> {
                         if (result.hasValue()) {
                             // Re-renders only when the stored word differs from the one shown.
-                            if (!((Word) result.get()).equals(currentWord.getWord())) {
-                                currentWord.setWord((Word) result.get());
+                            if (!result.get().equals(currentWord.getWord())) {
+                                currentWord.setWord(result.get());
                                 getView().onWordChanged(currentWord);
                             }
                         } else {
