@@ -386,8 +386,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         if (word.getStatusEnum() != WordStatus.NEW) {
             optionsDialog.addResetOption(() -> resetWordProgress(word, position));
         } else {
-            optionsDialog.addLearnOption(() -> startLearning(word, position));
-            optionsDialog.addLearnWithAnalyticsOption(() -> startLearningWithAnalytics(word, position));
+            optionsDialog.addMarkKnownOption(() -> startLearning(word, position));
+            optionsDialog.addStartLearningOption(() -> startLearningWithAnalytics(word, position));
         }
 
         optionsDialog.addCopyOption(this.categories, dictionaryProvider.getStatsFilter(), (categoryId) ->

@@ -41,11 +41,11 @@ public class WordOptionsDialog {
         return add(StringIds.word_dialog_action_reset, action);
     }
 
-    public WordOptionsDialog addLearnOption(Runnable action) {
+    public WordOptionsDialog addMarkKnownOption(Runnable action) {
         return add(StringIds.word_dialog_action_mark_known, action);
     }
 
-    public WordOptionsDialog addLearnWithAnalyticsOption(Runnable action) {
+    public WordOptionsDialog addStartLearningOption(Runnable action) {
         return add(StringIds.word_dialog_action_start_learning, action);
     }
 
