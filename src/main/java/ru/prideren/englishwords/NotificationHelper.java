@@ -90,25 +90,25 @@ public class NotificationHelper {
     public Notification buildNotification(int index, int amount, String word, String transcription,
                                           BrowseFlashcardsService.PlaybackState playbackState,
                                           PendingIntent mainIntent) {
-        RemoteViews mBigBrowseView = new RemoteViews(context.getPackageName(), LayoutIds.notification_browse_words_big);
-        RemoteViews mSmallBrowseView = new RemoteViews(context.getPackageName(), LayoutIds.notification_browse_words_small);
+        RemoteViews bigView = new RemoteViews(context.getPackageName(), LayoutIds.notification_browse_words_big);
+        RemoteViews smallView = new RemoteViews(context.getPackageName(), LayoutIds.notification_browse_words_small);
 
         // From Android 12 the system frames custom notification views itself, so the edge padding
         // is added only on older versions.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             int padding = context.getResources().getDimensionPixelSize(DimenIds.offset_from_edge);
-            mBigBrowseView.setViewPadding(ViewIds.root, padding, padding, padding, padding);
-            mSmallBrowseView.setViewPadding(ViewIds.root, padding, padding, padding, padding);
+            bigView.setViewPadding(ViewIds.root, padding, padding, padding, padding);
+            smallView.setViewPadding(ViewIds.root, padding, padding, padding, padding);
         }
 
         // INVISIBLE keeps the button's space, so the layout does not shift when playback finishes.
         if(playbackState == BrowseFlashcardsService.PlaybackState.FINISHED) {
-            mBigBrowseView.setViewVisibility(ViewIds.pauseButton, View.INVISIBLE);
-            mSmallBrowseView.setViewVisibility(ViewIds.pauseButton, View.INVISIBLE);
+            bigView.setViewVisibility(ViewIds.pauseButton, View.INVISIBLE);
+            smallView.setViewVisibility(ViewIds.pauseButton, View.INVISIBLE);
         } else{
             // Set play/pause button
-            mBigBrowseView.setViewVisibility(ViewIds.pauseButton, View.VISIBLE);
-            mSmallBrowseView.setViewVisibility(ViewIds.pauseButton, View.VISIBLE);
+            bigView.setViewVisibility(ViewIds.pauseButton, View.VISIBLE);
+            smallView.setViewVisibility(ViewIds.pauseButton, View.VISIBLE);
 
             int drawableId;
             // A paused session shows the play icon. Every other unfinished state shows pause.
@@ -117,20 +117,20 @@ public class NotificationHelper {
             } else{
                 drawableId = DrawableIds.ic_pause_circle;
             }
-            mBigBrowseView.setImageViewResource(ViewIds.pauseButton, drawableId);
-            mSmallBrowseView.setImageViewResource(ViewIds.pauseButton, drawableId);
+            bigView.setImageViewResource(ViewIds.pauseButton, drawableId);
+            smallView.setImageViewResource(ViewIds.pauseButton, drawableId);
         }
 
-        mBigBrowseView.setTextViewText(ViewIds.notificationTitle, word);
+        bigView.setTextViewText(ViewIds.notificationTitle, word);
         // The small layout has no subtitle, so the transcription joins the title as "word -
         // transcription". Without a transcription, only the word is shown.
-        mSmallBrowseView.setTextViewText(ViewIds.notificationTitle, !TextUtils.isEmpty(transcription) ? word + " - " + transcription : word);
+        smallView.setTextViewText(ViewIds.notificationTitle, !TextUtils.isEmpty(transcription) ? word + " - " + transcription : word);
 
-        mBigBrowseView.setTextViewText(ViewIds.notificationSubtitle, transcription);
+        bigView.setTextViewText(ViewIds.notificationSubtitle, transcription);
         // The maximum is amount - 1, so the last index fills the bar. With 10 cards, index 9 shows
         // it full.
-        mBigBrowseView.setProgressBar(ViewIds.notificationProgress, amount - 1, index, false);
-        mSmallBrowseView.setProgressBar(ViewIds.notificationProgress, amount - 1, index, false);
+        bigView.setProgressBar(ViewIds.notificationProgress, amount - 1, index, false);
+        smallView.setProgressBar(ViewIds.notificationProgress, amount - 1, index, false);
 
         // FLAG_IMMUTABLE exists only from API 23. A one-shot intent can be sent once, so the
         // notification must be rebuilt before the button works again.
@@ -139,9 +139,9 @@ public class NotificationHelper {
             : PendingIntent.FLAG_ONE_SHOT;
 
         // Set service intents
-        PendingIntent stopPendingIntent = PendingIntent.getService(context, 0, BrowseFlashcardsService.createPauseIntent(context), oneShotFlag);
-        mBigBrowseView.setOnClickPendingIntent(ViewIds.pauseButton, stopPendingIntent);
-        mSmallBrowseView.setOnClickPendingIntent(ViewIds.pauseButton, stopPendingIntent);
+        PendingIntent pausePendingIntent = PendingIntent.getService(context, 0, BrowseFlashcardsService.createPauseIntent(context), oneShotFlag);
+        bigView.setOnClickPendingIntent(ViewIds.pauseButton, pausePendingIntent);
+        smallView.setOnClickPendingIntent(ViewIds.pauseButton, pausePendingIntent);
 
         int updateCurrentFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
@@ -153,8 +153,8 @@ public class NotificationHelper {
         return createBuilder(ChannelType.MAIN)
             .setShowWhen(true)
             .setDeleteIntent(swipePendingIntent)
-            .setCustomBigContentView(mBigBrowseView)
-            .setCustomContentView(mSmallBrowseView)
+            .setCustomBigContentView(bigView)
+            .setCustomContentView(smallView)
             .setContentIntent(mainIntent)
             .build();
     }
@@ -175,26 +175,26 @@ public class NotificationHelper {
                 .setPriority(0);
     }
 
-    void showNotification(PendingIntent mixedIntent, String bigTextTitle, String firstReminderWord, boolean playSound) {
+    void showNotification(PendingIntent contentIntent, String bigTextTitle, String reminderText, boolean playSound) {
         // The lights set here apply only below API 26. From then on, the channel's light settings
         // are used instead.
-        Builder mBuilder =
+        Builder builder =
                 createBuilder(ChannelType.MAIN)
-                        .setContentIntent(mixedIntent)
-                        .setContentText(firstReminderWord)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(firstReminderWord))
+                        .setContentIntent(contentIntent)
+                        .setContentText(reminderText)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(reminderText))
                         .setLights(0xFFFF00FF, 2000, 1000)
                         .setAutoCancel(true);
         // The expanded title is set only when non-empty text is given.
         if(!TextUtils.isEmpty(bigTextTitle)) {
-            mBuilder.setContentTitle(bigTextTitle);
+            builder.setContentTitle(bigTextTitle);
         }
         if(playSound) {
-            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
         }
         NotificationManager notificationManager = getNotificationManager();
         // Using the review id replaces any earlier reminder instead of stacking them.
-        notificationManager.notify(NotificationId.REVIEW_WORDS.id, mBuilder.build());
+        notificationManager.notify(NotificationId.REVIEW_WORDS.id, builder.build());
     }
 
 
