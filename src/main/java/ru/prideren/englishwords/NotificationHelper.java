@@ -172,7 +172,7 @@ public class NotificationHelper {
         }
         return builder.setSmallIcon(DrawableIds.notification)
                 .setColor(context.getResources().getColor(ColorIds.mainBlack))
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
     }
 
     void showNotification(PendingIntent contentIntent, String bigTextTitle, String reminderText, boolean playSound) {
@@ -183,7 +183,7 @@ public class NotificationHelper {
                         .setContentIntent(contentIntent)
                         .setContentText(reminderText)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(reminderText))
-                        .setLights(0xFFFF00FF, 2000, 1000)
+                        .setLights(Color.MAGENTA, 2000, 1000)
                         .setAutoCancel(true);
         // The expanded title is set only when non-empty text is given.
         if(!TextUtils.isEmpty(bigTextTitle)) {
