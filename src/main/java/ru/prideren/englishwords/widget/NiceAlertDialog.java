@@ -63,10 +63,10 @@ public class NiceAlertDialog extends Dialog
 
         this.setContentView(LayoutIds.dialog_nice_alert);
 
-        final ImageView iconView = (ImageView) this.findViewById(ViewIds.icon);
-        final TextView titleView = (TextView) this.findViewById(ViewIds.title1);
-        final TextView subtitleView = (TextView) this.findViewById(ViewIds.title2);
-        final TextView messageView = (TextView) this.findViewById(ViewIds.message);
+        final ImageView iconView = this.findViewById(ViewIds.icon);
+        final TextView titleView = this.findViewById(ViewIds.title1);
+        final TextView subtitleView = this.findViewById(ViewIds.title2);
+        final TextView messageView = this.findViewById(ViewIds.message);
         iconView.setImageDrawable(this.icon);
         titleView.setText(this.title);
         subtitleView.setText(this.subtitle);

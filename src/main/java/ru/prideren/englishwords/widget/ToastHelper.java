@@ -31,7 +31,7 @@ public class ToastHelper
             // Inflated without a parent, so the root's layout parameters from the layout file are
             // not applied.
             final View layout = inflater.inflate(LayoutIds.view_toast, null);
-            final TextView textView = (TextView)layout.findViewById(ViewIds.toast_text);
+            final TextView textView = layout.findViewById(ViewIds.toast_text);
             textView.setText(resourceId);
             toast.setView(layout);
 
@@ -59,7 +59,7 @@ public class ToastHelper
                     = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             final View layout = inflater.inflate(LayoutIds.view_toast, null);
-            final TextView textView = (TextView)layout.findViewById(ViewIds.toast_text);
+            final TextView textView = layout.findViewById(ViewIds.toast_text);
             textView.setText(text);
             toast.setView(layout);
 
