@@ -135,14 +135,13 @@ public final class SwipeButton extends FrameLayout
         toPercent = selected ? 1 : 0;
 
         final ValueAnimator positionAnimator = ValueAnimator.ofFloat(0, 1);
-        final float finalPercent = toPercent;
         positionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
             public void onAnimationUpdate(final ValueAnimator animator)
             {
                 final float ratio = animator.getAnimatedFraction();
-                setSelectionPercent(startPercent + (finalPercent - startPercent) * ratio);
+                setSelectionPercent(startPercent + (toPercent - startPercent) * ratio);
                 invalidate();
             }
         });
