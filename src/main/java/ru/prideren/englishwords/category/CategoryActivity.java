@@ -154,7 +154,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         categoryId = getIntent().getStringExtra("category_id");
         categoryIsCustom = getIntent().getBooleanExtra("category_is_custom", false);
         jumpToWordId = getIntent().getLongExtra("jump_to_word_id", 0);
-        getPresenter().setCategoryName(categoryId);
+        getPresenter().setCategoryId(categoryId);
 
         appBarLayout = findViewById(ViewIds.category_app_bar);
         headerView = findViewById(ViewIds.category_header);
@@ -311,7 +311,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     private void onRemoveWordConfirmed(DialogInterface dialog, int which) {
         // Ids and adapter positions are taken from the same selection, so both lists describe the
         // same words.
-        presenter.moveWords(wordsAdapter.getSelectedWordIds(), wordsAdapter.getSelectedPositions());
+        presenter.removeWords(wordsAdapter.getSelectedWordIds(), wordsAdapter.getSelectedPositions());
     }
 
     private void showCopyToCategoryDialog(StatsFilter statsFilter, View anchor) {
@@ -328,21 +328,21 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     private void onCopyCategoryChosen(DialogInterface dialog, int which) {
-        presenter.deleteWords(wordsAdapter.getSelectedWordIds(), categories.get(which).getId());
+        presenter.copyWords(wordsAdapter.getSelectedWordIds(), categories.get(which).getId());
     }
 
     private void onClearConfirmed(DialogInterface dialog, int which) {
-        presenter.resetProgress();
+        presenter.clearCategory();
         analytics.trackClearCategory(categoryIsCustom);
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        presenter.loadCategory();
+        presenter.deleteCategory();
         analytics.trackDeleteCategory(categoryIsCustom);
     }
 
     private void onResetProgressConfirmed(DialogInterface dialog, int which) {
-        presenter.reloadWords();
+        presenter.resetWordsProgress();
         analytics.trackResetCategoryProgress(categoryIsCustom);
     }
 
@@ -422,7 +422,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     private void removeWordConfirmed(Word word, int position, DialogInterface dialog, int which) {
-        presenter.moveWords(Collections.singletonList(word.getId()), Collections.singletonList(position));
+        presenter.removeWords(Collections.singletonList(word.getId()), Collections.singletonList(position));
         analytics.trackRemoveWord(WordEventParams.of(word));
     }
 
@@ -439,7 +439,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
     private void copyWordToCategory(Word word, String categoryId) {
         analytics.trackCopyWord(WordEventParams.of(word));
-        presenter.deleteWords(Collections.singletonList(word.getId()), categoryId);
+        presenter.copyWords(Collections.singletonList(word.getId()), categoryId);
     }
 
     private void startLearningWithAnalytics(Word word, int position) {
@@ -559,7 +559,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void showCategory(Category category) {
+    public void showCategoryDeleted(Category category) {
         // The result is set to 3 before finish() so the caller receives it.
         setResultCode(3, null);
         ToastHelper.showShortToastResource(StringIds.custom_category_delete_finished, this);
@@ -567,13 +567,13 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgressReset() {
         ToastHelper.showShortToastResource(StringIds.custom_category_reset_progress_finished, this);
         setResultCode(3, null);
     }
 
     @Override
-    public void showResetDone() {
+    public void showCategoryCleared() {
         ToastHelper.showShortToastResource(StringIds.custom_category_clear_finished, this);
         setResultCode(2, categoryId);
     }
@@ -608,7 +608,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void showWordsDeleted(Collection<Long> wordIds, String targetCategoryId) {
+    public void showWordsCopied(Collection<Long> wordIds, String targetCategoryId) {
         if (wordsAdapter.isSelectionMode()) {
             wordsAdapter.clearSelection();
         }
@@ -622,7 +622,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void showWordsMoved(List<Integer> removedPositions) {
+    public void showWordsRemoved(List<Integer> removedPositions) {
         wordsAdapter.removeWords(removedPositions);
         setResultCode(3, null);
     }

@@ -28,7 +28,7 @@ import app.handler.scheduler.AndroidSchedulers;
 import app.categories.WordStatus;
 
 /**
- * Presenter for one category screen. setCategoryName must be called before any load or update.
+ * Presenter for one category screen. setCategoryId must be called before any load or update.
  * category and words stay null until loadCategoryData has delivered its result.
  */
 class CategoryPresenter extends SubscriptionFragment<CategoryView> {
@@ -36,7 +36,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     private final Preferences settings;
     private final CategoryRepository categoryRepository;
     private final WordRepository wordRepository;
-    private String categoryName;
+    private String shownCategoryId;
     private Category category;
     private List<Word> words;
 
@@ -46,8 +46,8 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
         this.settings = settings;
     }
 
-    void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
+    void setCategoryId(String categoryId) {
+        this.shownCategoryId = categoryId;
     }
 
     /**
@@ -55,8 +55,8 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
      * again runs no query.
      */
     void updateOrder(WordOrder order) {
-        if (settings.getWordOrder(categoryName) != order) {
-            settings.setWordOrder(categoryName, order);
+        if (settings.getWordOrder(shownCategoryId) != order) {
+            settings.setWordOrder(shownCategoryId, order);
             loadCategoryData();
         }
     }
@@ -64,14 +64,14 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     void loadCategoryData() {
         // The order is read once and handed to the callback, so the words are shown with the order
         // the query used even if the setting changes before the result arrives.
-        WordOrder order = settings.getWordOrder(categoryName);
+        WordOrder order = settings.getWordOrder(shownCategoryId);
         // The three results are joined into one Triple: the category, the other custom categories,
         // and this category's words in the chosen order.
         addSubscription(
                 Single.zip(
-                        categoryRepository.getCategoryAsync(categoryName, false),
-                        categoryRepository.observeCustomCategoriesExcluding(categoryName),
-                        wordRepository.searchWordsForLookupAsync(categoryName, order),
+                        categoryRepository.getCategoryAsync(shownCategoryId, false),
+                        categoryRepository.observeCustomCategoriesExcluding(shownCategoryId),
+                        wordRepository.searchWordsForLookupAsync(shownCategoryId, order),
                         Triple::new
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
                             onCategoryDataLoaded(order, data);
@@ -82,14 +82,14 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
                         }));
     }
 
-    void loadCategory() {
+    void deleteCategory() {
         addSubscription(
-                categoryRepository.updateCategoryWordsAsync(this.categoryName)
+                categoryRepository.updateCategoryWordsAsync(this.shownCategoryId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(category -> {
-                            onCategoryLoaded(category);
+                            onCategoryDeleted(category);
                         }, err -> {
-                            loadCategoryError(err);
+                            deleteCategoryError(err);
                         }));
     }
 
@@ -102,27 +102,27 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
                 }));
     }
 
-    void reloadWords() {
-        WordOrder order = settings.getWordOrder(categoryName);
+    void resetWordsProgress() {
+        WordOrder order = settings.getWordOrder(shownCategoryId);
         // Sends the word list from the last load, reload or reset. Before any load it is still
         // null.
         addSubscription(wordRepository.markWordsAsInProgressAsync(words, false)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(newWords -> {
-                    onWordsReloaded(order, newWords);
+                    onWordsProgressReset(order, newWords);
                 }, err -> {
-                    reloadWordsError(err);
+                    resetWordsProgressError(err);
                 }));
     }
 
-    void moveWords(Collection<Long> words, List<Integer> positions) {
+    void removeWords(Collection<Long> words, List<Integer> positions) {
         // Uses the category from the last successful loadCategoryData, which is null before that.
         // The words parameter holds ids and shadows the field.
         addSubscription(wordRepository.updateCategoriesForWordsAsync(words, Collections.singletonList(category))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    onWordsMoved(positions);
+                    onWordsRemoved(positions);
                 }, err -> {
-                    moveWordsError(err);
+                    removeWordsError(err);
                 }));
     }
 
@@ -137,56 +137,56 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
                         }));
     }
 
-    void resetProgress() {
-        WordOrder order = settings.getWordOrder(categoryName);
-        // On success the screen is cleared rather than reloaded; see onProgressReset.
-        addSubscription(wordRepository.updateCategoriesForTextAsync(this.categoryName)
+    void clearCategory() {
+        WordOrder order = settings.getWordOrder(shownCategoryId);
+        // On success the screen is cleared rather than reloaded; see onCategoryCleared.
+        addSubscription(wordRepository.updateCategoriesForTextAsync(this.shownCategoryId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    onProgressReset(order);
+                    onCategoryCleared(order);
                 }, err -> {
-                    resetProgressError(err);
+                    clearCategoryError(err);
                 }));
     }
 
-    void deleteWords(List<Long> selectedWords, String tsType) {
-        addSubscription(wordRepository.updateWordsTimestampsAsync(selectedWords, tsType)
+    void copyWords(List<Long> selectedWords, String targetCategoryId) {
+        addSubscription(wordRepository.updateWordsTimestampsAsync(selectedWords, targetCategoryId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    onWordsDeleted(selectedWords, tsType);
+                    onWordsCopied(selectedWords, targetCategoryId);
                 }, err -> {
-                    deleteWordsError(err);
+                    copyWordsError(err);
                 }));
     }
 
     /**
-     * Replaces the list with an empty one instead of reloading. A later reloadWords therefore
+     * Replaces the list with an empty one instead of reloading. A later resetWordsProgress therefore
      * sends no words until the next loadCategoryData.
      */
-    private void onProgressReset(WordOrder order) throws Exception {
+    private void onCategoryCleared(WordOrder order) throws Exception {
         this.words = new ArrayList<>();
         getView().showWords(this.words, order);
-        getView().showResetDone();
+        getView().showCategoryCleared();
     }
 
-    private void deleteWordsError(Throwable err) throws Exception {
+    private void copyWordsError(Throwable err) throws Exception {
         getView().onError(err);
     }
 
-    private void onWordsDeleted(List<Long> ids, String tsType) throws Exception {
-        getView().showWordsDeleted(ids, tsType);
+    private void onWordsCopied(List<Long> ids, String targetCategoryId) throws Exception {
+        getView().showWordsCopied(ids, targetCategoryId);
     }
 
-    private void resetProgressError(Throwable err) throws Exception {
+    private void clearCategoryError(Throwable err) throws Exception {
         getView().onError(err);
     }
 
-    private void loadCategoryError(Throwable err) throws Exception {
+    private void deleteCategoryError(Throwable err) throws Exception {
         getView().onError(err);
     }
 
-    private void onCategoryLoaded(Category category) throws Exception {
-        getView().showCategory(category);
+    private void onCategoryDeleted(Category category) throws Exception {
+        getView().showCategoryDeleted(category);
     }
 
     private void loadCategoryDataError(Throwable err) throws Exception {
@@ -204,12 +204,12 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
         getView().showOrder(order);
     }
 
-    private void moveWordsError(Throwable err) throws Exception {
+    private void removeWordsError(Throwable err) throws Exception {
         getView().onError(err);
     }
 
-    private void onWordsMoved(List<Integer> positions) throws Exception {
-        getView().showWordsMoved(positions);
+    private void onWordsRemoved(List<Integer> positions) throws Exception {
+        getView().showWordsRemoved(positions);
     }
 
     private void markWordError(Throwable err) throws Exception {
@@ -220,17 +220,17 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
         getView().showWordAlreadyKnown(word, position);
     }
 
-    private void reloadWordsError(Throwable err) throws Exception {
+    private void resetWordsProgressError(Throwable err) throws Exception {
         getView().onError(err);
     }
 
     /**
-     * Progress is hidden only after the new list is shown.
+     * The reset is reported only after the new list is shown.
      */
-    private void onWordsReloaded(WordOrder order, List<Word> newWords) throws Exception {
+    private void onWordsProgressReset(WordOrder order, List<Word> newWords) throws Exception {
         this.words = newWords;
         getView().showWords(this.words, order);
-        getView().hideProgress();
+        getView().showProgressReset();
     }
 
     private void changeWordError(Throwable err) throws Exception {

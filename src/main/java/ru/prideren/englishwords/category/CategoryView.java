@@ -12,12 +12,12 @@ import ru.prideren.data.entities.db.Word;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
- * Callbacks driven by CategoryPresenter after each result or error. Positions, ids and tsType are
+ * Callbacks driven by CategoryPresenter after each result or error. Positions, ids and targetCategoryId are
  * passed back exactly as the caller gave them.
  */
 interface CategoryView extends MvpView {
 
-    void showCategory(Category category);
+    void showCategoryDeleted(Category category);
 
     void showCategoryInfo(Category category, List<Category> categories);
 
@@ -29,14 +29,14 @@ interface CategoryView extends MvpView {
 
     void showWordAlreadyKnown(Word word, int adapterPosition);
 
-    void showWordsMoved(List<Integer> positions);
+    void showWordsRemoved(List<Integer> positions);
 
-    void showWordsDeleted(Collection<Long> words, String tsType);
+    void showWordsCopied(Collection<Long> wordIds, String targetCategoryId);
 
-    void showResetDone();
+    void showCategoryCleared();
 
     void onError(Throwable error);
 
-    void hideProgress();
+    void showProgressReset();
 
 }
