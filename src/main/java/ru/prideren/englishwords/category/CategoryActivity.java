@@ -386,8 +386,8 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         if (word.getStatusEnum() != WordStatus.NEW) {
             optionsDialog.addResetOption(() -> resetWordProgress(word, position));
         } else {
-            optionsDialog.addLearnOption(() -> startLearning(word, position));
-            optionsDialog.addLearnWithAnalyticsOption(() -> startLearningWithAnalytics(word, position));
+            optionsDialog.addLearnOption(() -> markWordKnown(word, position));
+            optionsDialog.addLearnWithAnalyticsOption(() -> addWordToLearning(word, position));
         }
 
         optionsDialog.addCopyOption(this.categories, dictionaryProvider.getStatsFilter(), (categoryId) ->
@@ -442,12 +442,12 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         presenter.copyWords(Collections.singletonList(word.getId()), categoryId);
     }
 
-    private void startLearningWithAnalytics(Word word, int position) {
+    private void addWordToLearning(Word word, int position) {
         analytics.trackLearnWordWithAnalytics();
         presenter.changeWordCheck(word, true, position);
     }
 
-    private void startLearning(Word word, int position) {
+    private void markWordKnown(Word word, int position) {
         presenter.markWordAlreadyKnown(word, position);
     }
 
@@ -579,10 +579,10 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void showWordChanged(Word word, boolean isAlreadyKnown, int position) {
+    public void showWordChanged(Word word, boolean checked, int position) {
         // Only the reset path counts as a change to all categories. Either way the row at position
         // is replaced.
-        if (!isAlreadyKnown) {
+        if (!checked) {
             ToastHelper.showShortToastResource(StringIds.word_dialog_notification_reset, this);
             setResultCode(3, null);
         }
