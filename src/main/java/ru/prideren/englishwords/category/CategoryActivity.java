@@ -492,11 +492,11 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
             this.setResult(this.resultCode, resultIntent);
             resultIntent.removeExtra("category_id");
         } else {
-            String categoryId2 = null;
+            String previousCategoryId = null;
             if (resultIntent.hasExtra("category_id")) {
-                categoryId2 = resultIntent.getStringExtra("category_id");
+                previousCategoryId = resultIntent.getStringExtra("category_id");
             }
-            if (categoryId2 != null && !categoryId2.equals(categoryId)) {
+            if (previousCategoryId != null && !previousCategoryId.equals(categoryId)) {
                 this.resultCode = 3;
                 this.setResult(this.resultCode, resultIntent);
                 resultIntent.removeExtra("category_id");
