@@ -305,7 +305,7 @@ public class AppComponent {
     public void inject(CategoryActivity activity) {
         CategoryActivityMembersInjector.injectAnalytics(activity, menuTrackerProvider.get());
         CategoryActivityMembersInjector.injectPronouncer(activity, pronouncerProvider.get());
-        CategoryActivityMembersInjector.injectDictionaryProvider(activity, userRepositoryProvider.get());
+        CategoryActivityMembersInjector.injectLearnerSettings(activity, userRepositoryProvider.get());
         BaseMvpActivityInjector.injectPresenterProvider(activity,
                 CategoryPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, preferencesProvider));
     }

@@ -111,7 +111,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Inject MenuTracker analytics;
-    @Inject UserRepository dictionaryProvider;
+    @Inject UserRepository learnerSettings;
     @Inject Pronouncer pronouncer;
 
     private List<Category> categories;
@@ -173,12 +173,12 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
         // Read once here for the copy dialog titles; the other call sites fetch it again each
         // time.
-        StatsFilter statsFilter = dictionaryProvider.getStatsFilter();
+        StatsFilter statsFilter = learnerSettings.getStatsFilter();
         headerView.addMenuItem("copy", DrawableIds.ic_copy, (v) -> showCopyToCategoryDialog(statsFilter, v));
         headerView.addMenuItem("delete", DrawableIds.ic_delete, this::onDeleteWordsClicked);
         headerView.setBackButtonClickListener(this::onBackClicked);
 
-        wordsAdapter = new CategoryWordsAdapter(this, dictionaryProvider, this);
+        wordsAdapter = new CategoryWordsAdapter(this, learnerSettings, this);
         wordsRecyclerView.setAdapter(wordsAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         wordsRecyclerView.setLayoutManager(layoutManager);
@@ -390,7 +390,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
             optionsDialog.addLearnWithAnalyticsOption(() -> addWordToLearning(word, position));
         }
 
-        optionsDialog.addCopyOption(this.categories, dictionaryProvider.getStatsFilter(), (categoryId) ->
+        optionsDialog.addCopyOption(this.categories, learnerSettings.getStatsFilter(), (categoryId) ->
                         copyWordToCategory(word, categoryId));
         // Reporting a mistake is offered only for built-in categories.
         if (!categoryIsCustom) {
@@ -399,7 +399,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         optionsDialog
                 .addEditOption(() -> editWord(word))
                 .addRemoveOption(() -> confirmRemoveWord(word, position))
-                .show(dictionaryProvider.getStatsFilter());
+                .show(learnerSettings.getStatsFilter());
     }
 
     @Override
@@ -433,7 +433,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
     private void reportWordMistake(Word word) {
         startActivity(ReportWordMistakeActivity.createIntent(
-                this, word.getWord(), dictionaryProvider.getStatsFilter().getTranslation(word)));
+                this, word.getWord(), learnerSettings.getStatsFilter().getTranslation(word)));
         analytics.trackReportMistake(WordEventParams.of(word));
     }
 
@@ -602,7 +602,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         this.category = category;
         this.categories = categories;
 
-        headerView.setTitle(dictionaryProvider.getStatsFilter().getCategoryTitle(category));
+        headerView.setTitle(learnerSettings.getStatsFilter().getCategoryTitle(category));
         headerView.post(this::onHeaderLaidOut);
         addWordButton.setOnClickListener(this::onAddWordClicked);
     }
@@ -631,7 +631,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     public void onMenuAction(String action) {
         if ("edit".equals(action)) {
             if (category != null) {
-                startActivityForResult(EditCategoryActivity.createIntent(this, category, dictionaryProvider.getStatsFilter()),
+                startActivityForResult(EditCategoryActivity.createIntent(this, category, learnerSettings.getStatsFilter()),
                         REQUEST_CODE_EDIT_CATEGORY);
             }
         } else if ("clear".equals(action)) {

@@ -15,7 +15,7 @@ public final class CategoryActivityMembersInjector {
         categoryActivity.pronouncer = pronouncer;
     }
 
-    public static void injectDictionaryProvider(CategoryActivity categoryActivity, UserRepository dictionaryProvider) {
-        categoryActivity.dictionaryProvider = dictionaryProvider;
+    public static void injectLearnerSettings(CategoryActivity categoryActivity, UserRepository learnerSettings) {
+        categoryActivity.learnerSettings = learnerSettings;
     }
 }
