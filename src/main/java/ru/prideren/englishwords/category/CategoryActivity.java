@@ -249,9 +249,9 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is REQUEST_CODE_ADD_WORD. The toast is only for an added word, and the same request
+        // The toast is only for an added word, and the same request
         // also goes through the result branch below.
-        if (requestCode == 1 && resultCode == RESULT_OK) { // word added
+        if (requestCode == REQUEST_CODE_ADD_WORD && resultCode == RESULT_OK) { // word added
             toast.show(getString(StringIds.btn_add_word_success_message));
         }
         if (requestCode == REQUEST_CODE_ADD_WORD || requestCode == REQUEST_CODE_EDIT_WORD) {

@@ -382,8 +382,8 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return new SectionViewHolder(layoutInflater.inflate(LayoutIds.item_words_section_title, parent, false));
             case 3:
                 View view = new View(parent.getContext());
-                // -1 is MATCH_PARENT: the spacer spans the full width and is 16 dp tall.
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPx(16.0F));
+                // The spacer spans the full width and is 16 dp tall.
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(16.0F));
                 view.setLayoutParams(lp);
                 return new SpacerViewHolder(view);
             case 4:
