@@ -624,9 +624,9 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.itemView.setTag(ViewIds.item_box_position, state);
         if (item instanceof CategoryWordsAdapter.ButtonItem) {
             CategoryWordsAdapter.ButtonItem menuItem = (CategoryWordsAdapter.ButtonItem) item;
-            CategoryWordsAdapter.ButtonViewHolder mi = (CategoryWordsAdapter.ButtonViewHolder) holder;
-            mi.icon.setImageResource(menuItem.iconRes);
-            mi.title.setText(menuItem.title);
+            CategoryWordsAdapter.ButtonViewHolder buttonHolder = (CategoryWordsAdapter.ButtonViewHolder) holder;
+            buttonHolder.icon.setImageResource(menuItem.iconRes);
+            buttonHolder.title.setText(menuItem.title);
             holder.itemView.setOnClickListener((view) -> {
                 this.onMenuItemClick(menuItem, view);
             });
@@ -675,23 +675,23 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ContextCompat.getColor(context, ColorIds.jumpToWordHighlight), 800L);
             }
         } else if (item instanceof SectionItem) {
-            SectionItem s = (SectionItem) item;
-            SectionViewHolder holder1 = (SectionViewHolder) holder;
-            holder1.title.setText(s.title);
+            SectionItem sectionItem = (SectionItem) item;
+            SectionViewHolder sectionHolder = (SectionViewHolder) holder;
+            sectionHolder.title.setText(sectionItem.title);
             // Import sections have a null subtitle, which hides the order value and icon.
-            if (s.subtitle != null) {
-                holder1.orderValue.setText(s.subtitle);
-                holder1.orderValue.setVisibility(View.VISIBLE);
-                holder1.orderIcon.setVisibility(View.VISIBLE);
+            if (sectionItem.subtitle != null) {
+                sectionHolder.orderValue.setText(sectionItem.subtitle);
+                sectionHolder.orderValue.setVisibility(View.VISIBLE);
+                sectionHolder.orderIcon.setVisibility(View.VISIBLE);
             } else {
-                holder1.orderValue.setVisibility(View.GONE);
-                holder1.orderIcon.setVisibility(View.GONE);
+                sectionHolder.orderValue.setVisibility(View.GONE);
+                sectionHolder.orderIcon.setVisibility(View.GONE);
             }
-            holder1.orderArea.setOnClickListener(this::onOrderClick);
+            sectionHolder.orderArea.setOnClickListener(this::onOrderClick);
         } else if (item instanceof MessageItem) {
-            MessageItem msg = (MessageItem) item;
-            MessageViewHolder holder1 = (MessageViewHolder) holder;
-            holder1.message.setText(msg.message);
+            MessageItem messageItem = (MessageItem) item;
+            MessageViewHolder messageHolder = (MessageViewHolder) holder;
+            messageHolder.message.setText(messageItem.message);
         }
     }
 
