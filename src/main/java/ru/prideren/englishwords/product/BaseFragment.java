@@ -101,20 +101,20 @@ public abstract class BaseFragment extends MvpFragment<ProductView, PremiumPrese
         setProgressVisible(false);
     }
 
-    /** Shows an error message; the presenter names it a price. */
+    /** Shows an error message. */
     @Override
-    public void showPrice(String message) {
+    public void showErrorMessage(String message) {
         Toast.makeText(requireContext(), message == null ? getString(StringIds.error_has_ocurred) : message, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showEmptyState() {
-        showPrice(getString(StringIds.premium_sign_in_required));
+    public void showSignInRequired() {
+        showErrorMessage(getString(StringIds.premium_sign_in_required));
     }
 
     /** Opens the premium website. */
     @Override
-    public void showMessage(String url) {
+    public void openWebsite(String url) {
         PriceFormatter.openUrl(requireContext(), url);
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends MvpFragment<ProductView, PremiumPrese
 
     /** Takes the payer through the payment SDK's checkout, then has the server create the payment. */
     @Override
-    public void showAmount(String title, Amount amount) {
+    public void startCheckout(String title, Amount amount) {
         PaymentMethodType type = PaymentMethodType.BANK_CARD;
         getPresenter().startYooKassaPayment(Checkout.tokenize(title, amount, type), type, requireActivity());
     }

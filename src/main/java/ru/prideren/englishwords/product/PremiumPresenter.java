@@ -194,7 +194,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
 
         final String url = "https://premium.example/" + userEncoded + "/" + locale + "/premium?access_token=" + token;
 
-        getView().showMessage(url);
+        getView().openWebsite(url);
     }
 
     /**
@@ -270,7 +270,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
             // A missing token stops every server flow, including the free trial.
             final String token = authRepository.getAccessToken();
             if (token == null)
-                getView().showEmptyState();
+                getView().showSignInRequired();
             else if (selectedPlan != null && SubscriptionPlan.fromCode(selectedPlan.getId(), null) == SubscriptionPlan.FREE_TRIAL)
                 startFreeTrial(activity);
             else if (adConfig.getPurchaseOptionButtonBehavior() == RemoteConfigRepository.PurchaseOptionButtonBehavior.OPEN_WEBSITE)
@@ -289,7 +289,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         final double total = Double.parseDouble(selectedPlan.getTotalPriceMicros()) / 1_000_000.0;
         final BigDecimal price = BigDecimal.valueOf(total);
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
-        getView().showAmount(getPlanTitle(selectedPlan), new Amount(price, Currency.getInstance(selectedPlan.getCurrencyCode())));
+        getView().startCheckout(getPlanTitle(selectedPlan), new Amount(price, Currency.getInstance(selectedPlan.getCurrencyCode())));
     }
 
     private void startFreeTrial(final Activity activity)
@@ -318,7 +318,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
     }
 
     private void onFreeTrialError(Throwable e) throws Exception {
-        getView().showPrice(e.getLocalizedMessage());
+        getView().showErrorMessage(e.getLocalizedMessage());
     }
 
     /**
@@ -568,13 +568,13 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
             analytics.trackCancelled();
         else if (result.error != null) {
             analytics.trackPurchaseError();
-            getView().showPrice(result.error.getLocalizedMessage());
+            getView().showErrorMessage(result.error.getLocalizedMessage());
         }
     }
 
     private void onPurchaseError(final Throwable throwable) throws Exception {
         errorLogger.log(throwable);
-        getView().showPrice(throwable.getLocalizedMessage());
+        getView().showErrorMessage(throwable.getLocalizedMessage());
     }
 
     private void onPaymentResult(final ProductRepository.ProductPurchaseResult result) throws Exception {
@@ -587,7 +587,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
 
     private void onPaymentError(final Throwable e) throws Exception {
         analytics.trackPaymentError();
-        getView().showPrice(e.getLocalizedMessage());
+        getView().showErrorMessage(e.getLocalizedMessage());
     }
 
     /**
@@ -615,7 +615,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
     }
 
     private void onActivationError(final Throwable e) throws Exception {
-        getView().showPrice(e.getLocalizedMessage());
+        getView().showErrorMessage(e.getLocalizedMessage());
     }
 
     /**
@@ -789,7 +789,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
 
     private void onPlanListError(final Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        getView().showPrice(throwable.getLocalizedMessage());
+        getView().showErrorMessage(throwable.getLocalizedMessage());
     }
 
     private void onPlanListFinished() throws Exception {
@@ -840,7 +840,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
     }
 
     private void onYooKassaError(final Throwable e) throws Exception {
-        getView().showPrice(e.getLocalizedMessage());
+        getView().showErrorMessage(e.getLocalizedMessage());
     }
 
     private void onYooKassaFinished() throws Exception {
@@ -851,9 +851,9 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
         // A server error message takes precedence. A response with no data shows the generic
         // error.
         if (response.getError() != null)
-            getView().showPrice(response.getError());
+            getView().showErrorMessage(response.getError());
         else if (response.getData() == null)
-            getView().showPrice(activity.getString(StringIds.error_has_ocurred));
+            getView().showErrorMessage(activity.getString(StringIds.error_has_ocurred));
         else
         {
             switch (response.getData().getStatus()) {
@@ -879,7 +879,7 @@ class PremiumPresenter extends SubscriptionFragment<ProductView> {
                     break;
                 default:
                     // Any other status is treated as a failed payment.
-                    getView().showPrice(activity.getString(StringIds.error_has_ocurred));
+                    getView().showErrorMessage(activity.getString(StringIds.error_has_ocurred));
             }
         }
     }

@@ -117,7 +117,7 @@ public class PremiumProductFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showProducts(List<ProductListAdapter.ProductItem> productsWithDetails, int defaultSelected, boolean showYearText) {
+    public void showProducts(List<ProductListAdapter.ProductItem> productsWithDetails, int defaultSelected, boolean hasSubscription) {
         adapter.setItems(productsWithDetails, defaultSelected);
         Configuration configuration = getResources().getConfiguration();
         // Show the image only when the screen is tall enough for it
@@ -137,7 +137,7 @@ public class PremiumProductFragment extends BaseFragment {
         String mainLegal;
         // The subscription agreement with its cancel link is included only for subscription offers
         // and always precedes the purchase agreement.
-        if (showYearText) {
+        if (hasSubscription) {
             String cancelSubs = "<a href=\"" + url + "\">" + getString(StringIds.premium_product_how_to_cancel) + "</a>";
             legalString = getString(StringIds.premium_subscription_agreement, cancelSubs);
         }

@@ -29,21 +29,21 @@ interface ProductView extends MvpView {
 
     void showPurchaseStatus(SubscriptionPlan plan);
 
-    void showProducts(List<ProductListAdapter.ProductItem> productItems, int initialProductIndex, boolean payWithGoogle);
+    void showProducts(List<ProductListAdapter.ProductItem> productItems, int initialProductIndex, boolean hasSubscription);
 
     void setProgressVisible(boolean visible);
 
-    void showEmptyState();
+    void showSignInRequired();
 
     void setPurchaseEnabled(boolean enabled);
 
-    void showMessage(String message);
+    void openWebsite(String url);
 
     void showProductDetails(ProductRepository.PendingPurchaseResult result);
 
-    void showAmount(String price, Amount secondaryPrice);
+    void startCheckout(String title, Amount amount);
 
     void showPaymentOptions(ProductId productId);
 
-    void showPrice(String priceInYandex);
+    void showErrorMessage(String message);
 }
