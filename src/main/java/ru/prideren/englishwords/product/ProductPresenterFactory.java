@@ -35,29 +35,29 @@ public final class ProductPresenterFactory implements Factory<PremiumPresenter> 
 
     private final Provider<PurchaseManager> billingProvider;
 
-    private final Provider<MenuTracker> currencyProvider;
+    private final Provider<MenuTracker> menuTrackerProvider;
 
     private final Provider<RemoteConfigStorage> remoteConfigProvider;
 
-    private final Provider<ErrorLogger> analyticsProvider;
+    private final Provider<ErrorLogger> errorLoggerProvider;
 
-    private final Provider<UserRepository> sessionProvider;
+    private final Provider<UserRepository> userRepositoryProvider;
 
-    private final Provider<WordRepository> preferencesProvider;
+    private final Provider<WordRepository> wordRepositoryProvider;
 
-    private final Provider<Preferences> resourceProvider;
+    private final Provider<Preferences> preferencesProvider;
 
-    private final Provider<RemoteConfigRepository> purchaseStateProvider;
+    private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<PremiumRepository> schedulerProvider;
+    private final Provider<PremiumRepository> premiumRepositoryProvider;
 
-    private final Provider<AuthSession> productSettingsProvider;
+    private final Provider<AuthSession> authSessionProvider;
 
-    private final Provider<StatisticsRepository> wordRepositoryProvider;
+    private final Provider<StatisticsRepository> statisticsRepositoryProvider;
 
-    private final Provider<TrialRepository> errorReporterProvider;
+    private final Provider<TrialRepository> trialRepositoryProvider;
 
     private final Provider<PremiumService> premiumServiceProvider;
 
@@ -65,38 +65,35 @@ public final class ProductPresenterFactory implements Factory<PremiumPresenter> 
      * Only stores the Provider holders. None of them is read here, so building the factory touches no
      * dependency.
      */
-    public ProductPresenterFactory(Provider<ProductRepository> productRepositoryProvider, Provider<PurchaseManager> billingProvider, Provider<MenuTracker> currencyProvider, Provider<RemoteConfigStorage> remoteConfigProvider, Provider<ErrorLogger> analyticsProvider, Provider<UserRepository> sessionProvider, Provider<WordRepository> preferencesProvider, Provider<Preferences> resourceProvider, Provider<RemoteConfigRepository> purchaseStateProvider, Provider<Context> contextProvider, Provider<PremiumRepository> schedulerProvider, Provider<AuthSession> productSettingsProvider, Provider<StatisticsRepository> wordRepositoryProvider, Provider<TrialRepository> errorReporterProvider, Provider<PremiumService> premiumServiceProvider) {
+    public ProductPresenterFactory(Provider<ProductRepository> productRepositoryProvider, Provider<PurchaseManager> billingProvider, Provider<MenuTracker> menuTrackerProvider, Provider<RemoteConfigStorage> remoteConfigProvider, Provider<ErrorLogger> errorLoggerProvider, Provider<UserRepository> userRepositoryProvider, Provider<WordRepository> wordRepositoryProvider, Provider<Preferences> preferencesProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Context> contextProvider, Provider<PremiumRepository> premiumRepositoryProvider, Provider<AuthSession> authSessionProvider, Provider<StatisticsRepository> statisticsRepositoryProvider, Provider<TrialRepository> trialRepositoryProvider, Provider<PremiumService> premiumServiceProvider) {
         this.productRepositoryProvider = productRepositoryProvider;
         this.billingProvider = billingProvider;
-        this.currencyProvider = currencyProvider;
+        this.menuTrackerProvider = menuTrackerProvider;
         this.remoteConfigProvider = remoteConfigProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.sessionProvider = sessionProvider;
-        this.preferencesProvider = preferencesProvider;
-        this.resourceProvider = resourceProvider;
-        this.purchaseStateProvider = purchaseStateProvider;
-        this.contextProvider = contextProvider;
-        this.schedulerProvider = schedulerProvider;
-        this.productSettingsProvider = productSettingsProvider;
+        this.errorLoggerProvider = errorLoggerProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
         this.wordRepositoryProvider = wordRepositoryProvider;
-        this.errorReporterProvider = errorReporterProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+        this.contextProvider = contextProvider;
+        this.premiumRepositoryProvider = premiumRepositoryProvider;
+        this.authSessionProvider = authSessionProvider;
+        this.statisticsRepositoryProvider = statisticsRepositoryProvider;
+        this.trialRepositoryProvider = trialRepositoryProvider;
         this.premiumServiceProvider = premiumServiceProvider;
     }
 
     @Override
     public PremiumPresenter get() {
         // Each call reads every holder once and returns a new PremiumPresenter; nothing is cached.
-        // Several field names do not match their types (currencyProvider holds a MenuTracker, for
-        // example). Argument order and type, not names, decide which constructor slot each value
-        // fills.
-        return newInstance(productRepositoryProvider.get(), billingProvider.get(), currencyProvider.get(), remoteConfigProvider.get(), analyticsProvider.get(), sessionProvider.get(), preferencesProvider.get(), resourceProvider.get(), purchaseStateProvider.get(), contextProvider.get(), schedulerProvider.get(), productSettingsProvider.get(), wordRepositoryProvider.get(), errorReporterProvider.get(), premiumServiceProvider.get());
+        return newInstance(productRepositoryProvider.get(), billingProvider.get(), menuTrackerProvider.get(), remoteConfigProvider.get(), errorLoggerProvider.get(), userRepositoryProvider.get(), wordRepositoryProvider.get(), preferencesProvider.get(), remoteConfigRepositoryProvider.get(), contextProvider.get(), premiumRepositoryProvider.get(), authSessionProvider.get(), statisticsRepositoryProvider.get(), trialRepositoryProvider.get(), premiumServiceProvider.get());
     }
 
     /**
      * Static shortcut for the constructor, with the same argument order.
      */
-    public static ProductPresenterFactory create(Provider<ProductRepository> productRepositoryProvider, Provider<PurchaseManager> billingProvider, Provider<MenuTracker> currencyProvider, Provider<RemoteConfigStorage> remoteConfigProvider, Provider<ErrorLogger> analyticsProvider, Provider<UserRepository> sessionProvider, Provider<WordRepository> preferencesProvider, Provider<Preferences> resourceProvider, Provider<RemoteConfigRepository> purchaseStateProvider, Provider<Context> contextProvider, Provider<PremiumRepository> schedulerProvider, Provider<AuthSession> productSettingsProvider, Provider<StatisticsRepository> wordRepositoryProvider, Provider<TrialRepository> errorReporterProvider, Provider<PremiumService> premiumServiceProvider) {
-        return new ProductPresenterFactory(productRepositoryProvider, billingProvider, currencyProvider, remoteConfigProvider, analyticsProvider, sessionProvider, preferencesProvider, resourceProvider, purchaseStateProvider, contextProvider, schedulerProvider, productSettingsProvider, wordRepositoryProvider, errorReporterProvider, premiumServiceProvider);
+    public static ProductPresenterFactory create(Provider<ProductRepository> productRepositoryProvider, Provider<PurchaseManager> billingProvider, Provider<MenuTracker> menuTrackerProvider, Provider<RemoteConfigStorage> remoteConfigProvider, Provider<ErrorLogger> errorLoggerProvider, Provider<UserRepository> userRepositoryProvider, Provider<WordRepository> wordRepositoryProvider, Provider<Preferences> preferencesProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Context> contextProvider, Provider<PremiumRepository> premiumRepositoryProvider, Provider<AuthSession> authSessionProvider, Provider<StatisticsRepository> statisticsRepositoryProvider, Provider<TrialRepository> trialRepositoryProvider, Provider<PremiumService> premiumServiceProvider) {
+        return new ProductPresenterFactory(productRepositoryProvider, billingProvider, menuTrackerProvider, remoteConfigProvider, errorLoggerProvider, userRepositoryProvider, wordRepositoryProvider, preferencesProvider, remoteConfigRepositoryProvider, contextProvider, premiumRepositoryProvider, authSessionProvider, statisticsRepositoryProvider, trialRepositoryProvider, premiumServiceProvider);
     }
 
     /**
@@ -104,7 +101,7 @@ public final class ProductPresenterFactory implements Factory<PremiumPresenter> 
      * order must match the PremiumPresenter constructor exactly, because several types would be
      * easy to swap by name.
      */
-    public static PremiumPresenter newInstance(ProductRepository productRepository, PurchaseManager billing, MenuTracker currency, RemoteConfigStorage remoteConfig, ErrorLogger analytics, UserRepository session, WordRepository preferences, Preferences resource, RemoteConfigRepository purchaseState, Context context, PremiumRepository scheduler, AuthSession productSettings, StatisticsRepository wordRepository, TrialRepository errorReporter, PremiumService premiumService) {
-        return new PremiumPresenter(productRepository, billing, currency, remoteConfig, analytics, session, preferences, resource, purchaseState, context, scheduler, productSettings, wordRepository, errorReporter, premiumService);
+    public static PremiumPresenter newInstance(ProductRepository productRepository, PurchaseManager billing, MenuTracker menuTracker, RemoteConfigStorage remoteConfig, ErrorLogger errorLogger, UserRepository userRepository, WordRepository wordRepository, Preferences preferences, RemoteConfigRepository remoteConfigRepository, Context context, PremiumRepository premiumRepository, AuthSession authSession, StatisticsRepository statisticsRepository, TrialRepository trialRepository, PremiumService premiumService) {
+        return new PremiumPresenter(productRepository, billing, menuTracker, remoteConfig, errorLogger, userRepository, wordRepository, preferences, remoteConfigRepository, context, premiumRepository, authSession, statisticsRepository, trialRepository, premiumService);
     }
 }
