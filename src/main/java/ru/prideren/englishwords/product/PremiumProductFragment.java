@@ -141,8 +141,8 @@ public class PremiumProductFragment extends BaseFragment {
             String cancelSubs = "<a href=\"" + url + "\">" + getString(StringIds.premium_product_how_to_cancel) + "</a>";
             legalString = getString(StringIds.premium_subscription_agreement, cancelSubs);
         }
-        String model = PriceFormatter.getTermsUrl(getContext());
-        mainLegal = getString(StringIds.premium_purchase_agreement, model, PriceFormatter.getPrivacyUrl(getContext()));
+        String termsUrl = PriceFormatter.getTermsUrl(getContext());
+        mainLegal = getString(StringIds.premium_purchase_agreement, termsUrl, PriceFormatter.getPrivacyUrl(getContext()));
         legalString += mainLegal;
 
         // The text holds HTML anchors, so it goes through setHtmlText rather than setText.
