@@ -23,15 +23,15 @@ class AddWordViewHolder extends RecyclerView.ViewHolder {
     final EditText classifierField;
 
     @SuppressLint("RestrictedApi")
-    AddWordViewHolder(View itemView, TextWatchers afTextWatchers) {
+    AddWordViewHolder(View itemView, TextWatchers textWatchers) {
         super(itemView);
         wordField = ((EpicTextField) itemView.findViewById(ViewIds.add_word_edit_word)).getTextField();
         transcriptionField = ((EpicTextField) itemView.findViewById(ViewIds.add_word_edit_transcription)).getTextField();
         translationField = ((EpicTextField) itemView.findViewById(ViewIds.add_word_edit_translation)).getTextField();
         classifierField = ((EpicTextField) itemView.findViewById(ViewIds.add_word_edit_classifier)).getTextField();
-        // Only the transcription field is handed to afTextWatchers. The other three are not
+        // Only the transcription field is handed to textWatchers. The other three are not
         // registered there.
-        afTextWatchers.add(transcriptionField);
+        textWatchers.add(transcriptionField);
         // With hideTextCursor set, all four fields hide their cursor but remain editable.
         if(BuildFlags.hideTextCursor) {
             wordField.setCursorVisible(false);
