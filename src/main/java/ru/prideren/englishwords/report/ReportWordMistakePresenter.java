@@ -58,10 +58,10 @@ public class ReportWordMistakePresenter extends SubscriptionFragment<ReportWordM
     private void filterOwnWords(StatsFilter filter, String originalTranslation, List<WordWithCategories> existingWords) throws Exception {
         List<WordWithCategories> desiredWords = new ArrayList<>();
         for (WordWithCategories existingWord : existingWords) {
-            String lang1 = filter.getTranslation(existingWord.word);
+            String existingTranslation = filter.getTranslation(existingWord.word);
             // Skips the reported word itself, which has the same translation. getTranslation must
             // return non-null here.
-            if (!lang1.equals(originalTranslation)) {
+            if (!existingTranslation.equals(originalTranslation)) {
                 desiredWords.add(existingWord);
             }
 
@@ -98,17 +98,17 @@ public class ReportWordMistakePresenter extends SubscriptionFragment<ReportWordM
      * are "ru" and "ru_new".
      */
     private Map<String, String> buildReportParams(String originalWord, String originalTranslation, String newWord, String newTranslation, String comment) throws Exception {
-        final String lang1 = session.getStatsFilter().getLanguage();
+        final String languageCode = session.getStatsFilter().getLanguage();
         final Map<String, String> params = new HashMap<>();
         params.put("lang", AppLanguage.current());
         params.put("wrd", originalWord);
-        params.put(lang1, originalTranslation);
+        params.put(languageCode, originalTranslation);
 
         if (!TextUtils.isEmpty(newWord)) {
             params.put("wrd_new", newWord);
         }
         if (!TextUtils.isEmpty(newTranslation)) {
-            params.put(lang1 + "_new", newTranslation);
+            params.put(languageCode + "_new", newTranslation);
         }
         if (!TextUtils.isEmpty(comment)) {
             params.put("comment", comment);
