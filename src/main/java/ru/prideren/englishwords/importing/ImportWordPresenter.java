@@ -89,7 +89,7 @@ public class ImportWordPresenter extends MvpBasePresenter<ImportWordView> {
                 .flatMap(split -> wordRepository.addWordsToCategoryAsync(split.first, split.second, categoryId)
                         .doOnSuccess(added -> {
                             newWordIds = split.first.stream().mapToLong(Word::getId).toArray();
-                            existingWordIds = split.second.stream().mapToLong(ids -> ids.word.getId()).toArray();
+                            existingWordIds = split.second.stream().mapToLong(existing -> existing.word.getId()).toArray();
                         }))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(added -> ifViewAttached(ImportWordView::close),
