@@ -124,7 +124,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
      */
     private int resultCode = RESULT_CANCELED;
     // the result of the import screen, until the list loaded after it shows the imported words
-    private Intent importedWords;
+    private Intent importResult;
 
 
     public static Intent createIntent(Context context, Category category) {
@@ -264,7 +264,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
             if (resultCode == RESULT_OK) {
                 setResultCode(2, categoryId);
                 // The list loaded next shows the imported words, new ones apart from stored ones.
-                importedWords = data;
+                importResult = data;
             }
         } else if (requestCode == REQUEST_CODE_EDIT_CATEGORY) {
             if (resultCode == RESULT_OK) {
@@ -511,10 +511,10 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     @Override
     public void showWords(List<Word> words, WordOrder order) {
         wordsAdapter.setCategoryWords(words, order, Category.isFrequency(categoryId), categoryIsCustom);
-        if (importedWords != null) {
-            wordsAdapter.showImportedWords(wordsWithIds(words, importedWords.getLongArrayExtra("new_word_ids")),
-                    wordsWithIds(words, importedWords.getLongArrayExtra("existing_word_ids")));
-            importedWords = null;
+        if (importResult != null) {
+            wordsAdapter.showImportedWords(wordsWithIds(words, importResult.getLongArrayExtra("new_word_ids")),
+                    wordsWithIds(words, importResult.getLongArrayExtra("existing_word_ids")));
+            importResult = null;
         }
         // Jumps only after a non-empty load. It scrolls first, then after layout collapses the bar
         // and refreshes the row at that position.
