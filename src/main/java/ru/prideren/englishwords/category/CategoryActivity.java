@@ -260,7 +260,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
                 // word data edited
                 setResultCode(2, categoryId);
             }
-        } else if (requestCode == REQUEST_CODE_IMPORT_FROM_TEXT) {
+        } else if (requestCode == REQUEST_CODE_IMPORT_WORDS) {
             if (resultCode == RESULT_OK) {
                 setResultCode(2, categoryId);
                 // The list loaded next shows the imported words, new ones apart from stored ones.
@@ -467,7 +467,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     public static final int REQUEST_CODE_ADD_WORD = 1;
     public static final int REQUEST_CODE_EDIT_WORD = 2;
     public static final int REQUEST_CODE_EDIT_CATEGORY = 4;
-    public static final int REQUEST_CODE_IMPORT_FROM_TEXT = 3;
+    public static final int REQUEST_CODE_IMPORT_WORDS = 3;
 
     private void onAddWordClicked(View view) {
         analytics.trackAddWordClick();
@@ -649,7 +649,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
         }  else if ("import".equals(action)) {
             startActivityForResult(ImportMenuActivity.createIntent(this, categoryId),
-                    REQUEST_CODE_IMPORT_FROM_TEXT);
+                    REQUEST_CODE_IMPORT_WORDS);
 
         } else if ("reset_progress".equals(action)) {
             ConfirmDialogs.show(getString(StringIds
