@@ -111,7 +111,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Inject MenuTracker analytics;
-    @Inject UserRepository dictionaryProvider;
+    @Inject UserRepository learnerSettings;
     @Inject Pronouncer pronouncer;
 
     private List<Category> categories;
@@ -124,7 +124,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
      */
     private int resultCode = RESULT_CANCELED;
     // the result of the import screen, until the list loaded after it shows the imported words
-    private Intent importedWords;
+    private Intent importResult;
 
 
     public static Intent createIntent(Context context, Category category) {
@@ -154,7 +154,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         categoryId = getIntent().getStringExtra("category_id");
         categoryIsCustom = getIntent().getBooleanExtra("category_is_custom", false);
         jumpToWordId = getIntent().getLongExtra("jump_to_word_id", 0);
-        getPresenter().setCategoryName(categoryId);
+        getPresenter().setCategoryId(categoryId);
 
         appBarLayout = findViewById(ViewIds.category_app_bar);
         headerView = findViewById(ViewIds.category_header);
@@ -173,12 +173,12 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
         // Read once here for the copy dialog titles; the other call sites fetch it again each
         // time.
-        StatsFilter statsFilter = dictionaryProvider.getStatsFilter();
+        StatsFilter statsFilter = learnerSettings.getStatsFilter();
         headerView.addMenuItem("copy", DrawableIds.ic_copy, (v) -> showCopyToCategoryDialog(statsFilter, v));
         headerView.addMenuItem("delete", DrawableIds.ic_delete, this::onDeleteWordsClicked);
         headerView.setBackButtonClickListener(this::onBackClicked);
 
-        wordsAdapter = new CategoryWordsAdapter(this, dictionaryProvider, this);
+        wordsAdapter = new CategoryWordsAdapter(this, learnerSettings, this);
         wordsRecyclerView.setAdapter(wordsAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         wordsRecyclerView.setLayoutManager(layoutManager);
@@ -249,9 +249,9 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is REQUEST_CODE_ADD_WORD. The toast is only for an added word, and the same request
+        // The toast is only for an added word, and the same request
         // also goes through the result branch below.
-        if (requestCode == 1 && resultCode == RESULT_OK) { // word added
+        if (requestCode == REQUEST_CODE_ADD_WORD && resultCode == RESULT_OK) { // word added
             toast.show(getString(StringIds.btn_add_word_success_message));
         }
         if (requestCode == REQUEST_CODE_ADD_WORD || requestCode == REQUEST_CODE_EDIT_WORD) {
@@ -260,11 +260,11 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
                 // word data edited
                 setResultCode(2, categoryId);
             }
-        } else if (requestCode == REQUEST_CODE_IMPORT_FROM_TEXT) {
+        } else if (requestCode == REQUEST_CODE_IMPORT_WORDS) {
             if (resultCode == RESULT_OK) {
                 setResultCode(2, categoryId);
                 // The list loaded next shows the imported words, new ones apart from stored ones.
-                importedWords = data;
+                importResult = data;
             }
         } else if (requestCode == REQUEST_CODE_EDIT_CATEGORY) {
             if (resultCode == RESULT_OK) {
@@ -311,7 +311,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     private void onRemoveWordConfirmed(DialogInterface dialog, int which) {
         // Ids and adapter positions are taken from the same selection, so both lists describe the
         // same words.
-        presenter.moveWords(wordsAdapter.getSelectedWordIds(), wordsAdapter.getSelectedPositions());
+        presenter.removeWords(wordsAdapter.getSelectedWordIds(), wordsAdapter.getSelectedPositions());
     }
 
     private void showCopyToCategoryDialog(StatsFilter statsFilter, View anchor) {
@@ -328,21 +328,21 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     private void onCopyCategoryChosen(DialogInterface dialog, int which) {
-        presenter.deleteWords(wordsAdapter.getSelectedWordIds(), categories.get(which).getId());
+        presenter.copyWords(wordsAdapter.getSelectedWordIds(), categories.get(which).getId());
     }
 
     private void onClearConfirmed(DialogInterface dialog, int which) {
-        presenter.resetProgress();
+        presenter.clearCategory();
         analytics.trackClearCategory(categoryIsCustom);
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        presenter.loadCategory();
+        presenter.deleteCategory();
         analytics.trackDeleteCategory(categoryIsCustom);
     }
 
     private void onResetProgressConfirmed(DialogInterface dialog, int which) {
-        presenter.reloadWords();
+        presenter.resetWordsProgress();
         analytics.trackResetCategoryProgress(categoryIsCustom);
     }
 
@@ -386,11 +386,11 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         if (word.getStatusEnum() != WordStatus.NEW) {
             optionsDialog.addResetOption(() -> resetWordProgress(word, position));
         } else {
-            optionsDialog.addMarkKnownOption(() -> startLearning(word, position));
-            optionsDialog.addStartLearningOption(() -> startLearningWithAnalytics(word, position));
+            optionsDialog.addMarkKnownOption(() -> markWordKnown(word, position));
+            optionsDialog.addStartLearningOption(() -> addWordToLearning(word, position));
         }
 
-        optionsDialog.addCopyOption(this.categories, dictionaryProvider.getStatsFilter(), (categoryId) ->
+        optionsDialog.addCopyOption(this.categories, learnerSettings.getStatsFilter(), (categoryId) ->
                         copyWordToCategory(word, categoryId));
         // Reporting a mistake is offered only for built-in categories.
         if (!categoryIsCustom) {
@@ -399,7 +399,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         optionsDialog
                 .addEditOption(() -> editWord(word))
                 .addRemoveOption(() -> confirmRemoveWord(word, position))
-                .show(dictionaryProvider.getStatsFilter());
+                .show(learnerSettings.getStatsFilter());
     }
 
     @Override
@@ -422,7 +422,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     private void removeWordConfirmed(Word word, int position, DialogInterface dialog, int which) {
-        presenter.moveWords(Collections.singletonList(word.getId()), Collections.singletonList(position));
+        presenter.removeWords(Collections.singletonList(word.getId()), Collections.singletonList(position));
         analytics.trackRemoveWord(WordEventParams.of(word));
     }
 
@@ -433,21 +433,21 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
     private void reportWordMistake(Word word) {
         startActivity(ReportWordMistakeActivity.createIntent(
-                this, word.getWord(), dictionaryProvider.getStatsFilter().getTranslation(word)));
+                this, word.getWord(), learnerSettings.getStatsFilter().getTranslation(word)));
         analytics.trackReportMistake(WordEventParams.of(word));
     }
 
     private void copyWordToCategory(Word word, String categoryId) {
         analytics.trackCopyWord(WordEventParams.of(word));
-        presenter.deleteWords(Collections.singletonList(word.getId()), categoryId);
+        presenter.copyWords(Collections.singletonList(word.getId()), categoryId);
     }
 
-    private void startLearningWithAnalytics(Word word, int position) {
+    private void addWordToLearning(Word word, int position) {
         analytics.trackLearnWordWithAnalytics();
         presenter.changeWordCheck(word, true, position);
     }
 
-    private void startLearning(Word word, int position) {
+    private void markWordKnown(Word word, int position) {
         presenter.markWordAlreadyKnown(word, position);
     }
 
@@ -467,7 +467,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     public static final int REQUEST_CODE_ADD_WORD = 1;
     public static final int REQUEST_CODE_EDIT_WORD = 2;
     public static final int REQUEST_CODE_EDIT_CATEGORY = 4;
-    public static final int REQUEST_CODE_IMPORT_FROM_TEXT = 3;
+    public static final int REQUEST_CODE_IMPORT_WORDS = 3;
 
     private void onAddWordClicked(View view) {
         analytics.trackAddWordClick();
@@ -492,11 +492,11 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
             this.setResult(this.resultCode, resultIntent);
             resultIntent.removeExtra("category_id");
         } else {
-            String categoryId2 = null;
+            String previousCategoryId = null;
             if (resultIntent.hasExtra("category_id")) {
-                categoryId2 = resultIntent.getStringExtra("category_id");
+                previousCategoryId = resultIntent.getStringExtra("category_id");
             }
-            if (categoryId2 != null && !categoryId2.equals(categoryId)) {
+            if (previousCategoryId != null && !previousCategoryId.equals(categoryId)) {
                 this.resultCode = 3;
                 this.setResult(this.resultCode, resultIntent);
                 resultIntent.removeExtra("category_id");
@@ -511,10 +511,10 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     @Override
     public void showWords(List<Word> words, WordOrder order) {
         wordsAdapter.setCategoryWords(words, order, Category.isFrequency(categoryId), categoryIsCustom);
-        if (importedWords != null) {
-            wordsAdapter.showImportedWords(wordsWithIds(words, importedWords.getLongArrayExtra("new_word_ids")),
-                    wordsWithIds(words, importedWords.getLongArrayExtra("existing_word_ids")));
-            importedWords = null;
+        if (importResult != null) {
+            wordsAdapter.showImportedWords(wordsWithIds(words, importResult.getLongArrayExtra("new_word_ids")),
+                    wordsWithIds(words, importResult.getLongArrayExtra("existing_word_ids")));
+            importResult = null;
         }
         // Jumps only after a non-empty load. It scrolls first, then after layout collapses the bar
         // and refreshes the row at that position.
@@ -559,7 +559,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void showCategory(Category category) {
+    public void showCategoryDeleted(Category category) {
         // The result is set to 3 before finish() so the caller receives it.
         setResultCode(3, null);
         ToastHelper.showShortToastResource(StringIds.custom_category_delete_finished, this);
@@ -567,22 +567,22 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgressReset() {
         ToastHelper.showShortToastResource(StringIds.custom_category_reset_progress_finished, this);
         setResultCode(3, null);
     }
 
     @Override
-    public void showResetDone() {
+    public void showCategoryCleared() {
         ToastHelper.showShortToastResource(StringIds.custom_category_clear_finished, this);
         setResultCode(2, categoryId);
     }
 
     @Override
-    public void showWordChanged(Word word, boolean isAlreadyKnown, int position) {
+    public void showWordChanged(Word word, boolean checked, int position) {
         // Only the reset path counts as a change to all categories. Either way the row at position
         // is replaced.
-        if (!isAlreadyKnown) {
+        if (!checked) {
             ToastHelper.showShortToastResource(StringIds.word_dialog_notification_reset, this);
             setResultCode(3, null);
         }
@@ -602,13 +602,13 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
         this.category = category;
         this.categories = categories;
 
-        headerView.setTitle(dictionaryProvider.getStatsFilter().getCategoryTitle(category));
+        headerView.setTitle(learnerSettings.getStatsFilter().getCategoryTitle(category));
         headerView.post(this::onHeaderLaidOut);
         addWordButton.setOnClickListener(this::onAddWordClicked);
     }
 
     @Override
-    public void showWordsDeleted(Collection<Long> wordIds, String targetCategoryId) {
+    public void showWordsCopied(Collection<Long> wordIds, String targetCategoryId) {
         if (wordsAdapter.isSelectionMode()) {
             wordsAdapter.clearSelection();
         }
@@ -622,7 +622,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     }
 
     @Override
-    public void showWordsMoved(List<Integer> removedPositions) {
+    public void showWordsRemoved(List<Integer> removedPositions) {
         wordsAdapter.removeWords(removedPositions);
         setResultCode(3, null);
     }
@@ -631,7 +631,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
     public void onMenuAction(String action) {
         if ("edit".equals(action)) {
             if (category != null) {
-                startActivityForResult(EditCategoryActivity.createIntent(this, category, dictionaryProvider.getStatsFilter()),
+                startActivityForResult(EditCategoryActivity.createIntent(this, category, learnerSettings.getStatsFilter()),
                         REQUEST_CODE_EDIT_CATEGORY);
             }
         } else if ("clear".equals(action)) {
@@ -649,7 +649,7 @@ public class CategoryActivity extends BaseMvpActivity<CategoryView, CategoryPres
 
         }  else if ("import".equals(action)) {
             startActivityForResult(ImportMenuActivity.createIntent(this, categoryId),
-                    REQUEST_CODE_IMPORT_FROM_TEXT);
+                    REQUEST_CODE_IMPORT_WORDS);
 
         } else if ("reset_progress".equals(action)) {
             ConfirmDialogs.show(getString(StringIds
