@@ -43,9 +43,9 @@ import ru.prideren.data.repository.DbRepositoryFactory;
 import ru.prideren.data.repository.LocalDataSourceFactory;
 import ru.prideren.data.repository.SettingsStorage;
 import ru.prideren.data.repository.StatisticsRepository;
-import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.WordStatisticsRepository;
 import ru.prideren.data.repository.StatisticsRepositoryFactory;
-import ru.prideren.data.repository.StatisticsRepositoryFactory2;
+import ru.prideren.data.repository.WordStatisticsRepositoryFactory;
 import ru.prideren.data.repository.SyncRepositoryFactory;
 import ru.prideren.data.repository.TestDataGenerator;
 import ru.prideren.data.repository.WordRepository;
@@ -131,7 +131,7 @@ public class AppComponent {
     private final Provider<WordRepository> wordRepositoryProvider;
     private final Provider<DailyStatsRepository> dailyStatsRepositoryProvider;
     private final Provider<StatisticsRepository> statisticsRepositoryProvider;
-    private final Provider<StatisticsRepository2> statisticsRepository2Provider;
+    private final Provider<WordStatisticsRepository> wordStatisticsRepositoryProvider;
     private final Provider<TestDataGenerator> testDataGeneratorProvider;
 
     // Shared by the screens: analytics and speech.
@@ -185,7 +185,7 @@ public class AppComponent {
         wordRepositoryProvider = DoubleCheck.provider(SyncRepositoryFactory.create(databaseProvider, userRepositoryProvider, categoryHelperProvider));
         dailyStatsRepositoryProvider = DoubleCheck.provider(DailyStatsRepositoryFactory.create(databaseProvider));
         statisticsRepositoryProvider = DoubleCheck.provider(StatisticsRepositoryFactory.create(statisticsStoreProvider));
-        statisticsRepository2Provider = DoubleCheck.provider(StatisticsRepositoryFactory2.create(databaseProvider, userRepositoryProvider));
+        wordStatisticsRepositoryProvider = DoubleCheck.provider(WordStatisticsRepositoryFactory.create(databaseProvider, userRepositoryProvider));
         testDataGeneratorProvider = DoubleCheck.provider(LocalDataSourceFactory.create(databaseProvider));
         menuTrackerProvider = DoubleCheck.provider((Factory<MenuTracker>) MenuTracker::new);
         pronouncerProvider = DoubleCheck.provider((Factory<Pronouncer>) () -> new Pronouncer(this.context));
@@ -222,7 +222,7 @@ public class AppComponent {
         dateStorageProvider = DoubleCheck.provider((Factory<DateStorage>) () -> new DateStorage(this.context));
         tutorialSettingsProvider = DoubleCheck.provider((Factory<TutorialSettings>) () -> new TutorialSettings(this.context));
         appSchedulerProvider = DoubleCheck.provider((Factory<AppScheduler>) () -> new AppScheduler(userRepositoryProvider.get(), dailyStatsRepositoryProvider.get(),
-                statisticsRepository2Provider.get(), wordRepositoryProvider.get(), remoteConfigRepositoryProvider.get(),
+                wordStatisticsRepositoryProvider.get(), wordRepositoryProvider.get(), remoteConfigRepositoryProvider.get(),
                 purchaseManagerProvider.get()));
         wordPresenterProvider = WordPresenterFactory.create(categoryRepositoryProvider, wordRepositoryProvider, ErrorHandler::new,
                 userRepositoryProvider, preferencesProvider, menuTrackerProvider, dateStorageProvider, appSchedulerProvider,
@@ -275,8 +275,8 @@ public class AppComponent {
         return statisticsRepositoryProvider.get();
     }
 
-    public StatisticsRepository2 getStatisticsRepository2() {
-        return statisticsRepository2Provider.get();
+    public WordStatisticsRepository getWordStatisticsRepository() {
+        return wordStatisticsRepositoryProvider.get();
     }
 
     public TestDataGenerator getTestDataGenerator() {
@@ -387,7 +387,7 @@ public class AppComponent {
         PremiumPresenterMembersInjector.injectUserRepository(screen, remoteConfigRepositoryProvider.get());
         PremiumPresenterMembersInjector.injectDataRepository(screen, userRepositoryProvider.get());
         PremiumPresenterMembersInjector.injectWordRepository(screen, new WordStore());
-        MvpFragmentInjector.injectPresenterProvider(screen, PremiumPresenterFactory.create(statisticsRepository2Provider,
+        MvpFragmentInjector.injectPresenterProvider(screen, PremiumPresenterFactory.create(wordStatisticsRepositoryProvider,
                 dailyStatsRepositoryProvider, () -> new StatsRepository(purchaseManagerProvider.get(),
                         remoteConfigRepositoryProvider.get(), testDataGeneratorProvider.get()),
                 userRepositoryProvider, testDataGeneratorProvider, categoryRepositoryProvider, wordRepositoryProvider,

@@ -14,7 +14,7 @@ import learning.WordProgress;
 
 import ru.prideren.data.repository.DailyStatsRepository;
 import ru.prideren.data.repository.RemoteConfigRepository;
-import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.WordStatisticsRepository;
 import ru.prideren.data.repository.WordRepository;
 
 /**
@@ -23,12 +23,12 @@ import ru.prideren.data.repository.WordRepository;
 public class AppScheduler {
     private final UserRepository userRepository;
     private final DailyStatsRepository dailyStatsRepository;
-    private final StatisticsRepository2 statisticsRepository;
+    private final WordStatisticsRepository statisticsRepository;
     private final WordRepository wordRepository;
     private final RemoteConfigRepository configRepository;
     private final PurchaseManager purchaseManager;
 
-    public AppScheduler(UserRepository userRepository, DailyStatsRepository dailyStatsRepository, StatisticsRepository2 statisticsRepository,
+    public AppScheduler(UserRepository userRepository, DailyStatsRepository dailyStatsRepository, WordStatisticsRepository statisticsRepository,
                         WordRepository wordRepository, RemoteConfigRepository configRepository,
                         PurchaseManager purchaseManager) {
         this.userRepository = userRepository;
@@ -48,7 +48,7 @@ public class AppScheduler {
         DateTime today = DateTime.today(TimeZone.getDefault());
         return Single.zip(
                 dailyStatsRepository.getTodayStatsAsync(userRepository.currentUser().getRegionId()),
-                statisticsRepository.observePeriodStats(today, today.plusDays(1), StatisticsRepository2.Period.DAY),
+                statisticsRepository.observePeriodStats(today, today.plusDays(1), WordStatisticsRepository.Period.DAY),
                 wordRepository.getNextDisplayTimeAsync(),
                 (day, stats, nextReview) -> {
                     int learned = stats.get(0).learned;

@@ -24,7 +24,7 @@ import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.data.repository.DailyStatsRepository;
 import ru.prideren.data.repository.PremiumRepository;
 import ru.prideren.data.repository.RemoteConfigRepository;
-import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.WordStatisticsRepository;
 import ru.prideren.data.repository.WordStatisticsQueries;
 import ru.prideren.data.repository.TestDataGenerator;
 import ru.prideren.data.repository.WordRepository;
@@ -63,7 +63,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * Field names do not follow their types, so go by the type; billingRepository, for one, is the
      * WordRepository that supplies subscription info.
      */
-    private final StatisticsRepository2 subscriptionRepository;
+    private final WordStatisticsRepository subscriptionRepository;
     private final DailyStatsRepository rewardRepository;
     private final StatsRepository statsRepository;
     private final UserRepository userRepository;
@@ -82,7 +82,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     private Disposable timerDisposable;
 
     PremiumPresenter(
-            StatisticsRepository2 subscriptionRepository,
+            WordStatisticsRepository subscriptionRepository,
             DailyStatsRepository rewardRepository,
             StatsRepository statsRepository,
             UserRepository userRepository,
@@ -125,7 +125,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * Both queries use the same range; showPricing gets the day stats as pair.first and the
      * overview as pair.second.
      */
-    private void calcPlanPrices(DateTime from, DateTime to, StatisticsRepository2.Period period) {
+    private void calcPlanPrices(DateTime from, DateTime to, WordStatisticsRepository.Period period) {
         addSubscription(Single
                 .zip(subscriptionRepository.observePeriodStats(from, to, period), subscriptionRepository.observeOverview(from, to), Pair::create)
                 .subscribeOn(Schedulers.io())
@@ -237,7 +237,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      */
     private void onWordsCountLoaded(Integer numberOfWords) throws Exception {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(new DateTime(numberOfWords, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        calcPlanPrices(new DateTime(numberOfWords, 1, 1, 0, 0, 0, 0), now, WordStatisticsRepository.Period.MONTH);
     }
 
     private static void ignoreWordsError(Throwable ignored) throws Exception {
@@ -251,7 +251,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         getView().onError(throwable);
     }
 
-    private void showPricing(StatisticsRepository2.Period period, Pair<List<DayStats>, StatsOverview> pair) {
+    private void showPricing(WordStatisticsRepository.Period period, Pair<List<DayStats>, StatsOverview> pair) {
         StatsOverview statsOverview = pair.second;
         List<DayStats> dayStats = pair.first;
         getView().showPrices(statsOverview, dayStats, period);
@@ -372,17 +372,17 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      */
     void loadThirtyDayPrice() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(now.minusDays(30), now, StatisticsRepository2.Period.DAY);
+        calcPlanPrices(now.minusDays(30), now, WordStatisticsRepository.Period.DAY);
     }
 
     void loadSevenDayPrice() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(now.minusDays(7), now, StatisticsRepository2.Period.DAY);
+        calcPlanPrices(now.minusDays(7), now, WordStatisticsRepository.Period.DAY);
     }
 
     void loadNinetyDayPrice() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(now.minusDays(90), now, StatisticsRepository2.Period.WEEK);
+        calcPlanPrices(now.minusDays(90), now, WordStatisticsRepository.Period.WEEK);
     }
 
     void loadWordsCount() {
@@ -395,7 +395,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
     void loadDefaultPrice() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(new DateTime(now.getYear(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        calcPlanPrices(new DateTime(now.getYear(), 1, 1, 0, 0, 0, 0), now, WordStatisticsRepository.Period.MONTH);
     }
 
     void loadLanguages() {

@@ -12,7 +12,7 @@ import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.data.repository.DailyStatsRepository;
 import ru.prideren.data.repository.PremiumRepository;
 import ru.prideren.data.repository.RemoteConfigRepository;
-import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.WordStatisticsRepository;
 import ru.prideren.data.repository.TestDataGenerator;
 import ru.prideren.data.repository.WordRepository;
 
@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * Builds a new PremiumPresenter on every get(), reading each provider once per call.
  */
 public final class PremiumPresenterFactory implements Factory<PremiumPresenter> {
-  private final Provider<StatisticsRepository2> subscriptionRepositoryProvider;
+  private final Provider<WordStatisticsRepository> subscriptionRepositoryProvider;
 
   private final Provider<DailyStatsRepository> rewardRepositoryProvider;
 
@@ -46,7 +46,7 @@ public final class PremiumPresenterFactory implements Factory<PremiumPresenter> 
    * Stores the providers only; a null provider surfaces only when get() dereferences it.
    */
   public PremiumPresenterFactory(
-      Provider<StatisticsRepository2> subscriptionRepositoryProvider,
+      Provider<WordStatisticsRepository> subscriptionRepositoryProvider,
       Provider<DailyStatsRepository> rewardRepositoryProvider,
       Provider<StatsRepository> statsRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider,
@@ -79,7 +79,7 @@ public final class PremiumPresenterFactory implements Factory<PremiumPresenter> 
    * Only wraps the providers; nothing is read until get() is called.
    */
   public static PremiumPresenterFactory create(
-      Provider<StatisticsRepository2> subscriptionRepositoryProvider,
+      Provider<WordStatisticsRepository> subscriptionRepositoryProvider,
       Provider<DailyStatsRepository> rewardRepositoryProvider,
       Provider<StatsRepository> statsRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider,
@@ -96,7 +96,7 @@ public final class PremiumPresenterFactory implements Factory<PremiumPresenter> 
    * The argument order must match the PremiumPresenter constructor. All ten declared types differ,
    * so the compiler rejects a swap unless one type is assignable to another.
    */
-  public static PremiumPresenter newInstance(StatisticsRepository2 subscriptionRepository,
+  public static PremiumPresenter newInstance(WordStatisticsRepository subscriptionRepository,
       DailyStatsRepository rewardRepository, StatsRepository statsRepository,
       UserRepository userRepository, TestDataGenerator wordsRepository,
       CategoryRepository languageRepository, WordRepository billingRepository,

@@ -6,7 +6,7 @@ import stats.StatsOverview;
 
 import java.util.List;
 
-import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.WordStatisticsRepository;
 
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
@@ -33,7 +33,7 @@ public interface PremiumView extends MvpView {
     /**
      * wordsOverviews receives the StatsOverview for the requested range.
      */
-    void showPrices(StatsOverview wordsOverviews, List<DayStats> result, StatisticsRepository2.Period period);
+    void showPrices(StatsOverview wordsOverviews, List<DayStats> result, WordStatisticsRepository.Period period);
 
     void onError(Throwable e);
 }

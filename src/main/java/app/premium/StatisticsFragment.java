@@ -26,7 +26,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import ru.prideren.data.repository.StatisticsRepository2;
+import ru.prideren.data.repository.WordStatisticsRepository;
 
 import stats.DayStats;
 import stats.LearningStreaks;
@@ -150,7 +150,7 @@ public class StatisticsFragment extends BasePremiumPresenter implements PremiumV
     }
 
     @Override
-    public void showPrices(StatsOverview overview, List<DayStats> result, StatisticsRepository2.Period period) {
+    public void showPrices(StatsOverview overview, List<DayStats> result, WordStatisticsRepository.Period period) {
         DayStats range = overview.period;
         totals.setText(getString(StringIds.stats_totals, range.learned, range.repeated + range.repeatedCompletely, range.known));
         allTime.setText(getString(StringIds.stats_all_time, overview.allTime.learned, overview.selectedWords));
@@ -160,7 +160,7 @@ public class StatisticsFragment extends BasePremiumPresenter implements PremiumV
         }
         chart.removeAllViews();
         for (DayStats bucket : result) {
-            chart.addView(barRow(period == StatisticsRepository2.Period.MONTH ? bucket.from.format("YYYY-MM") : bucket.from.format("MM-DD"), bucket.learned, max));
+            chart.addView(barRow(period == WordStatisticsRepository.Period.MONTH ? bucket.from.format("YYYY-MM") : bucket.from.format("MM-DD"), bucket.learned, max));
         }
     }
 

@@ -214,14 +214,14 @@ public class DataLayerTest {
         log(today, 1, WordStatus.LEARNED);
         log(today, 6, WordStatus.COMPLETELY_LEARNED);
         log(today, 0, WordStatus.ALREADY_KNOWN);
-        StatisticsRepository2 stats = app.getStatisticsRepository2();
+        WordStatisticsRepository stats = app.getWordStatisticsRepository();
 
         LearningStreaks streaks = stats.observeLearningStreaks().blockingGet();
         assertEquals(2, streaks.current);
         assertEquals(3, streaks.best);
 
         List<DayStats> days = stats.observePeriodStats(today.minusDays(5), today.plusDays(1),
-                StatisticsRepository2.Period.DAY).blockingGet();
+                WordStatisticsRepository.Period.DAY).blockingGet();
         List<Integer> learned = new ArrayList<>();
         for (DayStats day : days) {
             learned.add(day.learned);
@@ -233,7 +233,7 @@ public class DataLayerTest {
         assertEquals(1, last.known);
 
         List<DayStats> weeks = stats.observePeriodStats(today.minusDays(13), today.plusDays(1),
-                StatisticsRepository2.Period.WEEK).blockingGet();
+                WordStatisticsRepository.Period.WEEK).blockingGet();
         assertEquals(2, weeks.size());
         assertEquals(5, weeks.get(1).learned);
         assertEquals(5, stats.observeOverview(today, today.plusDays(1)).blockingGet().allTime.learned);

@@ -23,12 +23,12 @@ import app.categories.DatabaseProvider;
 import app.categories.StatsFilter;
 import app.categories.WordStatus;
 
-public class StatisticsRepository2 {
+public class WordStatisticsRepository {
 
   private final DatabaseProvider database;
   private final UserRepository settings;
 
-  StatisticsRepository2(DatabaseProvider database, UserRepository settings) {
+  WordStatisticsRepository(DatabaseProvider database, UserRepository settings) {
     this.database = database;
     this.settings = settings;
   }
