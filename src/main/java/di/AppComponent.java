@@ -39,14 +39,14 @@ import ru.prideren.data.repository.CategoryRepository;
 import ru.prideren.data.repository.CategoryRepositoryFactory;
 import ru.prideren.data.repository.DailyStatsRepository;
 import ru.prideren.data.repository.DailyStatsRepositoryFactory;
-import ru.prideren.data.repository.DbRepositoryFactory;
-import ru.prideren.data.repository.LocalDataSourceFactory;
+import ru.prideren.data.repository.SettingsStorageFactory;
+import ru.prideren.data.repository.TestDataGeneratorFactory;
 import ru.prideren.data.repository.SettingsStorage;
 import ru.prideren.data.repository.StatisticsRepository;
 import ru.prideren.data.repository.WordStatisticsRepository;
 import ru.prideren.data.repository.StatisticsRepositoryFactory;
 import ru.prideren.data.repository.WordStatisticsRepositoryFactory;
-import ru.prideren.data.repository.SyncRepositoryFactory;
+import ru.prideren.data.repository.WordRepositoryFactory;
 import ru.prideren.data.repository.TestDataGenerator;
 import ru.prideren.data.repository.WordRepository;
 import ru.prideren.data.api.ApiClient;
@@ -66,7 +66,7 @@ import ru.prideren.data.repository.RemoteConfigRepositoryFactory;
 import ru.prideren.data.repository.RemoteConfigStorage;
 import ru.prideren.data.repository.RemoteConfigStorageFactory;
 import ru.prideren.data.repository.SubscriptionRepository;
-import ru.prideren.data.repository.TokenStoreFactory;
+import ru.prideren.data.repository.AuthSessionFactory;
 import ru.prideren.data.repository.WordAudioRepository;
 import ru.prideren.data.repository.WordAudioRepositoryFactory;
 
@@ -176,24 +176,24 @@ public class AppComponent {
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
         databaseProvider = DoubleCheck.provider((Factory<DatabaseProvider>) () -> new DatabaseProvider(this.context));
-        settingsStorageProvider = DoubleCheck.provider(DbRepositoryFactory.create(databaseProvider));
+        settingsStorageProvider = DoubleCheck.provider(SettingsStorageFactory.create(databaseProvider));
         userRepositoryProvider = DoubleCheck.provider((Factory<UserRepository>) () -> new UserRepository(settingsStorageProvider.get()));
         preferencesProvider = DoubleCheck.provider((Factory<Preferences>) () -> new Preferences(settingsStorageProvider.get()));
         statisticsStoreProvider = DoubleCheck.provider((Factory<StatisticsStore>) () -> new StatisticsStore(settingsStorageProvider.get()));
         categoryHelperProvider = DoubleCheck.provider(CategoryHelperFactory.create(databaseProvider, userRepositoryProvider));
         categoryRepositoryProvider = DoubleCheck.provider(CategoryRepositoryFactory.create(databaseProvider, userRepositoryProvider, categoryHelperProvider));
-        wordRepositoryProvider = DoubleCheck.provider(SyncRepositoryFactory.create(databaseProvider, userRepositoryProvider, categoryHelperProvider));
+        wordRepositoryProvider = DoubleCheck.provider(WordRepositoryFactory.create(databaseProvider, userRepositoryProvider, categoryHelperProvider));
         dailyStatsRepositoryProvider = DoubleCheck.provider(DailyStatsRepositoryFactory.create(databaseProvider));
         statisticsRepositoryProvider = DoubleCheck.provider(StatisticsRepositoryFactory.create(statisticsStoreProvider));
         wordStatisticsRepositoryProvider = DoubleCheck.provider(WordStatisticsRepositoryFactory.create(databaseProvider, userRepositoryProvider));
-        testDataGeneratorProvider = DoubleCheck.provider(LocalDataSourceFactory.create(databaseProvider));
+        testDataGeneratorProvider = DoubleCheck.provider(TestDataGeneratorFactory.create(databaseProvider));
         menuTrackerProvider = DoubleCheck.provider((Factory<MenuTracker>) MenuTracker::new);
         pronouncerProvider = DoubleCheck.provider((Factory<Pronouncer>) () -> new Pronouncer(this.context));
 
         contextProvider = () -> this.context;
         accountPreferencesProvider = DoubleCheck.provider((Factory<AccountPreferences>) () -> new AccountPreferences(this.context));
         supportInfoProvider = DoubleCheck.provider((Factory<SupportInfo>) () -> new SupportInfo(this.context));
-        authSessionProvider = DoubleCheck.provider(TokenStoreFactory.create(accountPreferencesProvider));
+        authSessionProvider = DoubleCheck.provider(AuthSessionFactory.create(accountPreferencesProvider));
         // Made on first use, so the server setting can be set before then.
         retrofitProvider = DoubleCheck.provider((Factory<Retrofit>) () -> ApiClient.create(this.context, authSessionProvider.get()));
         accountServiceProvider = DoubleCheck.provider((Factory<AccountService>) () -> retrofitProvider.get().create(AccountService.class));

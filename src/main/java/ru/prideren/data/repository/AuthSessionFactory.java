@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Each get() wraps the provided AccountPreferences in a new AuthSession. This factory shares no
  * instance.
  */
-public final class TokenStoreFactory implements Factory<AuthSession> {
+public final class AuthSessionFactory implements Factory<AuthSession> {
   private final Provider<AccountPreferences> source;
 
-  public TokenStoreFactory(Provider<AccountPreferences> source) {
+  public AuthSessionFactory(Provider<AccountPreferences> source) {
     this.source = source;
   }
 
@@ -22,8 +22,8 @@ public final class TokenStoreFactory implements Factory<AuthSession> {
     return provideInstance(source.get());
   }
 
-  public static TokenStoreFactory create(Provider<AccountPreferences> source) {
-    return new TokenStoreFactory(source);
+  public static AuthSessionFactory create(Provider<AccountPreferences> source) {
+    return new AuthSessionFactory(source);
   }
 
   public static AuthSession provideInstance(AccountPreferences source) {

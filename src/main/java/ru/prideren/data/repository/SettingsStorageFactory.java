@@ -9,10 +9,10 @@ import app.categories.DatabaseProvider;
 /**
  * Builds a new SettingsStorage on every get(), using whatever dbProvider returns at that moment.
  */
-public final class DbRepositoryFactory implements Factory<SettingsStorage> {
+public final class SettingsStorageFactory implements Factory<SettingsStorage> {
   private final Provider<DatabaseProvider> dbProvider;
 
-  public DbRepositoryFactory(Provider<DatabaseProvider> dbProvider) {
+  public SettingsStorageFactory(Provider<DatabaseProvider> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -21,8 +21,8 @@ public final class DbRepositoryFactory implements Factory<SettingsStorage> {
     return newInstance(dbProvider.get());
   }
 
-  public static DbRepositoryFactory create(Provider<DatabaseProvider> dbProvider) {
-    return new DbRepositoryFactory(dbProvider);
+  public static SettingsStorageFactory create(Provider<DatabaseProvider> dbProvider) {
+    return new SettingsStorageFactory(dbProvider);
   }
 
   public static SettingsStorage newInstance(DatabaseProvider dbProvider) {

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Each get() builds a new TestDataGenerator from the provider's current DatabaseProvider. This
  * factory caches nothing.
  */
-public final class LocalDataSourceFactory implements Factory<TestDataGenerator> {
+public final class TestDataGeneratorFactory implements Factory<TestDataGenerator> {
   private final Provider<DatabaseProvider> source;
 
-  public LocalDataSourceFactory(Provider<DatabaseProvider> source) {
+  public TestDataGeneratorFactory(Provider<DatabaseProvider> source) {
     this.source = source;
   }
 
@@ -22,8 +22,8 @@ public final class LocalDataSourceFactory implements Factory<TestDataGenerator> 
     return provideInstance(source.get());
   }
 
-  public static LocalDataSourceFactory create(Provider<DatabaseProvider> source) {
-    return new LocalDataSourceFactory(source);
+  public static TestDataGeneratorFactory create(Provider<DatabaseProvider> source) {
+    return new TestDataGeneratorFactory(source);
   }
 
   public static TestDataGenerator provideInstance(DatabaseProvider source) {
