@@ -40,12 +40,12 @@ import app.categories.WordStatus;
 public class CategoryRepository {
     private final DatabaseProvider database;
     private final UserRepository settings;
-    private final CategoryHelper wordRepository;
+    private final CategoryHelper categoryHelper;
 
-    public CategoryRepository(DatabaseProvider database, UserRepository settings, CategoryHelper wordRepository) {
+    public CategoryRepository(DatabaseProvider database, UserRepository settings, CategoryHelper categoryHelper) {
         this.database = database;
         this.settings = settings;
-        this.wordRepository = wordRepository;
+        this.categoryHelper = categoryHelper;
     }
 
     // Doubles quote characters so the value stays inside a double-quoted SQL literal
@@ -103,8 +103,8 @@ public class CategoryRepository {
         StatsFilter statsFilter = settings.getStatsFilter();
 
         Category category = database.getCategoryDao().load(categoryId);
-        List<Word> categoryWords = wordRepository.findWordsInCategory(categoryId, false, false, null);
-        wordRepository.removeWordsFromCategories(categoryWords, Collections.singletonList(category), reg, statsFilter);
+        List<Word> categoryWords = categoryHelper.findWordsInCategory(categoryId, false, false, null);
+        categoryHelper.removeWordsFromCategories(categoryWords, Collections.singletonList(category), reg, statsFilter);
         database.getCategoryDao().delete(category);
 
         return category;
@@ -244,7 +244,7 @@ public class CategoryRepository {
     private Category getCategory(String categoryId, boolean resurrectWords) throws Exception {
         Category category = findCategory(categoryId);
         if (resurrectWords && !BuildFlags.HIDE_WORD_COUNTS) {
-            category.setWordCount(wordRepository.countWordsByStatus(categoryId, Arrays.asList(WordStatus.values()),
+            category.setWordCount(categoryHelper.countWordsByStatus(categoryId, Arrays.asList(WordStatus.values()),
                     settings.currentUser().getRegionId(), settings.getStatsFilter()));
         }
         return category;
@@ -333,7 +333,7 @@ public class CategoryRepository {
         Long reg = settings.currentUser().getRegionId();
         StatsFilter statsField = settings.getStatsFilter();
         for (Category category : database.getCategoryDao().loadAll()) {
-            wordRepository.updateCategoryProgress(category.getId(), reg, statsField);
+            categoryHelper.updateCategoryProgress(category.getId(), reg, statsField);
         }
     }
 

@@ -16,31 +16,31 @@ public final class CategoryRepositoryFactory implements Factory<CategoryReposito
 
   private final Provider<UserRepository> settingsProvider;
 
-  private final Provider<CategoryHelper> wordRepositoryProvider;
+  private final Provider<CategoryHelper> categoryHelperProvider;
 
   public CategoryRepositoryFactory(Provider<DatabaseProvider> databaseProvider,
       Provider<UserRepository> settingsProvider,
-      Provider<CategoryHelper> wordRepositoryProvider) {
+      Provider<CategoryHelper> categoryHelperProvider) {
     this.databaseProvider = databaseProvider;
     this.settingsProvider = settingsProvider;
-    this.wordRepositoryProvider = wordRepositoryProvider;
+    this.categoryHelperProvider = categoryHelperProvider;
   }
 
   public static CategoryRepositoryFactory create(Provider<DatabaseProvider> databaseProvider,
-      Provider<UserRepository> settingsProvider, Provider<CategoryHelper> wordRepositoryProvider) {
-    return new CategoryRepositoryFactory(databaseProvider, settingsProvider, wordRepositoryProvider);
+      Provider<UserRepository> settingsProvider, Provider<CategoryHelper> categoryHelperProvider) {
+    return new CategoryRepositoryFactory(databaseProvider, settingsProvider, categoryHelperProvider);
   }
 
   /**
    * Static entry point, so a repository can be built without a factory instance.
    */
   public static CategoryRepository newInstance(DatabaseProvider database,
-      UserRepository settings, CategoryHelper wordRepository) {
-    return new CategoryRepository(database, settings, wordRepository);
+      UserRepository settings, CategoryHelper categoryHelper) {
+    return new CategoryRepository(database, settings, categoryHelper);
   }
 
   @Override
   public CategoryRepository get() {
-    return newInstance(databaseProvider.get(), settingsProvider.get(), wordRepositoryProvider.get());
+    return newInstance(databaseProvider.get(), settingsProvider.get(), categoryHelperProvider.get());
   }
 }

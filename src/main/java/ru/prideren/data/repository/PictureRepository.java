@@ -38,13 +38,13 @@ public class PictureRepository {
     private final DatabaseProvider database;
     private final WordService wordService;
     private final Preferences preferences;
-    private final CategoryHelper wordDao;
+    private final CategoryHelper categoryHelper;
 
-    public PictureRepository(DatabaseProvider database, WordService wordService, Preferences preferences, CategoryHelper wordDao) {
+    public PictureRepository(DatabaseProvider database, WordService wordService, Preferences preferences, CategoryHelper categoryHelper) {
         this.database = database;
         this.wordService = wordService;
         this.preferences = preferences;
-        this.wordDao = wordDao;
+        this.categoryHelper = categoryHelper;
     }
 
     /**
@@ -54,7 +54,7 @@ public class PictureRepository {
         if (word.getPictureId() == null) {
             return;
         }
-        wordDao.deleteOrphanPictures(Collections.singletonList(word));
+        categoryHelper.deleteOrphanPictures(Collections.singletonList(word));
     }
 
     /**

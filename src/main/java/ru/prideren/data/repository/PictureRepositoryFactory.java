@@ -21,26 +21,26 @@ public final class PictureRepositoryFactory implements Factory<PictureRepository
 
   private final Provider<Preferences> prefsSource;
 
-  private final Provider<CategoryHelper> dbExecutorSource;
+  private final Provider<CategoryHelper> categoryHelperSource;
 
   public PictureRepositoryFactory(Provider<DatabaseProvider> dbSource,
       Provider<WordService> wordServiceSource, Provider<Preferences> prefsSource,
-      Provider<CategoryHelper> dbExecutorSource) {
+      Provider<CategoryHelper> categoryHelperSource) {
     this.dbSource = dbSource;
     this.wordServiceSource = wordServiceSource;
     this.prefsSource = prefsSource;
-    this.dbExecutorSource = dbExecutorSource;
+    this.categoryHelperSource = categoryHelperSource;
   }
 
   @Override
   public PictureRepository get() {
-    return provideInstance(dbSource.get(), wordServiceSource.get(), prefsSource.get(), dbExecutorSource.get());
+    return provideInstance(dbSource.get(), wordServiceSource.get(), prefsSource.get(), categoryHelperSource.get());
   }
 
   public static PictureRepositoryFactory create(Provider<DatabaseProvider> dbSource,
       Provider<WordService> wordServiceSource, Provider<Preferences> prefsSource,
-      Provider<CategoryHelper> dbExecutorSource) {
-    return new PictureRepositoryFactory(dbSource, wordServiceSource, prefsSource, dbExecutorSource);
+      Provider<CategoryHelper> categoryHelperSource) {
+    return new PictureRepositoryFactory(dbSource, wordServiceSource, prefsSource, categoryHelperSource);
   }
 
   /**
@@ -48,7 +48,7 @@ public final class PictureRepositoryFactory implements Factory<PictureRepository
    * PictureRepository uses to delete orphan pictures.
    */
   public static PictureRepository provideInstance(DatabaseProvider dbSource,
-      WordService wordServiceSource, Preferences prefsSource, CategoryHelper dbExecutorSource) {
-    return new PictureRepository(dbSource, wordServiceSource, prefsSource, dbExecutorSource);
+      WordService wordServiceSource, Preferences prefsSource, CategoryHelper categoryHelperSource) {
+    return new PictureRepository(dbSource, wordServiceSource, prefsSource, categoryHelperSource);
   }
 }

@@ -69,7 +69,7 @@ import app.categories.WordStatus;
 public class WordRepository {
     private final DatabaseProvider database;
     private final UserRepository settings;
-    private final CategoryHelper translationStore;
+    private final CategoryHelper categoryHelper;
     private final Random random = new Random();
     private final ReentrantLock lock = new ReentrantLock();
 
@@ -80,10 +80,10 @@ public class WordRepository {
         WORD_IDS_PASSED
     }
 
-    public WordRepository(DatabaseProvider database, UserRepository settings, CategoryHelper translationStore) {
+    public WordRepository(DatabaseProvider database, UserRepository settings, CategoryHelper categoryHelper) {
         this.database = database;
         this.settings = settings;
-        this.translationStore = translationStore;
+        this.categoryHelper = categoryHelper;
     }
 
     public Single<Boolean> addWordByExternalIdAsync(String source, String sourceId) {
@@ -740,10 +740,10 @@ public class WordRepository {
         } else {
             word = existingWord;
         }
-        translationStore.insertWordCategories(Collections.singletonList(new Pair<>(word.getId(), catId)));
+        categoryHelper.insertWordCategories(Collections.singletonList(new Pair<>(word.getId(), catId)));
 
         if (updateProgress && filter != null) {
-            translationStore.updateCategoryProgress(catId, regId, filter);
+            categoryHelper.updateCategoryProgress(catId, regId, filter);
         }
         return word;
     }
@@ -778,11 +778,11 @@ public class WordRepository {
             for (Word word : words) {
                 pairs.add(new Pair<>(word.getId(), categoryId));
             }
-            translationStore.insertWordCategories(pairs);
+            categoryHelper.insertWordCategories(pairs);
         }
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
-        translationStore.updateCategoryProgress(categoryId, regId, filter);
+        categoryHelper.updateCategoryProgress(categoryId, regId, filter);
     }
 
     /**
@@ -920,8 +920,8 @@ public class WordRepository {
         }
 
         // Computed outside the lock; only the pick itself is serialised.
-        List<Category> positiveCategories = translationStore.findCategoriesForWord(word, true, true);
-        List<Category> allCategories = translationStore.findCategoriesForWord(word, false, false);
+        List<Category> positiveCategories = categoryHelper.findCategoriesForWord(word, true, true);
+        List<Category> allCategories = categoryHelper.findCategoriesForWord(word, false, false);
 
         // Distractors are looked up only for words that are past NEW.
         boolean pickWrongtranslations =
@@ -1257,7 +1257,7 @@ public class WordRepository {
     }
 
     private List searchWordsForLookup(String text, ld.WordOrder searchFilter) throws Exception {
-        return translationStore.findWordsInCategory(text, true, true, searchFilter);
+        return categoryHelper.findWordsInCategory(text, true, true, searchFilter);
     }
 
     private Triple<
@@ -1371,8 +1371,8 @@ public class WordRepository {
                 hasLearned,
                 hasInLearning,
                 hasLearnable,
-                translationStore.hasSelectedCategories(),
-                translationStore.hasUnselectedCategories(),
+                categoryHelper.hasSelectedCategories(),
+                categoryHelper.hasUnselectedCategories(),
                 allWordsSourceOfLearnedCount,
                 selectedCategoriesWordsCount,
                 selectedCategoriesWordsCount > 0 ? timeNowSec : getNextDisplayTime());
@@ -1434,12 +1434,12 @@ public class WordRepository {
             for (Long wordId: bundle) {
                 idsAndCategories.add(new Pair<>(wordId, category));
             }
-            translationStore.insertWordCategories(idsAndCategories);
+            categoryHelper.insertWordCategories(idsAndCategories);
             result += bundle.size();
         }
         // Progress is recomputed once after all links are written. The category is reloaded so the
         // returned value reflects that progress.
-        translationStore.updateCategoryProgress(category, regId, filter);
+        categoryHelper.updateCategoryProgress(category, regId, filter);
         return new Pair<>(database.getCategoryDao().load(category), result);
     }
 
@@ -1511,7 +1511,7 @@ public class WordRepository {
         if (word == null) {
             return false;
         }
-        translationStore.removeWordsFromCategories(
+        categoryHelper.removeWordsFromCategories(
                 Collections.singletonList(word),
                 null,
                 settings.currentUser().getRegionId(),
@@ -1523,7 +1523,7 @@ public class WordRepository {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         Word word = database.getWordDao().loadByRowId(wordId);
-        translationStore.removeWordsFromCategories(
+        categoryHelper.removeWordsFromCategories(
                 Collections.singletonList(word),
                 wordCategories,
                 regId,
@@ -1535,19 +1535,19 @@ public class WordRepository {
         StatsFilter filter = settings.getStatsFilter();
         List<Word> words = database.getWordDao().queryRaw(" WHERE ID IN (" +
                 SqlUtils.joinLongs(wordIds, 0L) + ")");
-        translationStore.removeWordsFromCategories(words, wordCategories, regId, filter);
+        categoryHelper.removeWordsFromCategories(words, wordCategories, regId, filter);
     }
 
     private void updateCategoriesForText(String categoryId) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
-        List<Word> words = translationStore.findWordsInCategory(
+        List<Word> words = categoryHelper.findWordsInCategory(
                 categoryId,
                 false,
                 false,
                 null);
         Category category = database.getCategoryDao().load(categoryId);
-        translationStore.removeWordsFromCategories(words, Collections.singletonList(category), regId, filter);
+        categoryHelper.removeWordsFromCategories(words, Collections.singletonList(category), regId, filter);
     }
 
     private Word getWordForUpdate(Long wordId, boolean addToLearning) throws Exception {
@@ -1592,17 +1592,17 @@ public class WordRepository {
         // Log entries for the reset words are deleted so their history starts over.
         List<LogEntry> logEntries = database.getLogDao().queryRaw(
             " WHERE WORD_ID IN (" + SqlUtils.joinWordIds(phantomCopies) + ")");
-        translationStore.markCategoriesDeleted(logEntries);
+        categoryHelper.markCategoriesDeleted(logEntries);
 
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         // Progress is recomputed for every category of a reset word, since their statuses changed.
-        List<Category> categories = translationStore.findCategoriesForWords(
+        List<Category> categories = categoryHelper.findCategoriesForWords(
                 phantomCopies,
                 false,
                 false);
         for (Category category : categories) {
-            translationStore.updateCategoryProgress(category.getId(), regId, filter);
+            categoryHelper.updateCategoryProgress(category.getId(), regId, filter);
         }
         return result;
     }
@@ -1734,10 +1734,10 @@ public class WordRepository {
                 StatsFilter filter = settings.getStatsFilter();
 
                 if (categories == null) {
-                    categories = translationStore.findCategoriesForWord(word, false, false);
+                    categories = categoryHelper.findCategoriesForWord(word, false, false);
                 }
                 for (Category category : categories) {
-                    translationStore.updateCategoryProgress(
+                    categoryHelper.updateCategoryProgress(
                             category.getId(),
                             regId,
                             filter);
