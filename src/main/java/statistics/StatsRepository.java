@@ -26,7 +26,7 @@ public class StatsRepository {
     }
 
     public Single<PremiumStatus> getPremiumStatus() {
-        return statistics.observeDueCount().map(learnedToday -> {
+        return statistics.observeLearnedTodayCount().map(learnedToday -> {
             SubscriptionPlan plan = purchaseManager.currentState();
             return new PremiumStatus(plan, plan == SubscriptionPlan.FREE && learnedToday >= remoteConfig.getFreeWords());
         });

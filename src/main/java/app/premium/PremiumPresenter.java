@@ -386,7 +386,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     void loadWordsCount() {
-        addSubscription(wordsRepository.observeCount()
+        addSubscription(wordsRepository.observeEarliestYear()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWordsCountLoaded, PremiumPresenter::ignoreWordsError)

@@ -175,21 +175,21 @@ public class TestDataGenerator {
         .get(0);
   }
 
-  private Result<Long> loadStats() throws Exception {
+  private Result<Long> loadEarliestTimestamp() throws Exception {
     return WordStatisticsQueries.findEarliestTimestamp(database.getLogDao().getDatabase());
   }
 
-  private Integer loadCount() throws Exception {
+  private Integer loadEarliestYear() throws Exception {
     return WordStatisticsQueries.findEarliestYear(database.getLogDao().getDatabase());
   }
 
-  private Integer loadDueCount() throws Exception {
+  private Integer loadLearnedTodayCount() throws Exception {
     return WordStatisticsQueries.countLearnedInRange(database.getLogDao().getDatabase(),
         WordStatisticsQueries.today(),
         WordStatisticsQueries.tomorrow());
   }
 
-  private Integer loadDueCountFiltered(boolean includeAlreadyKnown) throws Exception {
+  private Integer loadRepeatedTodayCount(boolean includeAlreadyKnown) throws Exception {
     return WordStatisticsQueries.countRepeatedLearned(
         database.getLogDao().getDatabase(),
         WordStatisticsQueries.today(),
@@ -200,20 +200,20 @@ public class TestDataGenerator {
     );
   }
 
-  public Single<Result<Long>> observeStats() {
-    return Single.fromCallable(this::loadStats);
+  public Single<Result<Long>> observeEarliestTimestamp() {
+    return Single.fromCallable(this::loadEarliestTimestamp);
   }
 
-  public Single<Integer> observeCount() {
-    return Single.fromCallable(this::loadCount);
+  public Single<Integer> observeEarliestYear() {
+    return Single.fromCallable(this::loadEarliestYear);
   }
 
-  public Single<Integer> observeDueCount() {
-    return Single.fromCallable(this::loadDueCount);
+  public Single<Integer> observeLearnedTodayCount() {
+    return Single.fromCallable(this::loadLearnedTodayCount);
   }
 
-  public Single<Integer> observeDueCountFiltered(boolean includeAlreadyKnown) {
-    return Single.fromCallable(() -> loadDueCountFiltered(includeAlreadyKnown));
+  public Single<Integer> observeRepeatedTodayCount(boolean includeAlreadyKnown) {
+    return Single.fromCallable(() -> loadRepeatedTodayCount(includeAlreadyKnown));
   }
 
 }

@@ -404,7 +404,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     // In review mode the bar counts due words against learned words plus due
                     // words. Example: 40 learned and 10 due gives 10 of 50.
                     ProgressStatistics wordCountStats = wordRepository.getProgressStatisticsAsync().blockingGet();
-                    long dueCount = statisticsRepository.observeDueCountFiltered(false).blockingGet().intValue();
+                    long dueCount = statisticsRepository.observeRepeatedTodayCount(false).blockingGet().intValue();
                     maxWordCount = (settings.getSelectionMode() == SelectionMode.SELECTED
                             ? wordCountStats.selectedLearned : wordCountStats.totalLearned) + dueCount;
                     learnedWordCount = dueCount;
