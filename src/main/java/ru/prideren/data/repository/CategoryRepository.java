@@ -98,7 +98,7 @@ public class CategoryRepository {
      * Unlinks every word of the category for the current reg and StatsFilter, then passes the
      * category to the DAO. The returned object is the one read before these changes.
      */
-    private Category updateCategoryWords(String categoryId) throws Exception {
+    private Category deleteCategory(String categoryId) throws Exception {
         Long reg = settings.currentUser().getRegionId();
         StatsFilter statsFilter = settings.getStatsFilter();
 
@@ -329,7 +329,7 @@ public class CategoryRepository {
      * Updates progress for every stored category under the current reg and field, one call per
      * category.
      */
-    private void recalculateCategoryCounts() throws Exception {
+    private void recalculateCategoryProgress() throws Exception {
         Long reg = settings.currentUser().getRegionId();
         StatsFilter statsField = settings.getStatsFilter();
         for (Category category : database.getCategoryDao().loadAll()) {
@@ -428,8 +428,8 @@ public class CategoryRepository {
         );
     }
 
-    public Completable recalculateCategoryCountsAsync() {
-        return Completable.fromAction(this::recalculateCategoryCounts);
+    public Completable recalculateCategoryProgressAsync() {
+        return Completable.fromAction(this::recalculateCategoryProgress);
     }
 
     public Single<Category> addCategoryAsync(final Category category) {
@@ -444,9 +444,9 @@ public class CategoryRepository {
         );
     }
 
-    public Single<Category> updateCategoryWordsAsync(final String categoryId) {
+    public Single<Category> deleteCategoryAsync(final String categoryId) {
         return Single.fromCallable(
-                () -> updateCategoryWords(categoryId)
+                () -> deleteCategory(categoryId)
         );
     }
 

@@ -84,7 +84,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
 
     void loadCategory() {
         addSubscription(
-                categoryRepository.updateCategoryWordsAsync(this.categoryName)
+                categoryRepository.deleteCategoryAsync(this.categoryName)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(category -> {
                             onCategoryLoaded(category);

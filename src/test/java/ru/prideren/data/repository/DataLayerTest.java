@@ -157,7 +157,7 @@ public class DataLayerTest {
         assertEquals(0, categories.getCategoryAsync("colors", true).blockingGet().getWordCount());
         assertNull(word(17L));
 
-        categories.updateCategoryWordsAsync("family").blockingGet();
+        categories.deleteCategoryAsync("family").blockingGet();
         assertNull(categories.findCategory("family"));
         assertNull(word(23L));
     }
