@@ -307,11 +307,11 @@ public class CategoryHelper {
     /**
      * Sets the deleted flag on every entry before handing the list to the log DAO.
      */
-    void markCategoriesDeleted(List<LogEntry> deletedCategories) {
-        for (LogEntry deletedCategory : deletedCategories) {
-            deletedCategory.setDeleted(true);
+    void markLogEntriesDeleted(List<LogEntry> logEntries) {
+        for (LogEntry logEntry : logEntries) {
+            logEntry.setDeleted(true);
         }
-        database.getLogDao().updateInTx(deletedCategories);
+        database.getLogDao().updateInTx(logEntries);
     }
 
     /**

@@ -1592,7 +1592,7 @@ public class WordRepository {
         // Log entries for the reset words are deleted so their history starts over.
         List<LogEntry> logEntries = database.getLogDao().queryRaw(
             " WHERE WORD_ID IN (" + SqlUtils.joinWordIds(phantomCopies) + ")");
-        categoryHelper.markCategoriesDeleted(logEntries);
+        categoryHelper.markLogEntriesDeleted(logEntries);
 
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
