@@ -171,7 +171,7 @@ public class StatisticsScreenTest {
 
     private void learnToday(Long... ids) {
         for (Long id : ids) {
-            words.updateWordProgressAsync(words.getWordForUpdateAsync(id, true).blockingGet(), null,
+            words.updateWordProgressAsync(words.markWordAsInProgressAsync(id, true).blockingGet(), null,
                     WordStatus.LEARNED, 0, System.currentTimeMillis() / 1000, 600L).blockingAwait();
         }
     }

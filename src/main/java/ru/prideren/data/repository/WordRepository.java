@@ -86,44 +86,44 @@ public class WordRepository {
         this.categoryHelper = categoryHelper;
     }
 
-    public Single<Boolean> addWordByExternalIdAsync(String source, String sourceId) {
-        return Single.fromCallable(() -> addWordByExternalId(source, sourceId));
+    public Single<Boolean> removeWordByExternalIdAsync(String source, String sourceId) {
+        return Single.fromCallable(() -> removeWordByExternalId(source, sourceId));
     }
 
-    public Single<Word> addWordFromSourceAsync(Word word, String sourceId, boolean sort) {
-        return Single.fromCallable(() -> addWordFromSource(word, sourceId, sort));
+    public Single<Word> addWordFromSourceAsync(Word word, String categoryId, boolean updateProgress) {
+        return Single.fromCallable(() -> addWordFromSource(word, categoryId, updateProgress));
     }
 
-    public Completable updateWordCategoriesAsync(Long wordId, Collection<Category> wordCategories) {
+    public Completable removeWordFromCategoriesAsync(Long wordId, Collection<Category> wordCategories) {
         return Completable.fromAction(
-                () -> updateWordCategories(wordId, wordCategories));
+                () -> removeWordFromCategories(wordId, wordCategories));
     }
 
     public Single<Boolean> hasTranscriptionsAsync() {
         return Single.fromCallable(this::hasTranscriptions);
     }
 
-    public Completable updateCategoriesForWordsAsync(Collection<Long> wordIds, Collection<Category> wordCategories) {
+    public Completable removeWordsFromCategoriesAsync(Collection<Long> wordIds, Collection<Category> wordCategories) {
         return Completable.fromAction(
-                () -> updateCategoriesForWords(wordIds, wordCategories));
+                () -> removeWordsFromCategories(wordIds, wordCategories));
     }
 
-    public Completable updateWordsTimestampsForId(Long categoryId, String langId) {
-        return updateWordsTimestampsAsync(Collections.singletonList(categoryId), langId);
+    public Completable linkWordToCategoryAsync(Long wordId, String categoryId) {
+        return linkWordsToCategoryAsync(Collections.singletonList(wordId), categoryId);
     }
 
-    public Completable updateCategoriesForTextAsync(String categoryId) {
+    public Completable clearCategoryAsync(String categoryId) {
         return Completable.fromAction(
-                () -> updateCategoriesForText(categoryId));
+                () -> clearCategory(categoryId));
     }
 
-    public Completable updateWordsTimestampsAsync(List<Long> wordIds, String langId) {
+    public Completable linkWordsToCategoryAsync(List<Long> wordIds, String categoryId) {
         return Completable.fromAction(
-                () -> updateWordsTimestamps(wordIds, langId));
+                () -> linkWordsToCategory(wordIds, categoryId));
     }
 
-    public Single<Word> getWordForUpdateAsync(Long wordId, boolean addToLearning) {
-        return Single.fromCallable(() -> getWordForUpdate(wordId, addToLearning));
+    public Single<Word> markWordAsInProgressAsync(Long wordId, boolean addToLearning) {
+        return Single.fromCallable(() -> markWordAsInProgress(wordId, addToLearning));
     }
 
     public Single<Word> copyWordAsync(Word existingWord) {
@@ -254,12 +254,12 @@ public class WordRepository {
                         loadMultipleChoices));
     }
 
-    public Single<List<Word>> searchWordsForLookupAsync(String text, ld.WordOrder searchFilter) {
-        // In demo mode the text and filter are ignored and demo words are returned.
+    public Single<List<Word>> findWordsInCategoryAsync(String categoryId, ld.WordOrder sortOrder) {
+        // In demo mode the category and order are ignored and demo words are returned.
         if (BuildFlags.demoMode) {
             return Single.just(DemoData.pickWords(database));
         }
-        return Single.fromCallable(() -> searchWordsForLookup(text, searchFilter));
+        return Single.fromCallable(() -> findWordsInCategory(categoryId, sortOrder));
     }
 
     public Single<Triple<Long, Map<Long, Long>, List<String>>> getLearnedStatisticsAsync() {
@@ -767,10 +767,9 @@ public class WordRepository {
 
     /**
      * Links each stored id to categoryId in batches of 100; ids without a row are skipped because
-     * only loaded words are linked. Progress is recomputed once at the end. The value the public
-     * wrapper calls langId arrives here as categoryId.
+     * only loaded words are linked. Progress is recomputed once at the end.
      */
-    private void updateWordsTimestamps(List<Long> wordIds, String categoryId) throws Exception {
+    private void linkWordsToCategory(List<Long> wordIds, String categoryId) throws Exception {
         for (List<Long> idsBundle: Lists.partition(wordIds, 100)) {
             List<Word> words = database.getWordDao().queryRaw(" WHERE ID IN (" +
                     SqlUtils.joinLongs(idsBundle, 0L) + ")");
@@ -1256,8 +1255,8 @@ public class WordRepository {
         return result;
     }
 
-    private List searchWordsForLookup(String text, ld.WordOrder searchFilter) throws Exception {
-        return categoryHelper.findWordsInCategory(text, true, true, searchFilter);
+    private List findWordsInCategory(String categoryId, ld.WordOrder sortOrder) throws Exception {
+        return categoryHelper.findWordsInCategory(categoryId, true, true, sortOrder);
     }
 
     private Triple<
@@ -1506,7 +1505,7 @@ public class WordRepository {
         return new Pair<>(result, existingWords);
     }
 
-    private Boolean addWordByExternalId(String origin, String originWordId) throws Exception {
+    private Boolean removeWordByExternalId(String origin, String originWordId) throws Exception {
         Word word = findWordByExternalId(origin, originWordId);
         if (word == null) {
             return false;
@@ -1519,7 +1518,7 @@ public class WordRepository {
         return true;
     }
 
-    private void updateWordCategories(Long wordId, Collection<Category> wordCategories) throws Exception {
+    private void removeWordFromCategories(Long wordId, Collection<Category> wordCategories) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         Word word = database.getWordDao().loadByRowId(wordId);
@@ -1530,7 +1529,7 @@ public class WordRepository {
                 filter);
     }
 
-    private void updateCategoriesForWords(Collection<Long> wordIds, Collection<Category> wordCategories) throws Exception {
+    private void removeWordsFromCategories(Collection<Long> wordIds, Collection<Category> wordCategories) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         List<Word> words = database.getWordDao().queryRaw(" WHERE ID IN (" +
@@ -1538,7 +1537,7 @@ public class WordRepository {
         categoryHelper.removeWordsFromCategories(words, wordCategories, regId, filter);
     }
 
-    private void updateCategoriesForText(String categoryId) throws Exception {
+    private void clearCategory(String categoryId) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         List<Word> words = categoryHelper.findWordsInCategory(
@@ -1550,7 +1549,7 @@ public class WordRepository {
         categoryHelper.removeWordsFromCategories(words, Collections.singletonList(category), regId, filter);
     }
 
-    private Word getWordForUpdate(Long wordId, boolean addToLearning) throws Exception {
+    private Word markWordAsInProgress(Long wordId, boolean addToLearning) throws Exception {
         return markWordsAsInProgressAsync(
                 Collections.singletonList(database.getWordDao().loadByRowId(wordId)), addToLearning).blockingGet().get(0);
     }

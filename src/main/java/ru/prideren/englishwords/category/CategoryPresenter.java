@@ -71,7 +71,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
                 Single.zip(
                         categoryRepository.getCategoryAsync(categoryName, false),
                         categoryRepository.observeCustomCategoriesExcluding(categoryName),
-                        wordRepository.searchWordsForLookupAsync(categoryName, order),
+                        wordRepository.findWordsInCategoryAsync(categoryName, order),
                         Triple::new
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
                             onCategoryDataLoaded(order, data);
@@ -94,7 +94,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     }
 
     void changeWordCheck(Word word, boolean checked, int position) {
-        addSubscription(wordRepository.getWordForUpdateAsync(word.getId(), checked)
+        addSubscription(wordRepository.markWordAsInProgressAsync(word.getId(), checked)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(newWord -> {
                     onWordChanged(checked, position, newWord);
                 }, err -> {
@@ -117,7 +117,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     void moveWords(Collection<Long> words, List<Integer> positions) {
         // Uses the category from the last successful loadCategoryData, which is null before that.
         // The words parameter holds ids and shadows the field.
-        addSubscription(wordRepository.updateCategoriesForWordsAsync(words, Collections.singletonList(category))
+        addSubscription(wordRepository.removeWordsFromCategoriesAsync(words, Collections.singletonList(category))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onWordsMoved(positions);
@@ -140,7 +140,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     void resetProgress() {
         WordOrder order = settings.getWordOrder(categoryName);
         // On success the screen is cleared rather than reloaded; see onProgressReset.
-        addSubscription(wordRepository.updateCategoriesForTextAsync(this.categoryName)
+        addSubscription(wordRepository.clearCategoryAsync(this.categoryName)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onProgressReset(order);
@@ -150,7 +150,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     }
 
     void deleteWords(List<Long> selectedWords, String tsType) {
-        addSubscription(wordRepository.updateWordsTimestampsAsync(selectedWords, tsType)
+        addSubscription(wordRepository.linkWordsToCategoryAsync(selectedWords, tsType)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onWordsDeleted(selectedWords, tsType);

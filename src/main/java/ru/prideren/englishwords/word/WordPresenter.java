@@ -520,7 +520,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void deleteWord() {
         if (!paused && wordState != null && wordState.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.updateWordCategoriesAsync(wordState.getWord().getId(), wordState.getTranslations())
+            addSubscription(wordRepository.removeWordFromCategoriesAsync(wordState.getWord().getId(), wordState.getTranslations())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
@@ -534,7 +534,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void resetWord() {
         if (!paused && wordState != null && wordState.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.getWordForUpdateAsync(wordState.getWord().getId(), false)
+            addSubscription(wordRepository.markWordAsInProgressAsync(wordState.getWord().getId(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
@@ -590,7 +590,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void editWord(String text) {
         if (!paused && wordState != null && wordState.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.updateWordsTimestampsForId(wordState.getWord().getId(), text)
+            addSubscription(wordRepository.linkWordToCategoryAsync(wordState.getWord().getId(), text)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))

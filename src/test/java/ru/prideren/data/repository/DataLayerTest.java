@@ -73,7 +73,7 @@ public class DataLayerTest {
         assertTrue(fresh.positiveCategories.get(0).isSelected());
         assertTrue(fresh.choices.isEmpty());
 
-        words.getWordForUpdateAsync(1L, true).blockingGet();
+        words.markWordAsInProgressAsync(1L, true).blockingGet();
         QuizWord cat = quiz();
         assertEquals("cat", cat.word.getWord());
         assertEquals(4, cat.choices.size());
@@ -120,10 +120,10 @@ public class DataLayerTest {
 
     @Test
     public void wordsAreResetUnlinkedCopiedAndDeleted() {
-        Word dog = words.getWordForUpdateAsync(2L, true).blockingGet();
+        Word dog = words.markWordAsInProgressAsync(2L, true).blockingGet();
         assertEquals(WordStatus.NEW_IN_PROGRESS, word(2L).getStatusEnum());
         save(dog, WordStatus.LEARNED, 0, now, 600L);
-        Word reset = words.getWordForUpdateAsync(2L, false).blockingGet();
+        Word reset = words.markWordAsInProgressAsync(2L, false).blockingGet();
         assertEquals(WordStatus.NEW, reset.getStatusEnum());
         assertNull(word(2L).getTsLastDisplayed());
         assertTrue(db.getLogDao().queryRaw(" WHERE WORD_ID = 2").get(0).isDeleted());
@@ -133,17 +133,17 @@ public class DataLayerTest {
         assertEquals(WordStatus.NEW_IN_PROGRESS, word(7L).getStatusEnum());
 
         // fish leaves food but stays in animals; cat, in animals only, is deleted when unlinked.
-        words.updateWordCategoriesAsync(6L, Collections.singletonList(category("food"))).blockingAwait();
+        words.removeWordFromCategoriesAsync(6L, Collections.singletonList(category("food"))).blockingAwait();
         assertFalse(lookup("food", WordOrder.DEFAULT).contains("fish"));
         assertTrue(lookup("animals", WordOrder.DEFAULT).contains("fish"));
-        words.updateWordCategoriesAsync(1L, null).blockingAwait();
+        words.removeWordFromCategoriesAsync(1L, null).blockingAwait();
         assertNull(word(1L));
 
-        words.updateWordsTimestampsAsync(Collections.singletonList(17L), "animals").blockingAwait();
+        words.linkWordsToCategoryAsync(Collections.singletonList(17L), "animals").blockingAwait();
         assertEquals("red", last(lookup("animals", WordOrder.DEFAULT)));
         assertTrue(lookup("colors", WordOrder.DEFAULT).contains("red"));
 
-        words.updateCategoriesForWordsAsync(Arrays.asList(2L, 3L), Collections.singletonList(category("animals"))).blockingAwait();
+        words.removeWordsFromCategoriesAsync(Arrays.asList(2L, 3L), Collections.singletonList(category("animals"))).blockingAwait();
         assertNull(word(2L));
         assertNull(word(3L));
     }
@@ -153,7 +153,7 @@ public class DataLayerTest {
         assertEquals(8, categories.getCategoryAsync("animals", true).blockingGet().getWordCount());
         assertEquals(Arrays.asList("animals", "food"), ids(categories.observeSelectedCategories().blockingGet()));
 
-        words.updateCategoriesForTextAsync("colors").blockingAwait();
+        words.clearCategoryAsync("colors").blockingAwait();
         assertEquals(0, categories.getCategoryAsync("colors", true).blockingGet().getWordCount());
         assertNull(word(17L));
 
@@ -280,7 +280,7 @@ public class DataLayerTest {
     }
 
     private List<String> lookup(String categoryId, WordOrder order) {
-        return texts(words.searchWordsForLookupAsync(categoryId, order).blockingGet());
+        return texts(words.findWordsInCategoryAsync(categoryId, order).blockingGet());
     }
 
     private Word word(long id) {

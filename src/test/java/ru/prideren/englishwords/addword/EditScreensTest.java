@@ -369,7 +369,7 @@ public class EditScreensTest {
     }
 
     private static List<Word> words(String categoryId) {
-        return component().getWordRepository().searchWordsForLookupAsync(categoryId, WordOrder.DEFAULT).blockingGet();
+        return component().getWordRepository().findWordsInCategoryAsync(categoryId, WordOrder.DEFAULT).blockingGet();
     }
 
     private static Word stored(String categoryId, String text) {

@@ -208,7 +208,7 @@ public class CategoryScreenTest {
     public void aCustomCategoryCanBeResetClearedAndDeleted() {
         Category mine = createCustomCategory("My words");
         copyToCategory(mine.getId(), "cat", "dog");
-        component().getWordRepository().getWordForUpdateAsync(stored("cat").getId(), true).blockingGet();
+        component().getWordRepository().markWordAsInProgressAsync(stored("cat").getId(), true).blockingGet();
         hub();
         open("My words");
 
@@ -336,11 +336,11 @@ public class CategoryScreenTest {
         for (String word : words) {
             ids.add(stored(word).getId());
         }
-        component().getWordRepository().updateWordsTimestampsAsync(ids, categoryId).blockingAwait();
+        component().getWordRepository().linkWordsToCategoryAsync(ids, categoryId).blockingAwait();
     }
 
     private Word stored(String text) {
-        for (Word word : component().getWordRepository().searchWordsForLookupAsync("animals", WordOrder.DEFAULT).blockingGet()) {
+        for (Word word : component().getWordRepository().findWordsInCategoryAsync("animals", WordOrder.DEFAULT).blockingGet()) {
             if (word.getWord().equals(text)) {
                 return word;
             }
@@ -350,7 +350,7 @@ public class CategoryScreenTest {
 
     private List<String> wordsOf(String categoryId) {
         List<String> texts = new ArrayList<>();
-        for (Word word : component().getWordRepository().searchWordsForLookupAsync(categoryId, WordOrder.DEFAULT).blockingGet()) {
+        for (Word word : component().getWordRepository().findWordsInCategoryAsync(categoryId, WordOrder.DEFAULT).blockingGet()) {
             texts.add(word.getWord());
         }
         return texts;

@@ -207,7 +207,7 @@ public class ReportWordMistakeTest {
     }
 
     private static Word animal(String text) {
-        for (Word word : component().getWordRepository().searchWordsForLookupAsync("animals", WordOrder.DEFAULT).blockingGet()) {
+        for (Word word : component().getWordRepository().findWordsInCategoryAsync("animals", WordOrder.DEFAULT).blockingGet()) {
             if (word.getWord().equals(text)) {
                 return word;
             }
