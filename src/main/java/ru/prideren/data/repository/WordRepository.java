@@ -315,7 +315,7 @@ public class WordRepository {
         Locale sourceLocale = LanguageConfig.of(AppLanguage.current()).getLocale();
         Locale destLocale = LanguageConfig.of(filter.getLanguage()).getLocale();
 
-        List<String> textComparonClasuse = new LinkedList<>();
+        List<String> textComparisonClauses = new LinkedList<>();
         String wordText;
         String translationText;
         for (Word existingWord : words) {
@@ -327,7 +327,7 @@ public class WordRepository {
             if (!destCaseSensitive) {
                 translationText = translationText.toLowerCase(destLocale);
             }
-            textComparonClasuse.add(
+            textComparisonClauses.add(
                 "("
                 + wordColumn + " = " + DatabaseUtils.sqlEscapeString(wordText)
                 + " AND "
@@ -335,7 +335,7 @@ public class WordRepository {
                 + ")");
         }
         // With no words, the WHERE clause would be empty, so this returns before any SQL is built.
-        if (textComparonClasuse.isEmpty()) {
+        if (textComparisonClauses.isEmpty()) {
             return Collections.emptyList();
         }
         StringBuilder sb = new StringBuilder();
@@ -345,7 +345,7 @@ public class WordRepository {
         sb.append("GROUP_CONCAT(WC.CATEGORY_ID, ',') AS CATEGORIES_IDS");
         sb.append(" FROM WORD W INNER JOIN WORD_CATEGORY WC ON WC.WORD_ID = W.ID");
         sb.append(" WHERE (");
-        sb.append(TextUtils.join(" OR ", textComparonClasuse));
+        sb.append(TextUtils.join(" OR ", textComparisonClauses));
         sb.append(")");
         if (regId != null) {
             sb.append(" AND (W.REG IS NULL OR W.REG = ");
@@ -442,17 +442,17 @@ public class WordRepository {
                 && (!limits.isStrict() || resetTimers);
 
         // When this is zero, pickInProgressWord is never called, whatever the random draws are.
-        int freshness = WordStatisticsQueries.countSelectedCategoryWords(
+        int inProgressCount = WordStatisticsQueries.countSelectedCategoryWords(
                 database.getWordDao().getDatabase(), regId, filter);
 
-        // Random-category picks also need no limit, room under the limit for count plus freshness,
-        // or a timer reset. Example: with limit 20, count 12 and freshness 8, 20 is not below 20,
+        // Random-category picks also need no limit, room under the limit for count plus inProgressCount,
+        // or a timer reset. Example: with limit 20, count 12 and inProgressCount 8, 20 is not below 20,
         // so these picks are blocked.
         boolean maybeTakeFromRandom =
                 participateInLearning
                 && maybeTakeNew
                 && (limits.getLimit() == null
-                        || limits.getCount() + freshness < limits.getLimit()
+                        || limits.getCount() + inProgressCount < limits.getLimit()
                         || resetTimers);
 
         // nextInt(11) <= 3 holds for 4 of 11 values, about 36 percent. This path is only tried
@@ -465,7 +465,7 @@ public class WordRepository {
         }
 
         // This holds for 6 of 11 values, about 55 percent.
-        if (maybeTakeNew && freshness > 0 && random.nextInt(11) <= 5) {
+        if (maybeTakeNew && inProgressCount > 0 && random.nextInt(11) <= 5) {
             Word word = pickRandomInProgress.call();
             if (word != null) {
                 return word;
@@ -490,7 +490,7 @@ public class WordRepository {
         }
 
         // A second attempt at the same sources, this time without the random gate.
-        if (maybeTakeNew && freshness > 0) {
+        if (maybeTakeNew && inProgressCount > 0) {
             Word word = pickRandomInProgress.call();
             if (word != null) {
                 return word;
@@ -809,16 +809,16 @@ public class WordRepository {
             StatsFilter filter,
             Long regId) throws Exception {
         String wordColumn = keepCase ? "WORD" : "LOWER(WORD)";
-        List<String> whereClasuse = new LinkedList<>();
+        List<String> whereClauses = new LinkedList<>();
         String quotedText = DatabaseUtils.sqlEscapeString(wordText);
-        whereClasuse.add(wordColumn + " = " + quotedText);
+        whereClauses.add(wordColumn + " = " + quotedText);
         if (articlePattern != null) {
             String regex = DatabaseUtils.sqlEscapeString(articlePattern
                     + (keepCase
                         ? ("(?:" + Pattern.quote(wordText))
                         : ("(?i:" + Pattern.quote(wordText)))
                     + ")$");
-            whereClasuse.add(wordColumn + " REGEXP " + regex);
+            whereClauses.add(wordColumn + " REGEXP " + regex);
         }
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT ");
@@ -827,7 +827,7 @@ public class WordRepository {
         sb.append("GROUP_CONCAT(WC.CATEGORY_ID, ',') AS CATEGORIES_IDS");
         sb.append(" FROM WORD W INNER JOIN WORD_CATEGORY WC ON WC.WORD_ID = W.ID");
         sb.append(" WHERE (");
-        sb.append(TextUtils.join(" OR ", whereClasuse));
+        sb.append(TextUtils.join(" OR ", whereClauses));
         sb.append(")");
         sb.append(" AND W.");
         sb.append(filter.getTranslationColumn());
@@ -877,7 +877,7 @@ public class WordRepository {
     }
 
     private Result<QuizWord> getWordForQuiz(
-            Long categoryToExclude,
+            Long currentWordId,
             Long lastWordId,
             PickLimits limits,
             boolean introduceNewWords,
@@ -887,7 +887,7 @@ public class WordRepository {
             boolean provideTranslations) throws Exception {
         // The same lock is held in updateWordProgress, so picking a word and writing a word's
         // progress do not run at the same time. Demo mode is tried first. A non-null
-        // categoryToExclude is then loaded as a word row id and shown directly instead of picking
+        // currentWordId is then loaded as a word row id and shown directly instead of picking
         // one.
         lock.lock();
         Word word;
@@ -895,8 +895,8 @@ public class WordRepository {
             word = BuildFlags.demoMode
                     ? DemoData.pickWord(database)
                     : null;
-            if (word == null && categoryToExclude != null) {
-                word = database.getWordDao().loadByRowId(categoryToExclude);
+            if (word == null && currentWordId != null) {
+                word = database.getWordDao().loadByRowId(currentWordId);
             }
             if (word == null) {
                 // The flags are again forwarded by position. introduceNewWords, workWithLearnedWords,
@@ -923,12 +923,12 @@ public class WordRepository {
         List<Category> allCategories = categoryHelper.findCategoriesForWord(word, false, false);
 
         // Distractors are looked up only for words that are past NEW.
-        boolean pickWrongtranslations =
+        boolean pickWrongTranslations =
 
                 provideTranslations
                 && word.getStatusEnum() != WordStatus.NEW
                 ;
-        List<Word> wrongTranslations = pickWrongtranslations
+        List<Word> wrongTranslations = pickWrongTranslations
                 ? pickDistractorWords(word, allCategories)
                 : Collections.emptyList();
 
@@ -1139,7 +1139,7 @@ public class WordRepository {
                 }
                 wordsPerLenPerPos.put(pos, new HashMap<>());
                 // upper bound of candidate words loaded per part of speech
-                int magicNumber = 64;
+                int maxCandidates = 64;
                 for (Word word : database.getWordDao().queryRaw(new StringBuilder()
                         .append(
                             " WHERE ID IN (SELECT DISTINCT TMP.ID FROM (" +
@@ -1168,7 +1168,7 @@ public class WordRepository {
                             "   TMP.IS_SELECTED DESC, " +
                             "   TMP.IS_NEW_OR_KNOWN ASC, " +
                             "   RANDOM()" +
-                            " LIMIT " + Math.min(magicNumber, maxWordsCount * 10) + ")"
+                            " LIMIT " + Math.min(maxCandidates, maxWordsCount * 10) + ")"
                         )
 
                         .toString())) {
@@ -1749,11 +1749,11 @@ public class WordRepository {
                 (oldStatus == WordStatus.NEW_IN_PROGRESS && word.getStatusEnum() == WordStatus.LEARNED)
                     || (oldStatus == WordStatus.LEARNED && word.getCountRepeated() > oldRepeated)
                     || word.getStatusEnum() == WordStatus.ALREADY_KNOWN) {
-                String languageId = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
+                String logDate = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
 
                 LogEntry logEntry = new LogEntry(null,
                     System.currentTimeMillis() / 1000L,
-                    languageId,
+                    logDate,
                     word.getId(),
                     word.getCountRepeated(),
                     word.getStatus(),
