@@ -111,10 +111,10 @@ public class WordStatisticsRepository {
   private LearningStreaks loadLearningStreaks() throws Exception {
     final Database database = this.database.getLogDao().getDatabase();
     DateTime prevDate = null;
-    int todayStreak = 0;
+    int streak = 0;
     int currentStreak = 0;
     int bestStreak = 0;
-    int c = 0;
+    int rowIndex = 0;
     final String query =
         "SELECT LOGS.*, DAILY_GOAL.GOAL FROM (SELECT COUNT(*) AS COUNT, COALESCE(LOCAL_DATE, strftime('%Y-%m-%d', TIMESTAMP, 'unixepoch', 'localtime')) AS DATE FROM LOG WHERE 1 AND STATUS IN (" +
             TextUtils.join(",", Arrays.asList(WordStatus.LEARNED, WordStatus.COMPLETELY_LEARNED)) +
@@ -129,23 +129,23 @@ public class WordStatisticsRepository {
       final int count = cursor.getInt(cursor.getColumnIndex("COUNT"));
       final String dateStr = cursor.getString(cursor.getColumnIndex("DATE"));
       final DateTime date = new DateTime(dateStr);
-      // c == 0 short-circuits before prevDate, which is still null on the first row.
-      if (count > 0 && (c == 0 || date.equals(prevDate.plusDays(1)))) {
-        todayStreak++;
+      // rowIndex == 0 short-circuits before prevDate, which is still null on the first row.
+      if (count > 0 && (rowIndex == 0 || date.equals(prevDate.plusDays(1)))) {
+        streak++;
       } else {
-        bestStreak = Math.max(bestStreak, todayStreak);
-        todayStreak = 0;
-        if (count > 0) todayStreak++;
+        bestStreak = Math.max(bestStreak, streak);
+        streak = 0;
+        if (count > 0) streak++;
       }
       // The streak is still current if it reaches yesterday or today
       if (dateStr.equals(yesterdayDateStr) || dateStr.equals(todayDateStr)) {
-        currentStreak = Math.max(currentStreak, todayStreak);
+        currentStreak = Math.max(currentStreak, streak);
       }
       prevDate = date;
-      c++;
+      rowIndex++;
     }
     // Closes the final run, which no later row ends.
-    bestStreak = Math.max(bestStreak, todayStreak);
+    bestStreak = Math.max(bestStreak, streak);
     cursor.close();
     return new stats.LearningStreaks(currentStreak, bestStreak);
   }
