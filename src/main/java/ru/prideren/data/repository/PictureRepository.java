@@ -152,8 +152,8 @@ public class PictureRepository {
                     Request request = new okhttp3.Request.Builder().
                             url(picture.getSourceId()).
                             build();
-                    byte[] bArr = new okhttp3.OkHttpClient().newCall(request).execute().body().bytes();
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                    byte[] downloadedBytes = new okhttp3.OkHttpClient().newCall(request).execute().body().bytes();
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(downloadedBytes, 0, downloadedBytes.length);
                     bitmap = PriceFormatter.prepare(bitmap);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

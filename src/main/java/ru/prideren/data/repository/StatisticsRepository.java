@@ -14,10 +14,10 @@ import io.reactivex.Single;
 
 public class StatisticsRepository {
 
-    private final StatisticsStore statsDao;
+    private final StatisticsStore statisticsStore;
 
-    public StatisticsRepository(StatisticsStore statsDao) {
-        this.statsDao = statsDao;
+    public StatisticsRepository(StatisticsStore statisticsStore) {
+        this.statisticsStore = statisticsStore;
     }
 
     // Sums today's counts and counts all records and the distinct days they cover
@@ -25,23 +25,23 @@ public class StatisticsRepository {
         // A record counts as today only if its stored date string matches this formatted date,
         // computed in the default time zone.
         String today = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
-        List<StatisticsStore.DayRecord> stats = statsDao.getRecords();
+        List<StatisticsStore.DayRecord> stats = statisticsStore.getRecords();
         int todayCount = 0;
         // Counts today's records, not days: several records dated today each add one.
-        int todayDaysCount = 0;
+        int todayRecordsCount = 0;
         Map<String, Boolean> dateToPresentMap = new HashMap<>();
         for (StatisticsStore.DayRecord item : stats) {
             if (item.getDate().equals(today)) {
                 todayCount += item.getCount();
-                todayDaysCount++;
+                todayRecordsCount++;
             }
             dateToPresentMap.put(item.getDate(), true);
         }
-        return new StatisticsSummary(todayCount, todayDaysCount, stats.size(), dateToPresentMap.size());
+        return new StatisticsSummary(todayCount, todayRecordsCount, stats.size(), dateToPresentMap.size());
     }
 
     private void persistCount(int count) throws Exception {
-        statsDao.saveCount(count);
+        statisticsStore.saveCount(count);
     }
 
     public Single<StatisticsSummary> loadStats() {

@@ -51,14 +51,14 @@ public class WordAudioRepository {
                 bytes = wordService.getAudio(AppLanguage.getCurrentCode(), audio.getId(), null).execute().body().bytes();
             } else {
                 // Ids of variant audio may carry a prefix: "<prefix>#<id>"
-                String[] ar = audio.getId().split("#");
-                // For "x#42", ar is ["x", "42"]: "42" is sent as the id and "x" as the third
+                String[] idParts = audio.getId().split("#");
+                // For "x#42", idParts is ["x", "42"]: "42" is sent as the id and "x" as the third
                 // argument. split drops trailing empty parts, so "x#" gives ["x"] and the whole id
                 // is sent.
-                if (ar.length == 1) {
+                if (idParts.length == 1) {
                     bytes = wordService.getAudio(AppLanguage.getCurrentCode(), audio.getId(), null).execute().body().bytes();
-                } else if (ar.length == 2) {
-                    bytes = wordService.getAudio(AppLanguage.getCurrentCode(), ar[1], ar[0]).execute().body().bytes();
+                } else if (idParts.length == 2) {
+                    bytes = wordService.getAudio(AppLanguage.getCurrentCode(), idParts[1], idParts[0]).execute().body().bytes();
                 } else {
                     return;
                 }
