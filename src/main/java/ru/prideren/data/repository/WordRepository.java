@@ -575,7 +575,7 @@ public class WordRepository {
         int posFlags = trueTranslation.getPartsOfSpeech() == null
                 ? 0
                 : trueTranslation.getPartsOfSpeech();
-        List<Word> translation = database.getWordDao().queryRaw(" WHERE ID IN (" +
+        List<Word> distractors = database.getWordDao().queryRaw(" WHERE ID IN (" +
                 "SELECT DISTINCT TMP.ID FROM (" +
                 "SELECT " +
                 "   W.ID, " +
@@ -606,12 +606,12 @@ public class WordRepository {
                 " LIMIT " + 3 +
                 ")");
         // Fewer than three candidates yields no choices at all, never a partial set.
-        if (translation.size() != 3) {
+        if (distractors.size() != 3) {
             return Collections.emptyList();
         }
         List<Word> result = new ArrayList<>(4);
         result.add(trueTranslation);
-        result.addAll(translation);
+        result.addAll(distractors);
         Collections.shuffle(result);
         return result;
     }
