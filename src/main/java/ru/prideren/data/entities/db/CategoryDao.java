@@ -35,7 +35,7 @@ public class CategoryDao extends EntityDao<Category, String> {
         public final static Property NameUkr = new Property(12, String.class, "nameUkr", false, "NAME_UKR");
     }
 
-    private static final int NAMES = 5;
+    private static final int FIRST_NAME_COLUMN = 5;
 
     public CategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
@@ -43,14 +43,14 @@ public class CategoryDao extends EntityDao<Category, String> {
 
     @Override
     protected void bindValues(DatabaseStatement stmt, Category entity) {
-        Object[] values = new Object[NAMES + StatsFilter.values().length];
+        Object[] values = new Object[FIRST_NAME_COLUMN + StatsFilter.values().length];
         values[0] = entity.getId();
         values[1] = entity.isSelected();
         values[2] = entity.isCustom();
         values[3] = entity.getProgress();
         values[4] = entity.getDescription();
         for (StatsFilter filter : StatsFilter.values()) {
-            values[NAMES + filter.ordinal()] = entity.getName(filter);
+            values[FIRST_NAME_COLUMN + filter.ordinal()] = entity.getName(filter);
         }
         bindAll(stmt, values);
     }
@@ -64,7 +64,7 @@ public class CategoryDao extends EntityDao<Category, String> {
         entity.setProgress(cursor.getFloat(offset + 3));
         entity.setDescription(cursor.getString(offset + 4));
         for (StatsFilter filter : StatsFilter.values()) {
-            entity.setName(filter, cursor.getString(offset + NAMES + filter.ordinal()));
+            entity.setName(filter, cursor.getString(offset + FIRST_NAME_COLUMN + filter.ordinal()));
         }
         return entity;
     }
