@@ -157,10 +157,10 @@ public class WordStatisticsRepository {
     // The all-time bucket runs from 1 January of the earliest year up to tomorrow.
     final Database db = this.database.getWordDao().getDatabase();
     final int startYear = WordStatisticsQueries.findEarliestYear(db);
-    final Long categoryId = settings.currentUser().getRegionId();
+    final Long regionId = settings.currentUser().getRegionId();
     final StatsFilter filter = settings.getStatsFilter();
     return new stats.StatsOverview(
-        WordStatisticsQueries.countSelectedCategoryWords(db, categoryId, filter),
+        WordStatisticsQueries.countSelectedCategoryWords(db, regionId, filter),
         createDayStats(
             new DateTime(startYear, 1, 1, 0, 0, 0, 0),
             WordStatisticsQueries.tomorrow()
