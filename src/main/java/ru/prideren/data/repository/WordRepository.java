@@ -1407,7 +1407,7 @@ public class WordRepository {
 
     /**
      * New words are inserted in batches of 100, then linked to the category together with stored
-     * matches not yet in it. Their ids are read after each batch is passed to w, so they must be
+     * matches not yet in it. Their ids are read after each batch is passed to insertInTx, so they must be
      * set by then. The map's keys keep each word id linked only once.
      */
     private Pair addWordsToCategory(
