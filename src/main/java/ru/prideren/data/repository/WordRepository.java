@@ -69,7 +69,7 @@ import app.categories.WordStatus;
 public class WordRepository {
     private final DatabaseProvider database;
     private final UserRepository settings;
-    private final CategoryHelper translationStore;
+    private final CategoryHelper categoryHelper;
     private final Random random = new Random();
     private final ReentrantLock lock = new ReentrantLock();
 
@@ -80,50 +80,50 @@ public class WordRepository {
         WORD_IDS_PASSED
     }
 
-    public WordRepository(DatabaseProvider database, UserRepository settings, CategoryHelper translationStore) {
+    public WordRepository(DatabaseProvider database, UserRepository settings, CategoryHelper categoryHelper) {
         this.database = database;
         this.settings = settings;
-        this.translationStore = translationStore;
+        this.categoryHelper = categoryHelper;
     }
 
-    public Single<Boolean> addWordByExternalIdAsync(String source, String sourceId) {
-        return Single.fromCallable(() -> addWordByExternalId(source, sourceId));
+    public Single<Boolean> removeWordByExternalIdAsync(String source, String sourceId) {
+        return Single.fromCallable(() -> removeWordByExternalId(source, sourceId));
     }
 
-    public Single<Word> addWordFromSourceAsync(Word word, String sourceId, boolean sort) {
-        return Single.fromCallable(() -> addWordFromSource(word, sourceId, sort));
+    public Single<Word> addWordFromSourceAsync(Word word, String categoryId, boolean updateProgress) {
+        return Single.fromCallable(() -> addWordFromSource(word, categoryId, updateProgress));
     }
 
-    public Completable updateWordCategoriesAsync(Long wordId, Collection<Category> wordCategories) {
+    public Completable removeWordFromCategoriesAsync(Long wordId, Collection<Category> wordCategories) {
         return Completable.fromAction(
-                () -> updateWordCategories(wordId, wordCategories));
+                () -> removeWordFromCategories(wordId, wordCategories));
     }
 
     public Single<Boolean> hasTranscriptionsAsync() {
         return Single.fromCallable(this::hasTranscriptions);
     }
 
-    public Completable updateCategoriesForWordsAsync(Collection<Long> wordIds, Collection<Category> wordCategories) {
+    public Completable removeWordsFromCategoriesAsync(Collection<Long> wordIds, Collection<Category> wordCategories) {
         return Completable.fromAction(
-                () -> updateCategoriesForWords(wordIds, wordCategories));
+                () -> removeWordsFromCategories(wordIds, wordCategories));
     }
 
-    public Completable updateWordsTimestampsForId(Long categoryId, String langId) {
-        return updateWordsTimestampsAsync(Collections.singletonList(categoryId), langId);
+    public Completable linkWordToCategoryAsync(Long wordId, String categoryId) {
+        return linkWordsToCategoryAsync(Collections.singletonList(wordId), categoryId);
     }
 
-    public Completable updateCategoriesForTextAsync(String categoryId) {
+    public Completable clearCategoryAsync(String categoryId) {
         return Completable.fromAction(
-                () -> updateCategoriesForText(categoryId));
+                () -> clearCategory(categoryId));
     }
 
-    public Completable updateWordsTimestampsAsync(List<Long> wordIds, String langId) {
+    public Completable linkWordsToCategoryAsync(List<Long> wordIds, String categoryId) {
         return Completable.fromAction(
-                () -> updateWordsTimestamps(wordIds, langId));
+                () -> linkWordsToCategory(wordIds, categoryId));
     }
 
-    public Single<Word> getWordForUpdateAsync(Long wordId, boolean addToLearning) {
-        return Single.fromCallable(() -> getWordForUpdate(wordId, addToLearning));
+    public Single<Word> markWordAsInProgressAsync(Long wordId, boolean addToLearning) {
+        return Single.fromCallable(() -> markWordAsInProgress(wordId, addToLearning));
     }
 
     public Single<Word> copyWordAsync(Word existingWord) {
@@ -254,12 +254,12 @@ public class WordRepository {
                         loadMultipleChoices));
     }
 
-    public Single<List<Word>> searchWordsForLookupAsync(String text, ld.WordOrder searchFilter) {
-        // In demo mode the text and filter are ignored and demo words are returned.
+    public Single<List<Word>> findWordsInCategoryAsync(String categoryId, ld.WordOrder sortOrder) {
+        // In demo mode the category and order are ignored and demo words are returned.
         if (BuildFlags.demoMode) {
             return Single.just(DemoData.pickWords(database));
         }
-        return Single.fromCallable(() -> searchWordsForLookup(text, searchFilter));
+        return Single.fromCallable(() -> findWordsInCategory(categoryId, sortOrder));
     }
 
     public Single<Triple<Long, Map<Long, Long>, List<String>>> getLearnedStatisticsAsync() {
@@ -315,7 +315,7 @@ public class WordRepository {
         Locale sourceLocale = LanguageConfig.of(AppLanguage.current()).getLocale();
         Locale destLocale = LanguageConfig.of(filter.getLanguage()).getLocale();
 
-        List<String> textComparonClasuse = new LinkedList<>();
+        List<String> textComparisonClauses = new LinkedList<>();
         String wordText;
         String translationText;
         for (Word existingWord : words) {
@@ -327,7 +327,7 @@ public class WordRepository {
             if (!destCaseSensitive) {
                 translationText = translationText.toLowerCase(destLocale);
             }
-            textComparonClasuse.add(
+            textComparisonClauses.add(
                 "("
                 + wordColumn + " = " + DatabaseUtils.sqlEscapeString(wordText)
                 + " AND "
@@ -335,7 +335,7 @@ public class WordRepository {
                 + ")");
         }
         // With no words, the WHERE clause would be empty, so this returns before any SQL is built.
-        if (textComparonClasuse.isEmpty()) {
+        if (textComparisonClauses.isEmpty()) {
             return Collections.emptyList();
         }
         StringBuilder sb = new StringBuilder();
@@ -345,7 +345,7 @@ public class WordRepository {
         sb.append("GROUP_CONCAT(WC.CATEGORY_ID, ',') AS CATEGORIES_IDS");
         sb.append(" FROM WORD W INNER JOIN WORD_CATEGORY WC ON WC.WORD_ID = W.ID");
         sb.append(" WHERE (");
-        sb.append(TextUtils.join(" OR ", textComparonClasuse));
+        sb.append(TextUtils.join(" OR ", textComparisonClauses));
         sb.append(")");
         if (regId != null) {
             sb.append(" AND (W.REG IS NULL OR W.REG = ");
@@ -442,17 +442,17 @@ public class WordRepository {
                 && (!limits.isStrict() || resetTimers);
 
         // When this is zero, pickInProgressWord is never called, whatever the random draws are.
-        int freshness = WordStatisticsQueries.countSelectedCategoryWords(
+        int inProgressCount = WordStatisticsQueries.countSelectedCategoryWords(
                 database.getWordDao().getDatabase(), regId, filter);
 
-        // Random-category picks also need no limit, room under the limit for count plus freshness,
-        // or a timer reset. Example: with limit 20, count 12 and freshness 8, 20 is not below 20,
+        // Random-category picks also need no limit, room under the limit for count plus inProgressCount,
+        // or a timer reset. Example: with limit 20, count 12 and inProgressCount 8, 20 is not below 20,
         // so these picks are blocked.
         boolean maybeTakeFromRandom =
                 participateInLearning
                 && maybeTakeNew
                 && (limits.getLimit() == null
-                        || limits.getCount() + freshness < limits.getLimit()
+                        || limits.getCount() + inProgressCount < limits.getLimit()
                         || resetTimers);
 
         // nextInt(11) <= 3 holds for 4 of 11 values, about 36 percent. This path is only tried
@@ -465,7 +465,7 @@ public class WordRepository {
         }
 
         // This holds for 6 of 11 values, about 55 percent.
-        if (maybeTakeNew && freshness > 0 && random.nextInt(11) <= 5) {
+        if (maybeTakeNew && inProgressCount > 0 && random.nextInt(11) <= 5) {
             Word word = pickRandomInProgress.call();
             if (word != null) {
                 return word;
@@ -490,7 +490,7 @@ public class WordRepository {
         }
 
         // A second attempt at the same sources, this time without the random gate.
-        if (maybeTakeNew && freshness > 0) {
+        if (maybeTakeNew && inProgressCount > 0) {
             Word word = pickRandomInProgress.call();
             if (word != null) {
                 return word;
@@ -575,7 +575,7 @@ public class WordRepository {
         int posFlags = trueTranslation.getPartsOfSpeech() == null
                 ? 0
                 : trueTranslation.getPartsOfSpeech();
-        List<Word> translation = database.getWordDao().queryRaw(" WHERE ID IN (" +
+        List<Word> distractors = database.getWordDao().queryRaw(" WHERE ID IN (" +
                 "SELECT DISTINCT TMP.ID FROM (" +
                 "SELECT " +
                 "   W.ID, " +
@@ -606,12 +606,12 @@ public class WordRepository {
                 " LIMIT " + 3 +
                 ")");
         // Fewer than three candidates yields no choices at all, never a partial set.
-        if (translation.size() != 3) {
+        if (distractors.size() != 3) {
             return Collections.emptyList();
         }
         List<Word> result = new ArrayList<>(4);
         result.add(trueTranslation);
-        result.addAll(translation);
+        result.addAll(distractors);
         Collections.shuffle(result);
         return result;
     }
@@ -740,10 +740,10 @@ public class WordRepository {
         } else {
             word = existingWord;
         }
-        translationStore.insertWordCategories(Collections.singletonList(new Pair<>(word.getId(), catId)));
+        categoryHelper.insertWordCategories(Collections.singletonList(new Pair<>(word.getId(), catId)));
 
         if (updateProgress && filter != null) {
-            translationStore.updateCategoryProgress(catId, regId, filter);
+            categoryHelper.updateCategoryProgress(catId, regId, filter);
         }
         return word;
     }
@@ -767,10 +767,9 @@ public class WordRepository {
 
     /**
      * Links each stored id to categoryId in batches of 100; ids without a row are skipped because
-     * only loaded words are linked. Progress is recomputed once at the end. The value the public
-     * wrapper calls langId arrives here as categoryId.
+     * only loaded words are linked. Progress is recomputed once at the end.
      */
-    private void updateWordsTimestamps(List<Long> wordIds, String categoryId) throws Exception {
+    private void linkWordsToCategory(List<Long> wordIds, String categoryId) throws Exception {
         for (List<Long> idsBundle: Lists.partition(wordIds, 100)) {
             List<Word> words = database.getWordDao().queryRaw(" WHERE ID IN (" +
                     SqlUtils.joinLongs(idsBundle, 0L) + ")");
@@ -778,11 +777,11 @@ public class WordRepository {
             for (Word word : words) {
                 pairs.add(new Pair<>(word.getId(), categoryId));
             }
-            translationStore.insertWordCategories(pairs);
+            categoryHelper.insertWordCategories(pairs);
         }
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
-        translationStore.updateCategoryProgress(categoryId, regId, filter);
+        categoryHelper.updateCategoryProgress(categoryId, regId, filter);
     }
 
     /**
@@ -810,16 +809,16 @@ public class WordRepository {
             StatsFilter filter,
             Long regId) throws Exception {
         String wordColumn = keepCase ? "WORD" : "LOWER(WORD)";
-        List<String> whereClasuse = new LinkedList<>();
+        List<String> whereClauses = new LinkedList<>();
         String quotedText = DatabaseUtils.sqlEscapeString(wordText);
-        whereClasuse.add(wordColumn + " = " + quotedText);
+        whereClauses.add(wordColumn + " = " + quotedText);
         if (articlePattern != null) {
             String regex = DatabaseUtils.sqlEscapeString(articlePattern
                     + (keepCase
                         ? ("(?:" + Pattern.quote(wordText))
                         : ("(?i:" + Pattern.quote(wordText)))
                     + ")$");
-            whereClasuse.add(wordColumn + " REGEXP " + regex);
+            whereClauses.add(wordColumn + " REGEXP " + regex);
         }
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT ");
@@ -828,7 +827,7 @@ public class WordRepository {
         sb.append("GROUP_CONCAT(WC.CATEGORY_ID, ',') AS CATEGORIES_IDS");
         sb.append(" FROM WORD W INNER JOIN WORD_CATEGORY WC ON WC.WORD_ID = W.ID");
         sb.append(" WHERE (");
-        sb.append(TextUtils.join(" OR ", whereClasuse));
+        sb.append(TextUtils.join(" OR ", whereClauses));
         sb.append(")");
         sb.append(" AND W.");
         sb.append(filter.getTranslationColumn());
@@ -878,7 +877,7 @@ public class WordRepository {
     }
 
     private Result<QuizWord> getWordForQuiz(
-            Long categoryToExclude,
+            Long currentWordId,
             Long lastWordId,
             PickLimits limits,
             boolean introduceNewWords,
@@ -888,7 +887,7 @@ public class WordRepository {
             boolean provideTranslations) throws Exception {
         // The same lock is held in updateWordProgress, so picking a word and writing a word's
         // progress do not run at the same time. Demo mode is tried first. A non-null
-        // categoryToExclude is then loaded as a word row id and shown directly instead of picking
+        // currentWordId is then loaded as a word row id and shown directly instead of picking
         // one.
         lock.lock();
         Word word;
@@ -896,8 +895,8 @@ public class WordRepository {
             word = BuildFlags.demoMode
                     ? DemoData.pickWord(database)
                     : null;
-            if (word == null && categoryToExclude != null) {
-                word = database.getWordDao().loadByRowId(categoryToExclude);
+            if (word == null && currentWordId != null) {
+                word = database.getWordDao().loadByRowId(currentWordId);
             }
             if (word == null) {
                 // The flags are again forwarded by position. introduceNewWords, workWithLearnedWords,
@@ -920,16 +919,16 @@ public class WordRepository {
         }
 
         // Computed outside the lock; only the pick itself is serialised.
-        List<Category> positiveCategories = translationStore.findCategoriesForWord(word, true, true);
-        List<Category> allCategories = translationStore.findCategoriesForWord(word, false, false);
+        List<Category> positiveCategories = categoryHelper.findCategoriesForWord(word, true, true);
+        List<Category> allCategories = categoryHelper.findCategoriesForWord(word, false, false);
 
         // Distractors are looked up only for words that are past NEW.
-        boolean pickWrongtranslations =
+        boolean pickWrongTranslations =
 
                 provideTranslations
                 && word.getStatusEnum() != WordStatus.NEW
                 ;
-        List<Word> wrongTranslations = pickWrongtranslations
+        List<Word> wrongTranslations = pickWrongTranslations
                 ? pickDistractorWords(word, allCategories)
                 : Collections.emptyList();
 
@@ -1140,7 +1139,7 @@ public class WordRepository {
                 }
                 wordsPerLenPerPos.put(pos, new HashMap<>());
                 // upper bound of candidate words loaded per part of speech
-                int magicNumber = 64;
+                int maxCandidates = 64;
                 for (Word word : database.getWordDao().queryRaw(new StringBuilder()
                         .append(
                             " WHERE ID IN (SELECT DISTINCT TMP.ID FROM (" +
@@ -1169,7 +1168,7 @@ public class WordRepository {
                             "   TMP.IS_SELECTED DESC, " +
                             "   TMP.IS_NEW_OR_KNOWN ASC, " +
                             "   RANDOM()" +
-                            " LIMIT " + Math.min(magicNumber, maxWordsCount * 10) + ")"
+                            " LIMIT " + Math.min(maxCandidates, maxWordsCount * 10) + ")"
                         )
 
                         .toString())) {
@@ -1256,8 +1255,8 @@ public class WordRepository {
         return result;
     }
 
-    private List searchWordsForLookup(String text, ld.WordOrder searchFilter) throws Exception {
-        return translationStore.findWordsInCategory(text, true, true, searchFilter);
+    private List findWordsInCategory(String categoryId, ld.WordOrder sortOrder) throws Exception {
+        return categoryHelper.findWordsInCategory(categoryId, true, true, sortOrder);
     }
 
     private Triple<
@@ -1371,8 +1370,8 @@ public class WordRepository {
                 hasLearned,
                 hasInLearning,
                 hasLearnable,
-                translationStore.hasSelectedCategories(),
-                translationStore.hasUnselectedCategories(),
+                categoryHelper.hasSelectedCategories(),
+                categoryHelper.hasUnselectedCategories(),
                 allWordsSourceOfLearnedCount,
                 selectedCategoriesWordsCount,
                 selectedCategoriesWordsCount > 0 ? timeNowSec : getNextDisplayTime());
@@ -1408,7 +1407,7 @@ public class WordRepository {
 
     /**
      * New words are inserted in batches of 100, then linked to the category together with stored
-     * matches not yet in it. Their ids are read after each batch is passed to w, so they must be
+     * matches not yet in it. Their ids are read after each batch is passed to insertInTx, so they must be
      * set by then. The map's keys keep each word id linked only once.
      */
     private Pair addWordsToCategory(
@@ -1434,12 +1433,12 @@ public class WordRepository {
             for (Long wordId: bundle) {
                 idsAndCategories.add(new Pair<>(wordId, category));
             }
-            translationStore.insertWordCategories(idsAndCategories);
+            categoryHelper.insertWordCategories(idsAndCategories);
             result += bundle.size();
         }
         // Progress is recomputed once after all links are written. The category is reloaded so the
         // returned value reflects that progress.
-        translationStore.updateCategoryProgress(category, regId, filter);
+        categoryHelper.updateCategoryProgress(category, regId, filter);
         return new Pair<>(database.getCategoryDao().load(category), result);
     }
 
@@ -1506,12 +1505,12 @@ public class WordRepository {
         return new Pair<>(result, existingWords);
     }
 
-    private Boolean addWordByExternalId(String origin, String originWordId) throws Exception {
+    private Boolean removeWordByExternalId(String origin, String originWordId) throws Exception {
         Word word = findWordByExternalId(origin, originWordId);
         if (word == null) {
             return false;
         }
-        translationStore.removeWordsFromCategories(
+        categoryHelper.removeWordsFromCategories(
                 Collections.singletonList(word),
                 null,
                 settings.currentUser().getRegionId(),
@@ -1519,38 +1518,38 @@ public class WordRepository {
         return true;
     }
 
-    private void updateWordCategories(Long wordId, Collection<Category> wordCategories) throws Exception {
+    private void removeWordFromCategories(Long wordId, Collection<Category> wordCategories) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         Word word = database.getWordDao().loadByRowId(wordId);
-        translationStore.removeWordsFromCategories(
+        categoryHelper.removeWordsFromCategories(
                 Collections.singletonList(word),
                 wordCategories,
                 regId,
                 filter);
     }
 
-    private void updateCategoriesForWords(Collection<Long> wordIds, Collection<Category> wordCategories) throws Exception {
+    private void removeWordsFromCategories(Collection<Long> wordIds, Collection<Category> wordCategories) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         List<Word> words = database.getWordDao().queryRaw(" WHERE ID IN (" +
                 SqlUtils.joinLongs(wordIds, 0L) + ")");
-        translationStore.removeWordsFromCategories(words, wordCategories, regId, filter);
+        categoryHelper.removeWordsFromCategories(words, wordCategories, regId, filter);
     }
 
-    private void updateCategoriesForText(String categoryId) throws Exception {
+    private void clearCategory(String categoryId) throws Exception {
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
-        List<Word> words = translationStore.findWordsInCategory(
+        List<Word> words = categoryHelper.findWordsInCategory(
                 categoryId,
                 false,
                 false,
                 null);
         Category category = database.getCategoryDao().load(categoryId);
-        translationStore.removeWordsFromCategories(words, Collections.singletonList(category), regId, filter);
+        categoryHelper.removeWordsFromCategories(words, Collections.singletonList(category), regId, filter);
     }
 
-    private Word getWordForUpdate(Long wordId, boolean addToLearning) throws Exception {
+    private Word markWordAsInProgress(Long wordId, boolean addToLearning) throws Exception {
         return markWordsAsInProgressAsync(
                 Collections.singletonList(database.getWordDao().loadByRowId(wordId)), addToLearning).blockingGet().get(0);
     }
@@ -1592,17 +1591,17 @@ public class WordRepository {
         // Log entries for the reset words are deleted so their history starts over.
         List<LogEntry> logEntries = database.getLogDao().queryRaw(
             " WHERE WORD_ID IN (" + SqlUtils.joinWordIds(phantomCopies) + ")");
-        translationStore.markCategoriesDeleted(logEntries);
+        categoryHelper.markLogEntriesDeleted(logEntries);
 
         Long regId = settings.currentUser().getRegionId();
         StatsFilter filter = settings.getStatsFilter();
         // Progress is recomputed for every category of a reset word, since their statuses changed.
-        List<Category> categories = translationStore.findCategoriesForWords(
+        List<Category> categories = categoryHelper.findCategoriesForWords(
                 phantomCopies,
                 false,
                 false);
         for (Category category : categories) {
-            translationStore.updateCategoryProgress(category.getId(), regId, filter);
+            categoryHelper.updateCategoryProgress(category.getId(), regId, filter);
         }
         return result;
     }
@@ -1734,10 +1733,10 @@ public class WordRepository {
                 StatsFilter filter = settings.getStatsFilter();
 
                 if (categories == null) {
-                    categories = translationStore.findCategoriesForWord(word, false, false);
+                    categories = categoryHelper.findCategoriesForWord(word, false, false);
                 }
                 for (Category category : categories) {
-                    translationStore.updateCategoryProgress(
+                    categoryHelper.updateCategoryProgress(
                             category.getId(),
                             regId,
                             filter);
@@ -1750,11 +1749,11 @@ public class WordRepository {
                 (oldStatus == WordStatus.NEW_IN_PROGRESS && word.getStatusEnum() == WordStatus.LEARNED)
                     || (oldStatus == WordStatus.LEARNED && word.getCountRepeated() > oldRepeated)
                     || word.getStatusEnum() == WordStatus.ALREADY_KNOWN) {
-                String languageId = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
+                String logDate = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
 
                 LogEntry logEntry = new LogEntry(null,
                     System.currentTimeMillis() / 1000L,
-                    languageId,
+                    logDate,
                     word.getId(),
                     word.getCountRepeated(),
                     word.getStatus(),

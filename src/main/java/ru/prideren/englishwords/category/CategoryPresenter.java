@@ -71,7 +71,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
                 Single.zip(
                         categoryRepository.getCategoryAsync(shownCategoryId, false),
                         categoryRepository.observeCustomCategoriesExcluding(shownCategoryId),
-                        wordRepository.searchWordsForLookupAsync(shownCategoryId, order),
+                        wordRepository.findWordsInCategoryAsync(shownCategoryId, order),
                         Triple::new
                 ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
                             onCategoryDataLoaded(order, data);
@@ -84,7 +84,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
 
     void deleteCategory() {
         addSubscription(
-                categoryRepository.updateCategoryWordsAsync(this.shownCategoryId)
+                categoryRepository.deleteCategoryAsync(this.shownCategoryId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(category -> {
                             onCategoryDeleted(category);
@@ -94,7 +94,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     }
 
     void changeWordCheck(Word word, boolean checked, int position) {
-        addSubscription(wordRepository.getWordForUpdateAsync(word.getId(), checked)
+        addSubscription(wordRepository.markWordAsInProgressAsync(word.getId(), checked)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(newWord -> {
                     onWordChanged(checked, position, newWord);
                 }, err -> {
@@ -117,7 +117,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     void removeWords(Collection<Long> words, List<Integer> positions) {
         // Uses the category from the last successful loadCategoryData, which is null before that.
         // The words parameter holds ids and shadows the field.
-        addSubscription(wordRepository.updateCategoriesForWordsAsync(words, Collections.singletonList(category))
+        addSubscription(wordRepository.removeWordsFromCategoriesAsync(words, Collections.singletonList(category))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onWordsRemoved(positions);
@@ -140,7 +140,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     void clearCategory() {
         WordOrder order = settings.getWordOrder(shownCategoryId);
         // On success the screen is cleared rather than reloaded; see onCategoryCleared.
-        addSubscription(wordRepository.updateCategoriesForTextAsync(this.shownCategoryId)
+        addSubscription(wordRepository.clearCategoryAsync(this.shownCategoryId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onCategoryCleared(order);
@@ -150,7 +150,7 @@ class CategoryPresenter extends SubscriptionFragment<CategoryView> {
     }
 
     void copyWords(List<Long> selectedWords, String targetCategoryId) {
-        addSubscription(wordRepository.updateWordsTimestampsAsync(selectedWords, targetCategoryId)
+        addSubscription(wordRepository.linkWordsToCategoryAsync(selectedWords, targetCategoryId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onWordsCopied(selectedWords, targetCategoryId);

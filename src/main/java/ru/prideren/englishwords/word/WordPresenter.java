@@ -404,7 +404,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     // In review mode the bar counts due words against learned words plus due
                     // words. Example: 40 learned and 10 due gives 10 of 50.
                     ProgressStatistics wordCountStats = wordRepository.getProgressStatisticsAsync().blockingGet();
-                    long dueCount = statisticsRepository.observeDueCountFiltered(false).blockingGet().intValue();
+                    long dueCount = statisticsRepository.observeRepeatedTodayCount(false).blockingGet().intValue();
                     maxWordCount = (settings.getSelectionMode() == SelectionMode.SELECTED
                             ? wordCountStats.selectedLearned : wordCountStats.totalLearned) + dueCount;
                     learnedWordCount = dueCount;
@@ -520,7 +520,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void deleteWord() {
         if (!paused && currentWord != null && currentWord.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.updateWordCategoriesAsync(currentWord.getWord().getId(), currentWord.getPositiveCategories())
+            addSubscription(wordRepository.removeWordFromCategoriesAsync(currentWord.getWord().getId(), currentWord.getPositiveCategories())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
@@ -534,7 +534,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void resetWord() {
         if (!paused && currentWord != null && currentWord.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.getWordForUpdateAsync(currentWord.getWord().getId(), false)
+            addSubscription(wordRepository.markWordAsInProgressAsync(currentWord.getWord().getId(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
@@ -590,7 +590,7 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
     void addToCategory(String chosenCategoryId) {
         if (!paused && currentWord != null && currentWord.getWord() != null) {
             getView().showProgress(true);
-            addSubscription(wordRepository.updateWordsTimestampsForId(currentWord.getWord().getId(), chosenCategoryId)
+            addSubscription(wordRepository.linkWordToCategoryAsync(currentWord.getWord().getId(), chosenCategoryId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> getView().showProgress(false))
