@@ -379,14 +379,14 @@ public class AppComponent {
 
     /** Fills the statistics screen, and gives it a new presenter each time. */
     public void inject(BasePremiumPresenter screen) {
-        PremiumPresenterMembersInjector.injectNavigator(screen, menuTrackerProvider.get());
+        PremiumPresenterMembersInjector.injectMenuTracker(screen, menuTrackerProvider.get());
         PremiumPresenterMembersInjector.injectAnalytics(screen, new AnalyticsTracker());
         PremiumPresenterMembersInjector.injectPurchaseHelper(screen, new PurchaseHelper());
         PremiumPresenterMembersInjector.injectSettings(screen, appSettingsProvider.get());
-        PremiumPresenterMembersInjector.injectBillingManager(screen, otherLangsCheckerProvider.get());
-        PremiumPresenterMembersInjector.injectUserRepository(screen, remoteConfigRepositoryProvider.get());
-        PremiumPresenterMembersInjector.injectDataRepository(screen, userRepositoryProvider.get());
-        PremiumPresenterMembersInjector.injectWordRepository(screen, new WordStore());
+        PremiumPresenterMembersInjector.injectOtherLangsChecker(screen, otherLangsCheckerProvider.get());
+        PremiumPresenterMembersInjector.injectRemoteConfigRepository(screen, remoteConfigRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectUserRepository(screen, userRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectWordStore(screen, new WordStore());
         MvpFragmentInjector.injectPresenterProvider(screen, PremiumPresenterFactory.create(statisticsRepository2Provider,
                 dailyStatsRepositoryProvider, () -> new StatsRepository(purchaseManagerProvider.get(),
                         remoteConfigRepositoryProvider.get(), testDataGeneratorProvider.get()),

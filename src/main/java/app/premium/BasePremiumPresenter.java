@@ -20,12 +20,12 @@ import services.PurchaseHelper;
  * Base of the statistics screen: holds what PremiumPresenterMembersInjector fills in.
  */
 public abstract class BasePremiumPresenter extends MvpFragment<PremiumView, PremiumPresenter> {
-    MenuTracker navigator;
+    MenuTracker menuTracker;
     AnalyticsTracker analytics;
     PurchaseHelper purchaseHelper;
     AppSettings settings;
-    OtherLangsChecker billingManager;
-    RemoteConfigRepository userRepository;
-    UserRepository dataRepository;
-    WordStore wordRepository;
+    OtherLangsChecker otherLangsChecker;
+    RemoteConfigRepository remoteConfigRepository;
+    UserRepository userRepository;
+    WordStore wordStore;
 }

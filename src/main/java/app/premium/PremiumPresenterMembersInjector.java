@@ -18,8 +18,8 @@ import apps.OtherLangsChecker;
  * checked, so a null argument is stored as given.
  */
 public final class PremiumPresenterMembersInjector {
-  public static void injectNavigator(BasePremiumPresenter instance, MenuTracker navigator) {
-    instance.navigator = navigator;
+  public static void injectMenuTracker(BasePremiumPresenter instance, MenuTracker menuTracker) {
+    instance.menuTracker = menuTracker;
   }
 
   public static void injectAnalytics(BasePremiumPresenter instance, AnalyticsTracker analytics) {
@@ -34,23 +34,19 @@ public final class PremiumPresenterMembersInjector {
     instance.settings = settings;
   }
 
-  /**
-   * Names differ from types here: billingManager takes an OtherLangsChecker, userRepository a
-   * RemoteConfigRepository, and dataRepository a UserRepository.
-   */
-  public static void injectBillingManager(BasePremiumPresenter instance, OtherLangsChecker billingManager) {
-    instance.billingManager = billingManager;
+  public static void injectOtherLangsChecker(BasePremiumPresenter instance, OtherLangsChecker otherLangsChecker) {
+    instance.otherLangsChecker = otherLangsChecker;
   }
 
-  public static void injectUserRepository(BasePremiumPresenter instance, RemoteConfigRepository userRepository) {
+  public static void injectRemoteConfigRepository(BasePremiumPresenter instance, RemoteConfigRepository remoteConfigRepository) {
+    instance.remoteConfigRepository = remoteConfigRepository;
+  }
+
+  public static void injectUserRepository(BasePremiumPresenter instance, UserRepository userRepository) {
     instance.userRepository = userRepository;
   }
 
-  public static void injectDataRepository(BasePremiumPresenter instance, UserRepository dataRepository) {
-    instance.dataRepository = dataRepository;
-  }
-
-  public static void injectWordRepository(BasePremiumPresenter instance, WordStore wordRepository) {
-    instance.wordRepository = wordRepository;
+  public static void injectWordStore(BasePremiumPresenter instance, WordStore wordStore) {
+    instance.wordStore = wordStore;
   }
 }

@@ -76,7 +76,7 @@ public class StatisticsFragment extends BasePremiumPresenter implements PremiumV
         PremiumPresenter presenter = getPresenter();
         presenter.loadAll();
         presenter.loadLanguages();
-        presenter.loadSettings(navigator);
+        presenter.loadSettings(menuTracker);
         presenter.checkPremium(requireActivity());
         RadioGroup range = view.findViewById(ViewIds.stats_range);
         range.setOnCheckedChangeListener((group, checkedId) -> loadRange(checkedId));
