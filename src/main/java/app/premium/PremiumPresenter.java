@@ -59,20 +59,16 @@ import hirondelle.date4j.DateTime;
  */
 public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
-    /**
-     * Field names do not follow their types, so go by the type; billingRepository, for one, is the
-     * WordRepository that supplies subscription info.
-     */
-    private final StatisticsRepository2 subscriptionRepository;
-    private final DailyStatsRepository rewardRepository;
+    private final StatisticsRepository2 learningStatsRepository;
+    private final DailyStatsRepository dailyStatsRepository;
     private final StatsRepository statsRepository;
     private final UserRepository userRepository;
-    private final TestDataGenerator wordsRepository;
-    private final CategoryRepository languageRepository;
-    private final WordRepository billingRepository;
-    private final PurchaseManager premiumPlanService;
-    private final RemoteConfigRepository premiumSettings;
-    private final PremiumRepository pricingRepository;
+    private final TestDataGenerator testDataGenerator;
+    private final CategoryRepository categoryRepository;
+    private final WordRepository progressRepository;
+    private final PurchaseManager purchaseManager;
+    private final RemoteConfigRepository remoteConfigRepository;
+    private final PremiumRepository premiumRepository;
 
     private final BehaviorSubject<PremiumStatus> userSubject = BehaviorSubject.create();
     private final BehaviorSubject<ProgressStatistics> billingSubject = BehaviorSubject.create();
@@ -82,31 +78,31 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     private Disposable timerDisposable;
 
     PremiumPresenter(
-            StatisticsRepository2 subscriptionRepository,
-            DailyStatsRepository rewardRepository,
+            StatisticsRepository2 learningStatsRepository,
+            DailyStatsRepository dailyStatsRepository,
             StatsRepository statsRepository,
             UserRepository userRepository,
-            TestDataGenerator wordsRepository,
-            CategoryRepository languageRepository,
-            WordRepository billingRepository,
-            PurchaseManager premiumPlanService,
-            RemoteConfigRepository premiumSettings,
-            PremiumRepository pricingRepository
+            TestDataGenerator testDataGenerator,
+            CategoryRepository categoryRepository,
+            WordRepository progressRepository,
+            PurchaseManager purchaseManager,
+            RemoteConfigRepository remoteConfigRepository,
+            PremiumRepository premiumRepository
     ) {
-        this.subscriptionRepository = subscriptionRepository;
-        this.rewardRepository = rewardRepository;
+        this.learningStatsRepository = learningStatsRepository;
+        this.dailyStatsRepository = dailyStatsRepository;
         this.statsRepository = statsRepository;
         this.userRepository = userRepository;
-        this.wordsRepository = wordsRepository;
-        this.languageRepository = languageRepository;
-        this.billingRepository = billingRepository;
-        this.premiumPlanService = premiumPlanService;
-        this.premiumSettings = premiumSettings;
-        this.pricingRepository = pricingRepository;
+        this.testDataGenerator = testDataGenerator;
+        this.categoryRepository = categoryRepository;
+        this.progressRepository = progressRepository;
+        this.purchaseManager = purchaseManager;
+        this.remoteConfigRepository = remoteConfigRepository;
+        this.premiumRepository = premiumRepository;
     }
 
     private void checkPremiumAccess(Activity activity) {
-        addSubscription(premiumPlanService.observeItems(activity)
+        addSubscription(purchaseManager.observeItems(activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::calcLocalDiscount, PremiumPresenter::ignoreLocalError)
@@ -114,7 +110,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     private void loadServerPlans() {
-        addSubscription(pricingRepository.getPlans()
+        addSubscription(premiumRepository.getPlans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::calcServerDiscount, PremiumPresenter::ignoreServerError)
@@ -127,7 +123,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      */
     private void calcPlanPrices(DateTime from, DateTime to, StatisticsRepository2.Period period) {
         addSubscription(Single
-                .zip(subscriptionRepository.observePeriodStats(from, to, period), subscriptionRepository.observeOverview(from, to), Pair::create)
+                .zip(learningStatsRepository.observePeriodStats(from, to, period), learningStatsRepository.observeOverview(from, to), Pair::create)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> showPricing(period, pair))
@@ -282,7 +278,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * The tick value is ignored; every tick issues a fresh getProgressStatistics request.
      */
     private SingleSource<ProgressStatistics> fetchPremiumTick(Long ignored) throws Exception {
-        return billingRepository.getProgressStatisticsAsync().subscribeOn(Schedulers.io());
+        return progressRepository.getProgressStatisticsAsync().subscribeOn(Schedulers.io());
     }
 
     private void onTimerError(Throwable throwable) throws Exception {
@@ -302,7 +298,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     private void loadUserStats() {
-        addSubscription(subscriptionRepository.observeWeekStats()
+        addSubscription(learningStatsRepository.observeWeekStats()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wordsSubject::onNext, this::onWordsError)
@@ -320,7 +316,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     private void loadUserLimits() {
-        addSubscription(subscriptionRepository.observeLearningStreaks()
+        addSubscription(learningStatsRepository.observeLearningStreaks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(statsSubject::onNext, this::onPlanStatsError)
@@ -354,12 +350,12 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         // WHEN_LIMIT_REACHED waits on the premium status from userSubject; ALWAYS and
         // ALWAYS_EXCEPT_ONBOARDING load server plans at once; any other value uses the store
         // offers.
-        if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.WHEN_LIMIT_REACHED) {
+        if (remoteConfigRepository.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.WHEN_LIMIT_REACHED) {
             addSubscription(userSubject.firstOrError().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(status -> onLimitStatusLoaded(context, status), PremiumPresenter::ignoreStatusError)
             );
-        } else if (premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS
-                || premiumSettings.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS_EXCEPT_ONBOARDING) {
+        } else if (remoteConfigRepository.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS
+                || remoteConfigRepository.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS_EXCEPT_ONBOARDING) {
             loadServerPlans();
         } else {
             checkPremiumAccess(context);
@@ -386,7 +382,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     void loadWordsCount() {
-        addSubscription(wordsRepository.observeCount()
+        addSubscription(testDataGenerator.observeCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onWordsCountLoaded, PremiumPresenter::ignoreWordsError)
@@ -399,7 +395,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     void loadLanguages() {
-        addSubscription(languageRepository.observeUsedFields()
+        addSubscription(categoryRepository.observeUsedFields()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLanguages, this::onLanguagesError)
@@ -409,8 +405,8 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     void loadPlanPrices(Long lastRequests) {
         // Recalculates with lastRequests as both arguments, then reads the streaks; the date is
         // stored and pushed into discountSubject only on success.
-        addSubscription(rewardRepository.setTodayValuesAsync(lastRequests, lastRequests).ignoreElement()
-                .andThen(subscriptionRepository.observeLearningStreaks())
+        addSubscription(dailyStatsRepository.setTodayValuesAsync(lastRequests, lastRequests).ignoreElement()
+                .andThen(learningStatsRepository.observeLearningStreaks())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(learningStreaks -> onStatsUpdated(lastRequests, learningStreaks), this::onStatsError)

@@ -22,86 +22,86 @@ import javax.inject.Provider;
  * Builds a new PremiumPresenter on every get(), reading each provider once per call.
  */
 public final class PremiumPresenterFactory implements Factory<PremiumPresenter> {
-  private final Provider<StatisticsRepository2> subscriptionRepositoryProvider;
+  private final Provider<StatisticsRepository2> learningStatsRepositoryProvider;
 
-  private final Provider<DailyStatsRepository> rewardRepositoryProvider;
+  private final Provider<DailyStatsRepository> dailyStatsRepositoryProvider;
 
   private final Provider<StatsRepository> statsRepositoryProvider;
 
   private final Provider<UserRepository> userRepositoryProvider;
 
-  private final Provider<TestDataGenerator> wordsRepositoryProvider;
+  private final Provider<TestDataGenerator> testDataGeneratorProvider;
 
-  private final Provider<CategoryRepository> languageRepositoryProvider;
+  private final Provider<CategoryRepository> categoryRepositoryProvider;
 
-  private final Provider<WordRepository> billingRepositoryProvider;
+  private final Provider<WordRepository> progressRepositoryProvider;
 
-  private final Provider<PurchaseManager> premiumPlanServiceProvider;
+  private final Provider<PurchaseManager> purchaseManagerProvider;
 
-  private final Provider<RemoteConfigRepository> premiumSettingsProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<PremiumRepository> pricingRepositoryProvider;
+  private final Provider<PremiumRepository> premiumRepositoryProvider;
 
   /**
    * Stores the providers only; a null provider surfaces only when get() dereferences it.
    */
   public PremiumPresenterFactory(
-      Provider<StatisticsRepository2> subscriptionRepositoryProvider,
-      Provider<DailyStatsRepository> rewardRepositoryProvider,
+      Provider<StatisticsRepository2> learningStatsRepositoryProvider,
+      Provider<DailyStatsRepository> dailyStatsRepositoryProvider,
       Provider<StatsRepository> statsRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider,
-      Provider<TestDataGenerator> wordsRepositoryProvider,
-      Provider<CategoryRepository> languageRepositoryProvider,
-      Provider<WordRepository> billingRepositoryProvider,
-      Provider<PurchaseManager> premiumPlanServiceProvider,
-      Provider<RemoteConfigRepository> premiumSettingsProvider,
-      Provider<PremiumRepository> pricingRepositoryProvider) {
-    this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
-    this.rewardRepositoryProvider = rewardRepositoryProvider;
+      Provider<TestDataGenerator> testDataGeneratorProvider,
+      Provider<CategoryRepository> categoryRepositoryProvider,
+      Provider<WordRepository> progressRepositoryProvider,
+      Provider<PurchaseManager> purchaseManagerProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<PremiumRepository> premiumRepositoryProvider) {
+    this.learningStatsRepositoryProvider = learningStatsRepositoryProvider;
+    this.dailyStatsRepositoryProvider = dailyStatsRepositoryProvider;
     this.statsRepositoryProvider = statsRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
-    this.wordsRepositoryProvider = wordsRepositoryProvider;
-    this.languageRepositoryProvider = languageRepositoryProvider;
-    this.billingRepositoryProvider = billingRepositoryProvider;
-    this.premiumPlanServiceProvider = premiumPlanServiceProvider;
-    this.premiumSettingsProvider = premiumSettingsProvider;
-    this.pricingRepositoryProvider = pricingRepositoryProvider;
+    this.testDataGeneratorProvider = testDataGeneratorProvider;
+    this.categoryRepositoryProvider = categoryRepositoryProvider;
+    this.progressRepositoryProvider = progressRepositoryProvider;
+    this.purchaseManagerProvider = purchaseManagerProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.premiumRepositoryProvider = premiumRepositoryProvider;
   }
 
   @Override
   public PremiumPresenter get() {
     // Providers are read here, at get() time, not when the factory is made, so each presenter gets
     // whatever the providers return at that moment.
-    return newInstance(subscriptionRepositoryProvider.get(), rewardRepositoryProvider.get(), statsRepositoryProvider.get(), userRepositoryProvider.get(), wordsRepositoryProvider.get(), languageRepositoryProvider.get(), billingRepositoryProvider.get(), premiumPlanServiceProvider.get(), premiumSettingsProvider.get(), pricingRepositoryProvider.get());
+    return newInstance(learningStatsRepositoryProvider.get(), dailyStatsRepositoryProvider.get(), statsRepositoryProvider.get(), userRepositoryProvider.get(), testDataGeneratorProvider.get(), categoryRepositoryProvider.get(), progressRepositoryProvider.get(), purchaseManagerProvider.get(), remoteConfigRepositoryProvider.get(), premiumRepositoryProvider.get());
   }
 
   /**
    * Only wraps the providers; nothing is read until get() is called.
    */
   public static PremiumPresenterFactory create(
-      Provider<StatisticsRepository2> subscriptionRepositoryProvider,
-      Provider<DailyStatsRepository> rewardRepositoryProvider,
+      Provider<StatisticsRepository2> learningStatsRepositoryProvider,
+      Provider<DailyStatsRepository> dailyStatsRepositoryProvider,
       Provider<StatsRepository> statsRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider,
-      Provider<TestDataGenerator> wordsRepositoryProvider,
-      Provider<CategoryRepository> languageRepositoryProvider,
-      Provider<WordRepository> billingRepositoryProvider,
-      Provider<PurchaseManager> premiumPlanServiceProvider,
-      Provider<RemoteConfigRepository> premiumSettingsProvider,
-      Provider<PremiumRepository> pricingRepositoryProvider) {
-    return new PremiumPresenterFactory(subscriptionRepositoryProvider, rewardRepositoryProvider, statsRepositoryProvider, userRepositoryProvider, wordsRepositoryProvider, languageRepositoryProvider, billingRepositoryProvider, premiumPlanServiceProvider, premiumSettingsProvider, pricingRepositoryProvider);
+      Provider<TestDataGenerator> testDataGeneratorProvider,
+      Provider<CategoryRepository> categoryRepositoryProvider,
+      Provider<WordRepository> progressRepositoryProvider,
+      Provider<PurchaseManager> purchaseManagerProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<PremiumRepository> premiumRepositoryProvider) {
+    return new PremiumPresenterFactory(learningStatsRepositoryProvider, dailyStatsRepositoryProvider, statsRepositoryProvider, userRepositoryProvider, testDataGeneratorProvider, categoryRepositoryProvider, progressRepositoryProvider, purchaseManagerProvider, remoteConfigRepositoryProvider, premiumRepositoryProvider);
   }
 
   /**
    * The argument order must match the PremiumPresenter constructor. All ten declared types differ,
    * so the compiler rejects a swap unless one type is assignable to another.
    */
-  public static PremiumPresenter newInstance(StatisticsRepository2 subscriptionRepository,
-      DailyStatsRepository rewardRepository, StatsRepository statsRepository,
-      UserRepository userRepository, TestDataGenerator wordsRepository,
-      CategoryRepository languageRepository, WordRepository billingRepository,
-      PurchaseManager premiumPlanService, RemoteConfigRepository premiumSettings,
-      PremiumRepository pricingRepository) {
-    return new PremiumPresenter(subscriptionRepository, rewardRepository, statsRepository, userRepository, wordsRepository, languageRepository, billingRepository, premiumPlanService, premiumSettings, pricingRepository);
+  public static PremiumPresenter newInstance(StatisticsRepository2 learningStatsRepository,
+      DailyStatsRepository dailyStatsRepository, StatsRepository statsRepository,
+      UserRepository userRepository, TestDataGenerator testDataGenerator,
+      CategoryRepository categoryRepository, WordRepository progressRepository,
+      PurchaseManager purchaseManager, RemoteConfigRepository remoteConfigRepository,
+      PremiumRepository premiumRepository) {
+    return new PremiumPresenter(learningStatsRepository, dailyStatsRepository, statsRepository, userRepository, testDataGenerator, categoryRepository, progressRepository, purchaseManager, remoteConfigRepository, premiumRepository);
   }
 }
