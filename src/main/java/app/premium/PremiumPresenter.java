@@ -54,7 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 import hirondelle.date4j.DateTime;
 
 /**
- * Presenter for the premium screen; loaders feed five subjects, and attachView combines them into
+ * Presenter for the statistics screen; loaders feed five subjects, and attachView combines them into
  * the two streams the view renders.
  */
 public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
@@ -70,11 +70,11 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     private final RemoteConfigRepository remoteConfigRepository;
     private final PremiumRepository premiumRepository;
 
-    private final BehaviorSubject<PremiumStatus> userSubject = BehaviorSubject.create();
-    private final BehaviorSubject<ProgressStatistics> billingSubject = BehaviorSubject.create();
-    private final BehaviorSubject<List<DayStats>> wordsSubject = BehaviorSubject.create();
-    private final BehaviorSubject<LearningStreaks> statsSubject = BehaviorSubject.create();
-    private final BehaviorSubject<Result<Long>> discountSubject = BehaviorSubject.create();
+    private final BehaviorSubject<PremiumStatus> premiumStatusSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ProgressStatistics> progressSubject = BehaviorSubject.create();
+    private final BehaviorSubject<List<DayStats>> weekStatsSubject = BehaviorSubject.create();
+    private final BehaviorSubject<LearningStreaks> streaksSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Result<Long>> statsDateSubject = BehaviorSubject.create();
     private Disposable timerDisposable;
 
     PremiumPresenter(
@@ -101,7 +101,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         this.premiumRepository = premiumRepository;
     }
 
-    private void checkPremiumAccess(Activity activity) {
+    private void loadStoreOffers(Activity activity) {
         addSubscription(purchaseManager.observeItems(activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,40 +118,40 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     /**
-     * Both queries use the same range; showPricing gets the day stats as pair.first and the
+     * Both queries use the same range; onRangeStatsLoaded gets the day stats as pair.first and the
      * overview as pair.second.
      */
-    private void calcPlanPrices(DateTime from, DateTime to, StatisticsRepository2.Period period) {
+    private void loadRangeStats(DateTime from, DateTime to, StatisticsRepository2.Period period) {
         addSubscription(Single
                 .zip(learningStatsRepository.observePeriodStats(from, to, period), learningStatsRepository.observeOverview(from, to), Pair::create)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(pair -> showPricing(period, pair))
+                .subscribe(pair -> onRangeStatsLoaded(period, pair))
         );
     }
 
-    private void onUserDataLoaded(PremiumSnapshot premiumSnapshot) throws Exception {
+    private void onSnapshotLoaded(PremiumSnapshot premiumSnapshot) throws Exception {
         PremiumStatus premiumStatus = premiumSnapshot.getPremiumStatus();
         List<DayStats> dayStats = premiumSnapshot.getDayStats();
         LearningStreaks learningStreaks = premiumSnapshot.getStreaks();
-        Result<Long> lastRequest = premiumSnapshot.getStatsDate();
-        Long currentTime = lastRequest.get();
+        Result<Long> storedStatsDate = premiumSnapshot.getStatsDate();
+        Long currentTime = storedStatsDate.get();
 
         getView().showPremiumData(currentTime, premiumStatus, learningStreaks, dayStats);
     }
 
-    private void onUserDataError(Throwable throwable) throws Exception {
+    private void onSnapshotError(Throwable throwable) throws Exception {
         getView().onError(throwable);
     }
 
     private void onPremiumStatusLoaded(Pair<PremiumStatus, ProgressStatistics> pair) {
         PremiumStatus premiumStatus = pair.first;
-        ProgressStatistics billingPlans = pair.second;
+        ProgressStatistics progress = pair.second;
 
-        getView().showSubscription(premiumStatus, billingPlans);
+        getView().showSubscription(premiumStatus, progress);
     }
 
-    private void onPlansError(Throwable throwable) throws Exception {
+    private void onProgressError(Throwable throwable) throws Exception {
         getView().onError(throwable);
     }
 
@@ -162,7 +162,7 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         if (premiumStatus.isLimitReached()) {
             loadServerPlans();
         } else {
-            checkPremiumAccess(activity);
+            loadStoreOffers(activity);
         }
     }
 
@@ -228,56 +228,56 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     }
 
     /**
-     * The value from getFirstYear goes in the constructor slot that loadDefaultPrice fills from
-     * now.getYear(), so the range starts from that value instead.
+     * The first year of the log goes in the constructor slot that loadThisYear fills from
+     * now.getYear(), so the range starts from that year instead.
      */
-    private void onWordsCountLoaded(Integer numberOfWords) throws Exception {
+    private void onFirstYearLoaded(Integer firstYear) throws Exception {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(new DateTime(numberOfWords, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        loadRangeStats(new DateTime(firstYear, 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
     }
 
-    private static void ignoreWordsError(Throwable ignored) throws Exception {
+    private static void ignoreFirstYearError(Throwable ignored) throws Exception {
     }
 
-    private void showLanguages(List<StatsFilter> words) throws Exception {
-        getView().showLanguages(words);
+    private void showLanguages(List<StatsFilter> usedLanguages) throws Exception {
+        getView().showLanguages(usedLanguages);
     }
 
     private void onLanguagesError(Throwable throwable) throws Exception {
         getView().onError(throwable);
     }
 
-    private void showPricing(StatisticsRepository2.Period period, Pair<List<DayStats>, StatsOverview> pair) {
+    private void onRangeStatsLoaded(StatisticsRepository2.Period period, Pair<List<DayStats>, StatsOverview> pair) {
         StatsOverview statsOverview = pair.second;
         List<DayStats> dayStats = pair.first;
-        getView().showPrices(statsOverview, dayStats, period);
+        getView().showRangeStats(statsOverview, dayStats, period);
     }
 
     private void onStatsUpdated(Long currentTime, LearningStreaks learningStreaks) throws Exception {
         userRepository.setStatsDate(currentTime);
         // Pushing the new date feeds the snapshot stream built in attachView.
-        discountSubject.onNext(Result.of(currentTime));
+        statsDateSubject.onNext(Result.of(currentTime));
     }
 
     private void onStatsError(Throwable throwable) throws Exception {
         getView().onError(throwable);
     }
 
-    private void onWordsError(Throwable throwable) throws Exception {
+    private void onWeekStatsError(Throwable throwable) throws Exception {
         getView().onError(throwable);
     }
 
-    private static void ignoreStatsError(Throwable ignored) throws Exception {
+    private static void ignorePremiumStatusError(Throwable ignored) throws Exception {
     }
 
-    private void onPlanStatsError(Throwable throwable) throws Exception {
+    private void onStreaksError(Throwable throwable) throws Exception {
         getView().onError(throwable);
     }
 
     /**
      * The tick value is ignored; every tick issues a fresh getProgressStatistics request.
      */
-    private SingleSource<ProgressStatistics> fetchPremiumTick(Long ignored) throws Exception {
+    private SingleSource<ProgressStatistics> fetchProgress(Long ignored) throws Exception {
         return progressRepository.getProgressStatisticsAsync().subscribeOn(Schedulers.io());
     }
 
@@ -288,38 +288,38 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     /**
      * Each entry becomes one user property on the tracker; an empty map sets nothing.
      */
-    private static void applySettings(MenuTracker navigator, Map<String, String> settings) throws Exception {
-        for (Map.Entry<String, String> entry : settings.entrySet()) {
-            navigator.setUserProperty(entry.getKey(), entry.getValue());
+    private static void applyUserProperties(MenuTracker menuTracker, Map<String, String> properties) throws Exception {
+        for (Map.Entry<String, String> entry : properties.entrySet()) {
+            menuTracker.setUserProperty(entry.getKey(), entry.getValue());
         }
     }
 
-    private static void ignoreSettingsError(Throwable ignored) throws Exception {
+    private static void ignoreUserPropertiesError(Throwable ignored) throws Exception {
     }
 
-    private void loadUserStats() {
+    private void loadWeekStats() {
         addSubscription(learningStatsRepository.observeWeekStats()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(wordsSubject::onNext, this::onWordsError)
+                .subscribe(weekStatsSubject::onNext, this::onWeekStatsError)
         );
     }
 
-    private void loadWordsData() {
+    private void loadPremiumStatus() {
         // Errors from the premium status load are dropped, so the view never gets onError for
         // them, unlike the day stats and streaks loads.
         addSubscription(statsRepository.getPremiumStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(userSubject::onNext, PremiumPresenter::ignoreStatsError)
+                .subscribe(premiumStatusSubject::onNext, PremiumPresenter::ignorePremiumStatusError)
         );
     }
 
-    private void loadUserLimits() {
+    private void loadStreaks() {
         addSubscription(learningStatsRepository.observeLearningStreaks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(statsSubject::onNext, this::onPlanStatsError)
+                .subscribe(streaksSubject::onNext, this::onStreaksError)
         );
     }
 
@@ -327,38 +327,38 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
     public void attachView(PremiumView view) {
         super.attachView(view);
 
-        // Built from all four data subjects; loadAll seeds discountSubject and starts the loads
+        // Built from all four data subjects; loadAll seeds statsDateSubject and starts the loads
         // that feed the other three.
-        Observable<PremiumSnapshot> premiumSnapshots = Observable.combineLatest(userSubject, wordsSubject, statsSubject, discountSubject, PremiumSnapshot::new);
+        Observable<PremiumSnapshot> premiumSnapshots = Observable.combineLatest(premiumStatusSubject, weekStatsSubject, streaksSubject, statsDateSubject, PremiumSnapshot::new);
 
         addSubscription(premiumSnapshots
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUserDataLoaded, this::onUserDataError)
+                .subscribe(this::onSnapshotLoaded, this::onSnapshotError)
         );
 
-        // Shares userSubject with the snapshot stream; in this class, billingSubject is fed only
+        // Shares premiumStatusSubject with the snapshot stream; in this class, progressSubject is fed only
         // by the timer in startTimer.
-        Observable<Pair<PremiumStatus, ProgressStatistics>> resultObservable = Observable.combineLatest(userSubject, billingSubject, Pair::create);
+        Observable<Pair<PremiumStatus, ProgressStatistics>> statusWithProgress = Observable.combineLatest(premiumStatusSubject, progressSubject, Pair::create);
 
-        addSubscription(resultObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPremiumStatusLoaded, this::onPlansError)
+        addSubscription(statusWithProgress.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPremiumStatusLoaded, this::onProgressError)
         );
     }
 
-    public void checkPremium(Activity context) {
-        // WHEN_LIMIT_REACHED waits on the premium status from userSubject; ALWAYS and
+    public void loadDiscount(Activity context) {
+        // WHEN_LIMIT_REACHED waits on the premium status from premiumStatusSubject; ALWAYS and
         // ALWAYS_EXCEPT_ONBOARDING load server plans at once; any other value uses the store
         // offers.
         if (remoteConfigRepository.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.WHEN_LIMIT_REACHED) {
-            addSubscription(userSubject.firstOrError().observeOn(AndroidSchedulers.mainThread())
+            addSubscription(premiumStatusSubject.firstOrError().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(status -> onLimitStatusLoaded(context, status), PremiumPresenter::ignoreStatusError)
             );
         } else if (remoteConfigRepository.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS
                 || remoteConfigRepository.getServerPurchasesVisibility() == RemoteConfigRepository.ServerPurchasesVisibility.ALWAYS_EXCEPT_ONBOARDING) {
             loadServerPlans();
         } else {
-            checkPremiumAccess(context);
+            loadStoreOffers(context);
         }
     }
 
@@ -366,32 +366,32 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
      * Ranges end at WordStatisticsQueries.tomorrow(); the 30- and 7-day ranges are grouped by DAY, the
      * 90-day range by WEEK.
      */
-    void loadThirtyDayPrice() {
+    void loadThirtyDays() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(now.minusDays(30), now, StatisticsRepository2.Period.DAY);
+        loadRangeStats(now.minusDays(30), now, StatisticsRepository2.Period.DAY);
     }
 
-    void loadSevenDayPrice() {
+    void loadSevenDays() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(now.minusDays(7), now, StatisticsRepository2.Period.DAY);
+        loadRangeStats(now.minusDays(7), now, StatisticsRepository2.Period.DAY);
     }
 
-    void loadNinetyDayPrice() {
+    void loadNinetyDays() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(now.minusDays(90), now, StatisticsRepository2.Period.WEEK);
+        loadRangeStats(now.minusDays(90), now, StatisticsRepository2.Period.WEEK);
     }
 
-    void loadWordsCount() {
+    void loadSinceFirstYear() {
         addSubscription(testDataGenerator.observeCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onWordsCountLoaded, PremiumPresenter::ignoreWordsError)
+                .subscribe(this::onFirstYearLoaded, PremiumPresenter::ignoreFirstYearError)
         );
     }
 
-    void loadDefaultPrice() {
+    void loadThisYear() {
         DateTime now = WordStatisticsQueries.tomorrow();
-        calcPlanPrices(new DateTime(now.getYear(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
+        loadRangeStats(new DateTime(now.getYear(), 1, 1, 0, 0, 0, 0), now, StatisticsRepository2.Period.MONTH);
     }
 
     void loadLanguages() {
@@ -402,14 +402,14 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         );
     }
 
-    void loadPlanPrices(Long lastRequests) {
-        // Recalculates with lastRequests as both arguments, then reads the streaks; the date is
-        // stored and pushed into discountSubject only on success.
-        addSubscription(dailyStatsRepository.setTodayValuesAsync(lastRequests, lastRequests).ignoreElement()
+    void updateStatsDate(Long statsDate) {
+        // Recalculates with statsDate as both arguments, then reads the streaks; the date is
+        // stored and pushed into statsDateSubject only on success.
+        addSubscription(dailyStatsRepository.setTodayValuesAsync(statsDate, statsDate).ignoreElement()
                 .andThen(learningStatsRepository.observeLearningStreaks())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(learningStreaks -> onStatsUpdated(lastRequests, learningStreaks), this::onStatsError)
+                .subscribe(learningStreaks -> onStatsUpdated(statsDate, learningStreaks), this::onStatsError)
         );
     }
 
@@ -421,9 +421,9 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
 
         addSubscription(timerDisposable = Observable
                 .interval(0, 10, TimeUnit.SECONDS)
-                .switchMapSingle(this::fetchPremiumTick)
+                .switchMapSingle(this::fetchProgress)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(billingSubject::onNext, this::onTimerError)
+                .subscribe(progressSubject::onNext, this::onTimerError)
         );
     }
 
@@ -435,20 +435,20 @@ public class PremiumPresenter extends SubscriptionFragment<PremiumView> {
         }
     }
 
-    void loadSettings(MenuTracker navigator) {
+    void loadUserProperties(MenuTracker menuTracker) {
         addSubscription(userRepository.getUserProperties()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(settings -> applySettings(navigator, settings), PremiumPresenter::ignoreSettingsError)
+                .subscribe(properties -> applyUserProperties(menuTracker, properties), PremiumPresenter::ignoreUserPropertiesError)
         );
     }
 
     void loadAll() {
         // Seeded from the stored stats date before the loads start.
-        discountSubject.onNext(Result.of(userRepository.getStatsDate()));
+        statsDateSubject.onNext(Result.of(userRepository.getStatsDate()));
 
-        loadUserLimits();
-        loadUserStats();
-        loadWordsData();
+        loadStreaks();
+        loadWeekStats();
+        loadPremiumStatus();
     }
 }

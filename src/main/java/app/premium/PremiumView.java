@@ -28,12 +28,12 @@ public interface PremiumView extends MvpView {
      */
     void showDiscount(double percent);
 
-    void showSubscription(PremiumStatus premiumStatus, ProgressStatistics billingPlans);
+    void showSubscription(PremiumStatus premiumStatus, ProgressStatistics progress);
 
     /**
-     * wordsOverviews receives the StatsOverview for the requested range.
+     * overview receives the StatsOverview for the requested range.
      */
-    void showPrices(StatsOverview wordsOverviews, List<DayStats> result, StatisticsRepository2.Period period);
+    void showRangeStats(StatsOverview overview, List<DayStats> result, StatisticsRepository2.Period period);
 
     void onError(Throwable e);
 }

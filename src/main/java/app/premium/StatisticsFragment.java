@@ -76,8 +76,8 @@ public class StatisticsFragment extends BasePremiumPresenter implements PremiumV
         PremiumPresenter presenter = getPresenter();
         presenter.loadAll();
         presenter.loadLanguages();
-        presenter.loadSettings(menuTracker);
-        presenter.checkPremium(requireActivity());
+        presenter.loadUserProperties(menuTracker);
+        presenter.loadDiscount(requireActivity());
         RadioGroup range = view.findViewById(ViewIds.stats_range);
         range.setOnCheckedChangeListener((group, checkedId) -> loadRange(checkedId));
         range.check(ViewIds.stats_range_7);
@@ -105,15 +105,15 @@ public class StatisticsFragment extends BasePremiumPresenter implements PremiumV
 
     private void loadRange(int rangeId) {
         if (rangeId == ViewIds.stats_range_30) {
-            getPresenter().loadThirtyDayPrice();
+            getPresenter().loadThirtyDays();
         } else if (rangeId == ViewIds.stats_range_90) {
-            getPresenter().loadNinetyDayPrice();
+            getPresenter().loadNinetyDays();
         } else if (rangeId == ViewIds.stats_range_year) {
-            getPresenter().loadDefaultPrice();
+            getPresenter().loadThisYear();
         } else if (rangeId == ViewIds.stats_range_all) {
-            getPresenter().loadWordsCount();
+            getPresenter().loadSinceFirstYear();
         } else {
-            getPresenter().loadSevenDayPrice();
+            getPresenter().loadSevenDays();
         }
     }
 
@@ -144,13 +144,13 @@ public class StatisticsFragment extends BasePremiumPresenter implements PremiumV
     }
 
     @Override
-    public void showSubscription(PremiumStatus premiumStatus, ProgressStatistics billingPlans) {
+    public void showSubscription(PremiumStatus premiumStatus, ProgressStatistics progress) {
         status.setText(planText(premiumStatus));
-        review.setText(getString(StringIds.stats_review, billingPlans.totalLearned));
+        review.setText(getString(StringIds.stats_review, progress.totalLearned));
     }
 
     @Override
-    public void showPrices(StatsOverview overview, List<DayStats> result, StatisticsRepository2.Period period) {
+    public void showRangeStats(StatsOverview overview, List<DayStats> result, StatisticsRepository2.Period period) {
         DayStats range = overview.period;
         totals.setText(getString(StringIds.stats_totals, range.learned, range.repeated + range.repeatedCompletely, range.known));
         allTime.setText(getString(StringIds.stats_all_time, overview.allTime.learned, overview.selectedWords));
