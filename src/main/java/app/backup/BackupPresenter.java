@@ -49,31 +49,31 @@ class BackupPresenter extends SubscriptionFragment<BackupView> {
         runRestore("File", backupService.restoreFromFile(uri));
     }
 
-    void loadAccount() {
-        // Subscribes to logout(). On success the view shows the account, and any error is dropped.
+    void signOut() {
+        // Subscribes to logout(). On success the view shows the signed-out menu; errors are dropped.
         addSubscription(
                 accountRepository
                         .logout()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(() -> onAccountLoaded(), e -> ignoreError(e))
+                        .subscribe(() -> onSignedOut(), e -> ignoreError(e))
         );
     }
 
-    void checkSignIn() {
-        // Subscribes to deleteAccount(). Unlike loadAccount, errors reach the view's onError.
+    void deleteAccount() {
+        // Subscribes to deleteAccount(). Unlike signOut, errors reach the view's onError.
         addSubscription(
                 accountRepository
                         .deleteAccount()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(() -> onSignedIn(), t -> onAccountError(t))
+                        .subscribe(() -> onAccountDeleted(), t -> onAccountError(t))
         );
     }
 
-    void loadSubscriptionPlan() {
+    void loadAccount() {
         // Called directly rather than through addSubscription, so it runs on the calling thread.
-        getView().showSubscriptionPlan(accountRepository.getUser());
+        getView().showAccount(accountRepository.getUser());
     }
 
     private void runBackup(String type, Completable reactiveSource) {
@@ -110,8 +110,8 @@ class BackupPresenter extends SubscriptionFragment<BackupView> {
         getView().showLoading(false);
     }
 
-    private void onAccountLoaded() throws Exception {
-        getView().showAccount();
+    private void onSignedOut() throws Exception {
+        getView().showSignedOut();
     }
 
     private void onBackupSuccess(String type) throws Exception {
@@ -136,8 +136,8 @@ class BackupPresenter extends SubscriptionFragment<BackupView> {
         getView().showRestoreError(e);
     }
 
-    private void onSignedIn() throws Exception {
-        getView().showSignedIn();
+    private void onAccountDeleted() throws Exception {
+        getView().showAccountDeleted();
     }
 
     private void onAccountError(Throwable e) throws Exception {
@@ -145,7 +145,7 @@ class BackupPresenter extends SubscriptionFragment<BackupView> {
     }
 
     /**
-     * Does nothing, so a loadAccount failure leaves the view unchanged.
+     * Does nothing, so a signOut failure leaves the view unchanged.
      */
     private static void ignoreError(Throwable e) throws Exception {
     }

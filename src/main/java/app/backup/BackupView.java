@@ -5,9 +5,9 @@ import app.subscription.SubscriptionDetails;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 interface BackupView extends MvpView {
-    void showSignedIn();
+    void showAccountDeleted();
 
-    void showAccount();
+    void showSignedOut();
 
     void onError(Throwable e);
 
@@ -24,5 +24,5 @@ interface BackupView extends MvpView {
 
     void showBackupError(Throwable e);
 
-    void showSubscriptionPlan(SubscriptionDetails subscriptionPlan);
+    void showAccount(SubscriptionDetails account);
 }

@@ -480,11 +480,11 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     }
 
     private void onSignOutClick(View view) {
-        getPresenter().loadAccount();
+        getPresenter().signOut();
     }
 
     private void onDeleteAccountConfirmed(DialogInterface dialog, int which) {
-        getPresenter().checkSignIn();
+        getPresenter().deleteAccount();
     }
 
     private void onDeleteAccountClick(View view) {
@@ -495,14 +495,14 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     }
 
     @Override
-    public void showSubscriptionPlan(SubscriptionDetails account) {
+    public void showAccount(SubscriptionDetails account) {
         this.account = account;
         updateSignInState();
     }
 
     @Override
     public void refresh() {
-        getPresenter().loadSubscriptionPlan();
+        getPresenter().loadAccount();
     }
 
     @Override
@@ -648,10 +648,10 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     @Override
     public void onStart() {
         super.onStart();
-        // The plan is loaded on start only when sign-in can be shown; refresh() loads it
+        // The account is loaded on start only when sign-in can be shown; refresh() loads it
         // unconditionally.
         if (accountRepository.isSignInVisible()) {
-            getPresenter().loadSubscriptionPlan();
+            getPresenter().loadAccount();
         }
     }
 
@@ -676,14 +676,14 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     }
 
     @Override
-    public void showSignedIn() {
+    public void showAccountDeleted() {
         ((MainActivity) requireActivity()).setMenuShown(false);
-        getPresenter().loadSubscriptionPlan();
+        getPresenter().loadAccount();
     }
 
     @Override
-    public void showAccount() {
+    public void showSignedOut() {
         ((MainActivity) requireActivity()).setMenuShown(false);
-        getPresenter().loadSubscriptionPlan();
+        getPresenter().loadAccount();
     }
 }
