@@ -292,7 +292,7 @@ public class AppComponent {
         MenuFragmentMembersInjector.injectOtherLangsChecker(fragment, otherLangsCheckerProvider.get());
         MenuFragmentMembersInjector.injectSupportInfo(fragment, supportInfoProvider.get());
         MenuFragmentMembersInjector.injectAppSettings(fragment, appSettingsProvider.get());
-        MenuFragmentMembersInjector.injectAccountRepository(fragment, remoteConfigRepositoryProvider.get());
+        MenuFragmentMembersInjector.injectRemoteConfigRepository(fragment, remoteConfigRepositoryProvider.get());
         MenuFragmentMembersInjector.injectUserRepository(fragment, userRepositoryProvider.get());
         MvpPresenterHolderInjector.injectPresenterProvider(fragment,
                 BackupPresenterFactory.create(contextProvider, driveBackupServiceProvider, accountRepositoryProvider));

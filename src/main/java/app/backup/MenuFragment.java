@@ -90,14 +90,14 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
     /**
      * Filled in by MenuFragmentMembersInjector, so these fields stay package-private.
-     * accountRepository supplies the remote-config flags for sign-in visibility, sign-in flow and
+     * remoteConfigRepository supplies the remote-config flags for sign-in visibility, sign-in flow and
      * cross-app promos.
      */
     MenuTracker menuTracker;
     AppSettings appSettings;
     UserRepository userRepository;
     SupportInfo supportInfo;
-    RemoteConfigRepository accountRepository;
+    RemoteConfigRepository remoteConfigRepository;
     OtherLangsChecker otherLangsChecker;
 
     /**
@@ -312,11 +312,11 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         boolean purchaseCondition = account != null ||
                 subscription == null ||
                 subscription == SubscriptionPlan.FREE ||
-                accountRepository.isSignInVisibleIfBoughtInapp();
+                remoteConfigRepository.isSignInVisibleIfBoughtInapp();
 
         // Hiding sign-in also hides sign-out and delete, and switches back to the plain menu
         // header.
-        if (!accountRepository.isSignInVisible() || !purchaseCondition) {
+        if (!remoteConfigRepository.isSignInVisible() || !purchaseCondition) {
             signOutText.setVisibility(View.GONE);
             deleteAccountText.setVisibility(View.GONE);
             postHeaderState(false);
@@ -380,10 +380,10 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         // The longer "other langs and apps" label is used if either promoted app is available and
         // its promo is enabled in remote config.
         boolean canOtherLangs = otherLangsChecker.getFirstAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
-                accountRepository.isMemeglishOtherLangsPromo();
+                remoteConfigRepository.isMemeglishOtherLangsPromo();
 
         boolean canOtherLangs2 = (otherLangsChecker.getSecondAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
-                accountRepository.isSmartBookOtherLangsPromo());
+                remoteConfigRepository.isSmartBookOtherLangsPromo());
 
         otherLangsText.setText(canOtherLangs || canOtherLangs2 ? StringIds.other_langs_and_apps : StringIds.other_langs);
 
@@ -409,7 +409,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
         // The initial header is chosen here, before the first layout. The final state comes later,
         // once the subscription plan loads.
-        if (accountRepository.isSignInVisible()) {
+        if (remoteConfigRepository.isSignInVisible()) {
             applyHeaderLayout(true);
         } else {
             signOutText.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
     private void onSignInClick(View view) {
         // Flows not listed in the switch start nothing.
-        RemoteConfigRepository.SignInFlow flow = accountRepository.getSignInFlow();
+        RemoteConfigRepository.SignInFlow flow = remoteConfigRepository.getSignInFlow();
         switch (flow) {
             case SIGN_IN_FIRST:
                 startActivity(SignInActivity.createIntent(requireContext(), "", flow));
@@ -650,7 +650,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         super.onStart();
         // The account is loaded on start only when sign-in can be shown; refresh() loads it
         // unconditionally.
-        if (accountRepository.isSignInVisible()) {
+        if (remoteConfigRepository.isSignInVisible()) {
             getPresenter().loadAccount();
         }
     }

@@ -32,8 +32,8 @@ public final class MenuFragmentMembersInjector {
         instance.appSettings = appSettings;
     }
 
-    public static void injectAccountRepository(MenuFragment instance, RemoteConfigRepository accountRepository) {
-        instance.accountRepository = accountRepository;
+    public static void injectRemoteConfigRepository(MenuFragment instance, RemoteConfigRepository remoteConfigRepository) {
+        instance.remoteConfigRepository = remoteConfigRepository;
     }
 
     public static void injectUserRepository(MenuFragment instance, UserRepository userRepository) {
