@@ -200,10 +200,10 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         } else if (which == 1) {
             // Drive needs Play services. If they are missing or outdated, the ConnectionResult
             // text is shown and no sign-in is attempted.
-            int googleApiAvailabilityInt = GoogleApiAvailability.getInstance()
+            int playServicesStatus = GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(requireContext());
-            if (googleApiAvailabilityInt != ConnectionResult.SUCCESS) {
-                AlertDialogs.showAlert(getString(StringIds.error), new ConnectionResult(googleApiAvailabilityInt).toString(),
+            if (playServicesStatus != ConnectionResult.SUCCESS) {
+                AlertDialogs.showAlert(getString(StringIds.error), new ConnectionResult(playServicesStatus).toString(),
                         getString(android.R.string.ok), null, getContext());
                 return;
             }
@@ -272,15 +272,15 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
      */
     private void applyHeaderLayout(boolean withSignOut) {
         // Установка соответствующих параметров
-        CollapsingAppBarLayout.LayoutParams params1 = (CollapsingAppBarLayout.LayoutParams)
+        CollapsingAppBarLayout.LayoutParams menuHeaderParams = (CollapsingAppBarLayout.LayoutParams)
                 menuHeader.getLayoutParams();
-        params1.setState(withSignOut ?
+        menuHeaderParams.setState(withSignOut ?
                 CollapsingAppBarLayout.State.INVISIBLE :
                 CollapsingAppBarLayout.State.EXPANDED);
 
-        CollapsingAppBarLayout.LayoutParams params2 = (CollapsingAppBarLayout.LayoutParams)
+        CollapsingAppBarLayout.LayoutParams userHeaderParams = (CollapsingAppBarLayout.LayoutParams)
                 userHeader.getLayoutParams();
-        params2.setState(withSignOut ?
+        userHeaderParams.setState(withSignOut ?
                 CollapsingAppBarLayout.State.EXPANDED :
                 CollapsingAppBarLayout.State.INVISIBLE);
     }
@@ -371,7 +371,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         TextView settingsText = view.findViewById(ViewIds.main_menu_settings);
         TextView shareText = view.findViewById(ViewIds.main_menu_share);
         TextView rateText = view.findViewById(ViewIds.main_menu_rate);
-        TextView helpText = view.findViewById(ViewIds.main_menu_support);
+        TextView supportText = view.findViewById(ViewIds.main_menu_support);
         TextView aboutText = view.findViewById(ViewIds.main_menu_about);
         TextView otherLangsText = view.findViewById(ViewIds.main_menu_other_langs);
         TextView backupText = view.findViewById(ViewIds.main_menu_backup);
@@ -379,13 +379,13 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
         // The longer "other langs and apps" label is used if either promoted app is available and
         // its promo is enabled in remote config.
-        boolean canOtherLangs = otherLangsChecker.getFirstAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
+        boolean firstAppPromo = otherLangsChecker.getFirstAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
                 remoteConfigRepository.isMemeglishOtherLangsPromo();
 
-        boolean canOtherLangs2 = (otherLangsChecker.getSecondAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
+        boolean secondAppPromo = (otherLangsChecker.getSecondAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
                 remoteConfigRepository.isSmartBookOtherLangsPromo());
 
-        otherLangsText.setText(canOtherLangs || canOtherLangs2 ? StringIds.other_langs_and_apps : StringIds.other_langs);
+        otherLangsText.setText(firstAppPromo || secondAppPromo ? StringIds.other_langs_and_apps : StringIds.other_langs);
 
         menuHeader.setTitle(StringIds.main_bottom_navigation_title_menu);
         menuHeader.setBackButtonVisible(false);
@@ -398,7 +398,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         IconTinter.tint(settingsText, DrawableIds.ic_settings, iconColorId);
         IconTinter.tint(shareText, DrawableIds.ic_share, iconColorId);
         IconTinter.tint(rateText, DrawableIds.ic_rate, iconColorId);
-        IconTinter.tint(helpText, DrawableIds.ic_contact_us, iconColorId);
+        IconTinter.tint(supportText, DrawableIds.ic_contact_us, iconColorId);
         IconTinter.tint(aboutText, DrawableIds.ic_about, iconColorId);
         IconTinter.tint(otherLangsText, DrawableIds.ic_language, iconColorId);
         IconTinter.tint(backupText, DrawableIds.ic_create_backup, iconColorId);
@@ -429,7 +429,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         settingsText.setOnClickListener(this::openSettings);
         shareText.setOnClickListener(this::onShareClick);
         rateText.setOnClickListener(this::onRateClick);
-        helpText.setOnClickListener(this::onSupportClick);
+        supportText.setOnClickListener(this::onSupportClick);
         aboutText.setOnClickListener(this::onHelpClick);
         otherLangsText.setOnClickListener(this::onOtherLangsClick);
         backupText.setOnClickListener(this::onBackupClick);
