@@ -618,7 +618,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
             }
         } else if (resultCode > Activity.RESULT_FIRST_USER && requestCode == REQUEST_SETTINGS_CODE) {
             // result codes above RESULT_FIRST_USER carry flag bits
-            if ((resultCode - Activity.RESULT_FIRST_USER & 2) > 0) {
+            if ((resultCode - Activity.RESULT_FIRST_USER & SettingsActivity.REFRESH) > 0) {
                 // Subtraction binds tighter than &, so this tests bit 2 of (resultCode -
                 // RESULT_FIRST_USER). Example: resultCode 3 gives 2 & 2 = 2, so a refreshing
                 // reload runs; resultCode 2 gives 1 & 2 = 0, so it does not.
