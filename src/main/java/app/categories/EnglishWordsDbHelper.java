@@ -26,7 +26,7 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 public class EnglishWordsDbHelper extends DatabaseOpenHelper {
 
     private final Context context;
-    private boolean needsRebuild = false;
+    private boolean encrypted = false;
 
     public EnglishWordsDbHelper(Context context, String name)
     {
@@ -103,36 +103,36 @@ public class EnglishWordsDbHelper extends DatabaseOpenHelper {
         }
 
         // Check whether the file is a plain SQLite database; otherwise it is opened with a key.
-        needsRebuild = false;
+        encrypted = false;
         if (dbFile.exists()) {
             try (InputStream is = new FileInputStream(dbFile)) {
                 // A plain SQLite database file starts with the 15 bytes "SQLite format 3"
                 byte[] buffer = new byte[15];
                 // A file shorter than 15 bytes, or one with a different header, is treated as
                 // keyed.
-                needsRebuild = is.read(buffer, 0, buffer.length) != buffer.length ||
+                encrypted = is.read(buffer, 0, buffer.length) != buffer.length ||
                         !"SQLite format 3".equals(new String(buffer));
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        if (!needsRebuild) {
+        if (!encrypted) {
             // Plain database, open it without a key
             return this.getWritableDb();
         } else {
             // Key is built from the first two package name parts in reverse order
-            final String[] sp = context.getPackageName().split("\\.");
+            final String[] packageParts = context.getPackageName().split("\\.");
             // Requires a package name with at least two dot-separated parts. For example, "a.b.c"
             // gives "ba".
-            return this.getEncryptedWritableDb(sp[1] + sp[0]);
+            return this.getEncryptedWritableDb(packageParts[1] + packageParts[0]);
         }
     }
 
     /**
      * Reflects only the most recent openDatabase call, and is false before the first call.
      */
-    public boolean getNeedsRebuild() {
-        return needsRebuild;
+    public boolean isEncrypted() {
+        return encrypted;
     }
 }
