@@ -146,9 +146,9 @@ public class CategoryIconBase {
      * neither alphabetical nor insertion order.
      */
     public List<String> getCategoryNames() {
-        final List<String> res1 = new ArrayList<>(icons.size());
-        res1.addAll(icons.keySet());
-        return res1;
+        final List<String> names = new ArrayList<>(icons.size());
+        names.addAll(icons.keySet());
+        return names;
     }
 
     /**
