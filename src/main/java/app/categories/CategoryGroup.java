@@ -17,7 +17,7 @@ public final class CategoryGroup {
     }
 
     /**
-     * Compares name with d() of each entry's primary term and, when present, its secondary term.
+     * Compares name with getSku() of each entry's primary term and, when present, its secondary term.
      * The primary term must be non-null; the secondary is optional.
      */
     public boolean containsName(final String name) {
