@@ -109,8 +109,7 @@ public class DailyGoalFragment extends Fragment implements DailyGoalIncreaseDial
             return;
         }
 
-        int bitmapSizeDp = ScreenUtils.dpToPx(5);
-        int confettiBitmapSize = bitmapSizeDp;
+        int confettiBitmapSize = ScreenUtils.dpToPx(5);
 
         final Bitmap goodBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);

@@ -58,8 +58,7 @@ public class DailyGoalReachedFragment extends Fragment implements DailyGoalIncre
         }
 
         // Square pieces 5 dp on a side, in three solid colours.
-        int bitmapSizeDp = ScreenUtils.dpToPx(5);
-        int confettiBitmapSize = bitmapSizeDp;
+        int confettiBitmapSize = ScreenUtils.dpToPx(5);
 
         final Bitmap goodBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);
