@@ -111,19 +111,19 @@ public class DailyGoalFragment extends Fragment implements DailyGoalIncreaseDial
 
         int confettiBitmapSize = ScreenUtils.dpToPx(5);
 
-        final Bitmap goodBitmap =
+        final Bitmap learnedBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);
-        goodBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordLearned));
+        learnedBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordLearned));
 
-        final Bitmap mediumBitmap =
+        final Bitmap completelyLearnedBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);
-        mediumBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordCompletelyLearned));
+        completelyLearnedBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordCompletelyLearned));
 
-        final Bitmap availableBitmap =
+        final Bitmap inProgressBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);
-        availableBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordNewInProgress));
+        inProgressBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordNewInProgress));
 
-        List<Bitmap> icons = Arrays.asList(goodBitmap, mediumBitmap, availableBitmap);
+        List<Bitmap> icons = Arrays.asList(learnedBitmap, completelyLearnedBitmap, inProgressBitmap);
         com.github.jinatonic.confetti.ConfettoGenerator generator =
            (random) -> pickRandomBitmap(icons, random);
         // The spawn line lies one piece above the top edge and spans the container's width at run

@@ -60,19 +60,19 @@ public class DailyGoalReachedFragment extends Fragment implements DailyGoalIncre
         // Square pieces 5 dp on a side, in three solid colours.
         int confettiBitmapSize = ScreenUtils.dpToPx(5);
 
-        final Bitmap goodBitmap =
+        final Bitmap learnedBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);
-        goodBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordLearned));
+        learnedBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordLearned));
 
-        final Bitmap mediumBitmap =
+        final Bitmap completelyLearnedBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);
-        mediumBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordCompletelyLearned));
+        completelyLearnedBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordCompletelyLearned));
 
-        final Bitmap availableBitmap =
+        final Bitmap inProgressBitmap =
            Bitmap.createBitmap(confettiBitmapSize, confettiBitmapSize, Bitmap.Config.ARGB_8888);
-        availableBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordNewInProgress));
+        inProgressBitmap.eraseColor(getResources().getColor(ColorIds.chartCategoryWordNewInProgress));
 
-        List<Bitmap> icons = Arrays.asList(goodBitmap, mediumBitmap, availableBitmap);
+        List<Bitmap> icons = Arrays.asList(learnedBitmap, completelyLearnedBitmap, inProgressBitmap);
 
         com.github.jinatonic.confetti.ConfettoGenerator generator =
            (random) -> pickRandomBitmap(icons, random);
