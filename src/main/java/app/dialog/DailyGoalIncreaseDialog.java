@@ -157,7 +157,7 @@ public class DailyGoalIncreaseDialog extends BottomSheetDialogFragment {
         // integer division, so a limit of 7 adds 3. The result is at least minAllowedGoal only
         // when currentLimit is 2 or more.
         long initialGoal =
-           Math.max(currentLimit / 2, (long) initialLimitInfo.getGoal() - currentLearned + currentLimit / 2);
+           Math.max(currentLimit / 2, initialLimitInfo.getGoal() - currentLearned + currentLimit / 2);
         editValue.setText(String.valueOf(initialGoal));
         editValue.requestFocus();
 
