@@ -292,7 +292,7 @@ public class AppComponent {
         MenuFragmentMembersInjector.injectOtherLangsChecker(fragment, otherLangsCheckerProvider.get());
         MenuFragmentMembersInjector.injectSupportInfo(fragment, supportInfoProvider.get());
         MenuFragmentMembersInjector.injectAppSettings(fragment, appSettingsProvider.get());
-        MenuFragmentMembersInjector.injectAccountRepository(fragment, remoteConfigRepositoryProvider.get());
+        MenuFragmentMembersInjector.injectRemoteConfigRepository(fragment, remoteConfigRepositoryProvider.get());
         MenuFragmentMembersInjector.injectUserRepository(fragment, userRepositoryProvider.get());
         MvpPresenterHolderInjector.injectPresenterProvider(fragment,
                 BackupPresenterFactory.create(contextProvider, driveBackupServiceProvider, accountRepositoryProvider));
@@ -379,14 +379,14 @@ public class AppComponent {
 
     /** Fills the statistics screen, and gives it a new presenter each time. */
     public void inject(BasePremiumPresenter screen) {
-        PremiumPresenterMembersInjector.injectNavigator(screen, menuTrackerProvider.get());
+        PremiumPresenterMembersInjector.injectMenuTracker(screen, menuTrackerProvider.get());
         PremiumPresenterMembersInjector.injectAnalytics(screen, new AnalyticsTracker());
         PremiumPresenterMembersInjector.injectPurchaseHelper(screen, new PurchaseHelper());
         PremiumPresenterMembersInjector.injectSettings(screen, appSettingsProvider.get());
-        PremiumPresenterMembersInjector.injectBillingManager(screen, otherLangsCheckerProvider.get());
-        PremiumPresenterMembersInjector.injectUserRepository(screen, remoteConfigRepositoryProvider.get());
-        PremiumPresenterMembersInjector.injectDataRepository(screen, userRepositoryProvider.get());
-        PremiumPresenterMembersInjector.injectWordRepository(screen, new WordStore());
+        PremiumPresenterMembersInjector.injectOtherLangsChecker(screen, otherLangsCheckerProvider.get());
+        PremiumPresenterMembersInjector.injectRemoteConfigRepository(screen, remoteConfigRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectUserRepository(screen, userRepositoryProvider.get());
+        PremiumPresenterMembersInjector.injectWordStore(screen, new WordStore());
         MvpFragmentInjector.injectPresenterProvider(screen, PremiumPresenterFactory.create(wordStatisticsRepositoryProvider,
                 dailyStatsRepositoryProvider, () -> new StatsRepository(purchaseManagerProvider.get(),
                         remoteConfigRepositoryProvider.get(), testDataGeneratorProvider.get()),

@@ -90,14 +90,14 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
     /**
      * Filled in by MenuFragmentMembersInjector, so these fields stay package-private.
-     * accountRepository supplies the remote-config flags for sign-in visibility, sign-in flow and
+     * remoteConfigRepository supplies the remote-config flags for sign-in visibility, sign-in flow and
      * cross-app promos.
      */
     MenuTracker menuTracker;
     AppSettings appSettings;
     UserRepository userRepository;
     SupportInfo supportInfo;
-    RemoteConfigRepository accountRepository;
+    RemoteConfigRepository remoteConfigRepository;
     OtherLangsChecker otherLangsChecker;
 
     /**
@@ -200,10 +200,10 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         } else if (which == 1) {
             // Drive needs Play services. If they are missing or outdated, the ConnectionResult
             // text is shown and no sign-in is attempted.
-            int googleApiAvailabilityInt = GoogleApiAvailability.getInstance()
+            int playServicesStatus = GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(requireContext());
-            if (googleApiAvailabilityInt != ConnectionResult.SUCCESS) {
-                AlertDialogs.showAlert(getString(StringIds.error), new ConnectionResult(googleApiAvailabilityInt).toString(),
+            if (playServicesStatus != ConnectionResult.SUCCESS) {
+                AlertDialogs.showAlert(getString(StringIds.error), new ConnectionResult(playServicesStatus).toString(),
                         getString(android.R.string.ok), null, getContext());
                 return;
             }
@@ -272,15 +272,15 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
      */
     private void applyHeaderLayout(boolean withSignOut) {
         // Установка соответствующих параметров
-        CollapsingAppBarLayout.LayoutParams params1 = (CollapsingAppBarLayout.LayoutParams)
+        CollapsingAppBarLayout.LayoutParams menuHeaderParams = (CollapsingAppBarLayout.LayoutParams)
                 menuHeader.getLayoutParams();
-        params1.setState(withSignOut ?
+        menuHeaderParams.setState(withSignOut ?
                 CollapsingAppBarLayout.State.INVISIBLE :
                 CollapsingAppBarLayout.State.EXPANDED);
 
-        CollapsingAppBarLayout.LayoutParams params2 = (CollapsingAppBarLayout.LayoutParams)
+        CollapsingAppBarLayout.LayoutParams userHeaderParams = (CollapsingAppBarLayout.LayoutParams)
                 userHeader.getLayoutParams();
-        params2.setState(withSignOut ?
+        userHeaderParams.setState(withSignOut ?
                 CollapsingAppBarLayout.State.EXPANDED :
                 CollapsingAppBarLayout.State.INVISIBLE);
     }
@@ -312,11 +312,11 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         boolean purchaseCondition = account != null ||
                 subscription == null ||
                 subscription == SubscriptionPlan.FREE ||
-                accountRepository.isSignInVisibleIfBoughtInapp();
+                remoteConfigRepository.isSignInVisibleIfBoughtInapp();
 
         // Hiding sign-in also hides sign-out and delete, and switches back to the plain menu
         // header.
-        if (!accountRepository.isSignInVisible() || !purchaseCondition) {
+        if (!remoteConfigRepository.isSignInVisible() || !purchaseCondition) {
             signOutText.setVisibility(View.GONE);
             deleteAccountText.setVisibility(View.GONE);
             postHeaderState(false);
@@ -371,7 +371,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         TextView settingsText = view.findViewById(ViewIds.main_menu_settings);
         TextView shareText = view.findViewById(ViewIds.main_menu_share);
         TextView rateText = view.findViewById(ViewIds.main_menu_rate);
-        TextView helpText = view.findViewById(ViewIds.main_menu_support);
+        TextView supportText = view.findViewById(ViewIds.main_menu_support);
         TextView aboutText = view.findViewById(ViewIds.main_menu_about);
         TextView otherLangsText = view.findViewById(ViewIds.main_menu_other_langs);
         TextView backupText = view.findViewById(ViewIds.main_menu_backup);
@@ -379,13 +379,13 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
         // The longer "other langs and apps" label is used if either promoted app is available and
         // its promo is enabled in remote config.
-        boolean canOtherLangs = otherLangsChecker.getFirstAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
-                accountRepository.isMemeglishOtherLangsPromo();
+        boolean firstAppPromo = otherLangsChecker.getFirstAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
+                remoteConfigRepository.isMemeglishOtherLangsPromo();
 
-        boolean canOtherLangs2 = (otherLangsChecker.getSecondAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
-                accountRepository.isSmartBookOtherLangsPromo());
+        boolean secondAppPromo = (otherLangsChecker.getSecondAppAvailability(getContext()) == OtherLangsChecker.Availability.AVAILABLE &&
+                remoteConfigRepository.isSmartBookOtherLangsPromo());
 
-        otherLangsText.setText(canOtherLangs || canOtherLangs2 ? StringIds.other_langs_and_apps : StringIds.other_langs);
+        otherLangsText.setText(firstAppPromo || secondAppPromo ? StringIds.other_langs_and_apps : StringIds.other_langs);
 
         menuHeader.setTitle(StringIds.main_bottom_navigation_title_menu);
         menuHeader.setBackButtonVisible(false);
@@ -398,7 +398,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         IconTinter.tint(settingsText, DrawableIds.ic_settings, iconColorId);
         IconTinter.tint(shareText, DrawableIds.ic_share, iconColorId);
         IconTinter.tint(rateText, DrawableIds.ic_rate, iconColorId);
-        IconTinter.tint(helpText, DrawableIds.ic_contact_us, iconColorId);
+        IconTinter.tint(supportText, DrawableIds.ic_contact_us, iconColorId);
         IconTinter.tint(aboutText, DrawableIds.ic_about, iconColorId);
         IconTinter.tint(otherLangsText, DrawableIds.ic_language, iconColorId);
         IconTinter.tint(backupText, DrawableIds.ic_create_backup, iconColorId);
@@ -409,7 +409,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
         // The initial header is chosen here, before the first layout. The final state comes later,
         // once the subscription plan loads.
-        if (accountRepository.isSignInVisible()) {
+        if (remoteConfigRepository.isSignInVisible()) {
             applyHeaderLayout(true);
         } else {
             signOutText.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
         settingsText.setOnClickListener(this::openSettings);
         shareText.setOnClickListener(this::onShareClick);
         rateText.setOnClickListener(this::onRateClick);
-        helpText.setOnClickListener(this::onSupportClick);
+        supportText.setOnClickListener(this::onSupportClick);
         aboutText.setOnClickListener(this::onHelpClick);
         otherLangsText.setOnClickListener(this::onOtherLangsClick);
         backupText.setOnClickListener(this::onBackupClick);
@@ -468,7 +468,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
 
     private void onSignInClick(View view) {
         // Flows not listed in the switch start nothing.
-        RemoteConfigRepository.SignInFlow flow = accountRepository.getSignInFlow();
+        RemoteConfigRepository.SignInFlow flow = remoteConfigRepository.getSignInFlow();
         switch (flow) {
             case SIGN_IN_FIRST:
                 startActivity(SignInActivity.createIntent(requireContext(), "", flow));
@@ -480,11 +480,11 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     }
 
     private void onSignOutClick(View view) {
-        getPresenter().loadAccount();
+        getPresenter().signOut();
     }
 
     private void onDeleteAccountConfirmed(DialogInterface dialog, int which) {
-        getPresenter().checkSignIn();
+        getPresenter().deleteAccount();
     }
 
     private void onDeleteAccountClick(View view) {
@@ -495,14 +495,14 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     }
 
     @Override
-    public void showSubscriptionPlan(SubscriptionDetails account) {
+    public void showAccount(SubscriptionDetails account) {
         this.account = account;
         updateSignInState();
     }
 
     @Override
     public void refresh() {
-        getPresenter().loadSubscriptionPlan();
+        getPresenter().loadAccount();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
             }
         } else if (resultCode > Activity.RESULT_FIRST_USER && requestCode == REQUEST_SETTINGS_CODE) {
             // result codes above RESULT_FIRST_USER carry flag bits
-            if ((resultCode - Activity.RESULT_FIRST_USER & 2) > 0) {
+            if ((resultCode - Activity.RESULT_FIRST_USER & SettingsActivity.REFRESH) > 0) {
                 // Subtraction binds tighter than &, so this tests bit 2 of (resultCode -
                 // RESULT_FIRST_USER). Example: resultCode 3 gives 2 & 2 = 2, so a refreshing
                 // reload runs; resultCode 2 gives 1 & 2 = 0, so it does not.
@@ -648,10 +648,10 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     @Override
     public void onStart() {
         super.onStart();
-        // The plan is loaded on start only when sign-in can be shown; refresh() loads it
+        // The account is loaded on start only when sign-in can be shown; refresh() loads it
         // unconditionally.
-        if (accountRepository.isSignInVisible()) {
-            getPresenter().loadSubscriptionPlan();
+        if (remoteConfigRepository.isSignInVisible()) {
+            getPresenter().loadAccount();
         }
     }
 
@@ -676,14 +676,14 @@ public class MenuFragment extends MvpPresenterHolder<BackupView, BackupPresenter
     }
 
     @Override
-    public void showSignedIn() {
+    public void showAccountDeleted() {
         ((MainActivity) requireActivity()).setMenuShown(false);
-        getPresenter().loadSubscriptionPlan();
+        getPresenter().loadAccount();
     }
 
     @Override
-    public void showAccount() {
+    public void showSignedOut() {
         ((MainActivity) requireActivity()).setMenuShown(false);
-        getPresenter().loadSubscriptionPlan();
+        getPresenter().loadAccount();
     }
 }
