@@ -401,13 +401,13 @@ public class WordPresenter extends SubscriptionFragment<WordView> {
                     learnedWordCount = (long) progress.getLearnedCount();
                     break;
                 case REVIEW_ONLY: {
-                    // In review mode the bar counts due words against learned words plus due
-                    // words. Example: 40 learned and 10 due gives 10 of 50.
+                    // In review mode the bar counts the words repeated today against learned words
+                    // plus those. Example: 40 learned and 10 repeated today gives 10 of 50.
                     ProgressStatistics wordCountStats = wordRepository.getProgressStatisticsAsync().blockingGet();
-                    long dueCount = statisticsRepository.observeRepeatedTodayCount(false).blockingGet().intValue();
+                    long repeatedTodayCount = statisticsRepository.observeRepeatedTodayCount(false).blockingGet().intValue();
                     maxWordCount = (settings.getSelectionMode() == SelectionMode.SELECTED
-                            ? wordCountStats.selectedLearned : wordCountStats.totalLearned) + dueCount;
-                    learnedWordCount = dueCount;
+                            ? wordCountStats.selectedLearned : wordCountStats.totalLearned) + repeatedTodayCount;
+                    learnedWordCount = repeatedTodayCount;
                     break;
                 }
                 default:
